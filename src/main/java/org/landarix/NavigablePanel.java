@@ -1,0 +1,375 @@
+package org.landarix;
+
+import java.util.Vector;
+
+import unnamed.Button;
+import unnamed.CheckItem;
+import unnamed.ContentPanel;
+import unnamed.DragEvent;
+import unnamed.ListenerRegistry;
+import unnamed.Size;
+import unnamed.TileSet;
+import unnamed.Widget;
+
+/**
+ * Base class for screens that use the content/menu bar layout.
+ */
+public class NavigablePanel extends Widget {
+
+    // The child widget driven by this panel
+    private Widget content;
+    // Optional page button in the menu bar
+    private Button pageButton;
+
+    // Whether the menu bar height is always taken from the content area
+    private boolean reserveSpace;
+
+    // Whether the menu bar is laid out from right to left
+    private boolean rightToLeft;
+
+    // List of menu bar widgets
+    private Vector items;
+    // Bookkeeping for tracking drag events and firing swipe events
+    private int dragStartX;
+    private boolean swipeDone = false;
+    // Widget that receives the pointer events following a press
+    private Widget dragTarget = null;
+
+    private ContentPanel keyboard = null;
+
+    private boolean keyboardsAdded = false;
+
+    /**
+     * Constructor. The flags are ignored: a page button and reserved menu bar
+     * space are always used, without keyboards.
+     * @param content The content to display
+     * @param middle Ignored
+     * @param reserveSpace Ignored
+     * @param rightToLeft Ignored
+     */
+    public NavigablePanel(Widget content, boolean middle, boolean reserveSpace, boolean rightToLeft) {
+        // Every flag passed in is dropped: the page button and reserved space are forced on, and
+        // right-to-left and keyboards are forced off.
+        this(content, true, true, false, false);
+    }
+
+    /**
+     * Constructor.
+     * @param content The content to display
+     * @param middle Whether to create the page button
+     * @param reserveSpace Whether the menu bar height is always taken from the content area
+     * @param rightToLeft Whether the menu bar is laid out from right to left
+     * @param keyboards Whether to add the keyboard buttons
+     */
+    public NavigablePanel(Widget content, boolean middle, boolean reserveSpace, boolean rightToLeft, boolean keyboards) {
+        // The content is added before any menu bar widget, so it is always the first child.
+        this.content = content;
+
+        this.addChild(this.content);
+
+        // Set up the page button, if any
+        if (middle && Midlet.instance.getPaging().getPageCount() > 0) {
+            pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? "<" : ">");
+            pageButton.addComponentListener(new BackCommandListener(this));
+
+            this.addChild(pageButton);
+        }
+
+        if(keyboards)
+        {
+            addKeyboards();
+        }
+
+        // This is assigned after addKeyboards() has run, so a true argument ends with the flag
+        // true even when addKeyboards() returned early because no keyboards were available.
+        keyboardsAdded = keyboards;
+        this.reserveSpace = reserveSpace;
+        this.rightToLeft = rightToLeft;
+    }
+
+    public final void setFocused(boolean b) {
+        // This ignores its argument and only forces the menu bar height to be taken from the
+        // content area on the next layout.
+        reserveSpace = true;
+    }
+
+    public final boolean addKeyboards() {
+        // Keyboards are added at most once; later calls return false without adding widgets.
+        if (keyboardsAdded) {
+            return false;
+        }
+
+        ContentPanel[] keyboards = Midlet.instance.getKeyboards();
+        if (keyboards == null || keyboards.length == 0) {
+            return false;
+        }
+
+        // The flag is set only after the keyboard list is known to be non-empty, so an empty or
+        // null list leaves a later call free to try again.
+        keyboardsAdded = true;
+
+
+        ListenerRegistry targetList = new ListenerRegistry();
+        SelectionListener listener = new SelectionListener(this, targetList);
+
+        TileSet hideKeyboardIcon = new TileSet("/res/keyboard.png");
+
+        Button button = new Button(hideKeyboardIcon, 0);
+        button.addComponentListener(listener);
+        moveFocusTo(button);
+
+        for (int i = 0; i < keyboards.length; i++) {
+            // All items share targetList and only the first starts checked, so they behave as one
+            // selection group.
+            CheckItem item = new CheckItem(keyboards[i].getTitle(), i == 0, targetList);
+            item.setEnabled(false);
+            item.addComponentListener(listener);
+            item.setValue(keyboards[i].getTitle());
+            moveFocusTo(item);
+        }
+        return true;
+    }
+
+    /**
+     * Add a widget to the menu bar.
+     * @param widget The widget to add
+     */
+    public final void moveFocusTo(Widget widget) {
+		// The list is created lazily, so items stays null until the first menu bar widget is
+		// added, and layout checks for that.
+		if (items == null) {
+            items = new Vector();
+        }
+        items.addElement(widget);
+
+        addChild(widget);
+    }
+
+    /**
+     * Get the current content.
+     */
+    public final Widget getContent() {
+        return content;
+    }
+
+    public void onMessage(int message, Object param) {
+        // Message 8 triggers layout and message 11 passes focus to the content.
+        if (message == 8) {
+
+            // The menu bar is one and a half lines high; a line height of 20 gives a 30-pixel bar.
+            int menubarHeight = (int) (getTheme().getLineHeight() * 1.5);
+            int contentHeight = getHeight();
+
+            if (reserveSpace) {
+                contentHeight -= menubarHeight;
+            }
+
+            if (keyboard != null && keyboard.getLayout() != null) {
+                int keyboardHeight = getWidth();
+
+                int keyboardWidth = keyboard.getPreferredHeight(keyboardHeight);
+
+                // The keyboard is capped at half the panel height, and its width then shrinks by a
+                // quarter. For example, with a 240x320 panel and a preferred 200, the height
+                // becomes 160 and the width becomes 180.
+                if(keyboardWidth > getHeight() >> 1)
+                {
+                    keyboardWidth = getHeight() / 2;
+                    keyboardHeight -= keyboardHeight >> 2;
+                }
+
+                contentHeight -= keyboardWidth;
+
+                // This centres the keyboard horizontally; with a width of 180 on 240 pixels it
+                // starts at x = 30.
+                int x = (getWidth() - keyboardHeight) >> 1;
+                // The keyboard sits above the menu bar, so the bar is subtracted here when it was
+                // not already reserved.
+                if (!reserveSpace) {
+                    contentHeight -= menubarHeight;
+                }
+                keyboard.setBounds(x, contentHeight, keyboardHeight, keyboardWidth);
+            }
+
+            content.setBounds(0, 0, getWidth(), contentHeight);
+
+            if (pageButton != null) {
+                pageButton.setText(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
+            }
+
+            if (rightToLeft) {
+                if (pageButton != null) {
+                    pageButton.setBounds(0, getHeight() - menubarHeight, menubarHeight, menubarHeight);
+                }
+                if (items != null) {
+                    int position = 0;
+                    for (int i = 0; i < items.size(); i++) {
+                        Widget item = (Widget) items.elementAt(i);
+                        Size size = item.getMinimumSize();
+                        // Right to left: each item is placed ending where the previous one began,
+                        // counting from the right edge at its own minimum width.
+                        position += size.getWidth();
+                        item.setBounds(getWidth() - position, getHeight() - menubarHeight, size.getWidth(), menubarHeight);
+                    }
+                }
+            } else {
+                if (pageButton != null) {
+                    pageButton.setBounds(getWidth() - menubarHeight, getHeight() - menubarHeight, menubarHeight, menubarHeight);
+                }
+                if (items != null) {
+                    int position = 0;
+                    for (int i = 0; i < items.size(); i++) {
+                        Widget item = (Widget) items.elementAt(i);
+                        // Left to right: each item is at least as wide as the bar is high, so
+                        // small icons become square.
+                        int width = Math.max(item.getMinimumSize().getWidth(), menubarHeight);
+                        item.setBounds(position, getHeight() - menubarHeight, width, menubarHeight);
+                        position += width;
+                    }
+                }
+            }
+        } else if (message == 11) {
+            content.requestFocus();
+        }
+    }
+
+    /**
+     * Handle key events.
+     * @param eventType The event type
+     * @param key The key code
+     * @param keyCode The game action code
+     * @param repeated Whether the key code came raw
+     */
+    public void dispatchNavigation(int eventType, int key, int keyCode, boolean repeated) {
+        // The focused content widget gets the first chance to handle the key
+        boolean handled = false;
+        Widget focused = content.getFocusedChild();
+
+        if (focused != null) {
+            // A disabled focused widget never gets the key, and the panel's own handling then
+            // applies.
+            handled = focused.isEnabled() && (focused.handleKeyEvent( key, keyCode));
+        }
+
+        if (!handled) {
+            switch (eventType) {
+                case 1:
+                case 3:
+                    boolean rotated = Midlet.instance.getCanvas().isShown2();
+                    switch (keyCode) {
+                        case 2: {
+                            // Which game action means soft back depends on isShown2(): 2 when it
+                            // is false and 5 when it is true, matching the mirrored layout.
+                            if (isSoftBackEnabled() && !rotated) {
+                                handled = true;
+                                Midlet.instance.doCommand("back", null);
+                            }
+                        }
+                        break;
+                        case 5: {
+                            if (isSoftBackEnabled() && rotated) {
+                                handled = true;
+                                Midlet.instance.doCommand("back", null);
+                            }
+                        }
+                        break;
+                        case 8: {
+                            if (isFireBackEnabled()) {
+                                handled = true;
+                                Midlet.instance.doCommand("back", null);
+                            }
+                        }
+                        break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (!handled) {
+            super.dispatchNavigation(eventType, key, keyCode, repeated);
+        }
+
+        // Key -11 on a press always issues back, even when the key was already handled above.
+        if (eventType == 1 && key == -11) {
+            Midlet.instance.doCommand("back", null);
+        }
+    }
+
+    /**
+     * Handle a drag event (code 7). A horizontal drag of more than a quarter of
+     * the width in the reading direction issues the back command once per press.
+     * @param code An event code
+     * @param x The horizontal position of the event
+     * @param y The vertical position of the event
+     * @param size Unused
+     */
+    public final void onSize(int code, int x, int y, int size) {
+        switch (code) {
+            case 7: {
+                // The direction sign flips with isShown2(). On a 240-wide panel, a drag of more
+                // than 60 pixels in that direction fires back; swipeDone stops any repeat until
+                // the next press.
+                if (!swipeDone && isSwipeEnabled() && (x - dragStartX) * (Midlet.instance.getCanvas().isShown2() ? -1 : 1) > getWidth() / 4) {
+                    Midlet.instance.doCommand("back", null);
+                    swipeDone = true;
+                    dragStartX = x;
+                }
+            }
+            break;
+            default:
+                break;
+        }
+    }
+
+    public final void handlePointer(int eventType, int x, int y, long duration, DragEvent dragEvent) {
+        super.handlePointer(eventType, x, y, duration, dragEvent);
+
+        if (eventType == 4) {
+            // Event 4 is a press. A press on another widget records that widget as the drag target
+            // and claims the pointer through begin().
+            if (this.equals(dragEvent.target)) {
+                // A press on this panel itself is not tracked
+                dragTarget = null;
+            } else {
+                dragTarget = dragEvent.target;
+                dragStartX = dragEvent.x;
+                swipeDone = false;
+                dragEvent.begin(this, dragEvent.x, dragEvent.y);
+            }
+        } else {
+            if (dragTarget != null) {
+                // Later pointer events go only to the widget recorded at press time.
+                dragTarget.handlePointer(eventType, x, y, duration, dragEvent);
+            }
+        }
+    }
+
+    /**
+     * Does this support pressing FIRE to go back?
+     * @return true if FIRE should signal back
+     */
+    public boolean isFireBackEnabled() {
+        return false;
+    }
+
+    public boolean isSoftBackEnabled() {
+        return true;
+    }
+
+    public boolean isSwipeEnabled() {
+        return true;
+    }
+
+    static ContentPanel getKeyboard(NavigablePanel navigablePanel) {
+        return navigablePanel.keyboard;
+    }
+
+    static ContentPanel setKeyboard(NavigablePanel navigablePanel, ContentPanel aKeyboard) {
+        // This returns the assigned keyboard, which may be null.
+        return navigablePanel.keyboard = aKeyboard;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+final class ActionDispatcher implements CommandHandler {
+    private final ListPane owner;
+
+    private ActionDispatcher(ListPane owner_, byte b) {
+        this.owner = owner_;
+    }
+
+    
+    public final void onCommand(Pair value) {
+        Enumeration e = ListPane.itemsOf(this.owner).elements();
+
+        while (e.hasMoreElements()) {
+            ValueHolder item;
+
+            // Only the first item whose state equals the pair's first value is attached and
+            // dispatched.
+            if ((item = (ValueHolder) e.nextElement()).state.equals(value.getFirst())) {
+                value.setSecond(item);
+                this.owner.dispatchCommand(value);
+
+                break;
+            }
+        }
+    }
+
+    ActionDispatcher(ListPane owner_) {
+        this(owner_, (byte) 0);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class BorderPainter implements Painter {
+    private Layout parent;
+    private int alpha;
+
+    public BorderPainter(Layout parent) {
+        super();
+        this.parent = parent;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void paint(Graphics g, int x, int y, int width, int height) {
+        // paints nothing by default
+    }
+
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public final int getAlpha() {
+        return this.alpha;
+    }
+
+    public final Layout getParent() {
+        return parent;
+    }
+
+    /**
+     * Returns the given bounds shrunk by the insets.
+     */
+    public final Rect computeBounds(Rect bounds) {
+        // The result sits at the left and top insets; for a 100x50 bounds with insets of 5 on each
+        // side, it is Rect(5, 5, 90, 40).
+        return new Rect(this.parent.left,
+                        this.parent.top,
+                        bounds.getWidth() - this.parent.right - this.parent.left,
+                        bounds.getHeight() - this.parent.top - this.parent.bottom);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Wraps a full-screen canvas and accepts every command by default.
+ */
+public class CanvasHost {
+
+    private Canvas canvas = new BlankCanvas(this);
+
+    public CanvasHost() {
+        this.canvas.setFullScreenMode(true);
+    }
+
+    public final Size getSize() {
+        return new Size(this.canvas.getWidth(), this.canvas.getHeight());
+    }
+
+    public boolean acceptsCommand(String command) {
+        return true;
+    }
+
+    public final boolean supportsPointer() {
+        return this.canvas.hasPointerEvents();
+    }
+}

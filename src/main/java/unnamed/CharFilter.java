@@ -1,0 +1,19 @@
+package unnamed;
+
+final class CharFilter implements KeyFilter {
+    private final String chars;
+
+    CharFilter(TextHost text, String s) {
+        super();
+        chars = s;
+    }
+
+    public final boolean accepts(int code) {
+        // The int code is looked up as a character; an empty string accepts nothing.
+        if (chars.indexOf(code) >= 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A labelled toggle that draws as a button, check box or radio button depending on style; items
+ * sharing a ListenerRegistry behave as one exclusive group.
+ */
+public final class CheckItem extends Widget {
+	private ListenerRegistry group;
+	private Image checkedImage;
+	private Image uncheckedImage;
+	private boolean t;
+
+	public CheckItem(){	
+		this(null, false, null, 1);
+	}
+
+	public CheckItem(String text, boolean checked, ListenerRegistry group) {
+		this(text, checked, group, 1);
+	}
+
+	public CheckItem(String n, boolean checked, ListenerRegistry group, int style) {
+		setEnabled(true);
+		this.text = n;
+		this.t = checked;
+		this.group = group;
+		this.style = style;
+		// The registry is re-read into a local so the item is first dropped from any registry it
+		// was in, then added to the new one exactly once.
+		final ListenerRegistry g = group;
+		if (this.group != null)
+			this.group.removeListener(this);
+		this.group = g;
+		if (g != null)
+			g.addListener(this);
+		applyStyle(getStyle());
+	}
+
+	private int style;
+	private String text;
+	private Style checkedBackground;
+	private Style uncheckedBackground;
+
+	public final void applyStyle(final ValueStore theme) {
+		// Style 0 keeps no backgrounds or images; style 1 uses button styles, any other nonzero
+		// style uses border styles. A missing theme entry falls back to Spacing.EMPTY so painting
+		// never meets null.
+		if (style != 0) {
+			checkedBackground = theme.getCv(style == 1 ? "BUTTON" : "BORDER-CHECKED");
+			if (checkedBackground == null)
+				checkedBackground = Spacing.EMPTY;
+			uncheckedBackground = theme.getCv(style == 1 ? "BUTTON-DOWN" : "BORDER-UNCHECKED");
+			if (uncheckedBackground == null)
+				uncheckedBackground = Spacing.EMPTY;
+			checkedImage = theme.getImage("CHECKED");
+			uncheckedImage = theme.getImage("UNCHECKED");
+		}
+		super.applyStyle(theme);
+	}
+
+	public final boolean isChecked() {
+		return t;
+	}
+
+	/**
+	 * Despite the name this sets the checked state. Checking an item in a group unchecks every
+	 * other member; the recursion stops because those calls pass false. Nothing is dispatched when
+	 * the state is unchanged.
+	 */
+	public final void setFocused(boolean checked) {
+		if (t != checked) {
+			t = checked;
+			if (group != null && checked)
+				for (Enumeration en = group.getListeners(); en.hasMoreElements();) {
+					final CheckItem i = (CheckItem) en.nextElement();
+					if (!i.equals(this))
+						i.setFocused(false);
+				}
+			dispatchEmptyEvent();
+			requestRepaint();
+		}
+	}
+
+	public final String getText() {
+		return text;
+	}
+
+	public final Size getMinimumSize() {
+		// A null text counts as zero width, but the font height is always reserved.
+		int w = text == null ? 0 : getTheme().stringWidth(text);
+		int h = getTheme().fontHeight();
+		if (icon != null && iconIndex >= 0) {
+			w += icon.getTileWidth();
+			h = Math.max(h, icon.getTileHeight());
+		}
+		if (checkedBackground != null) {
+			w += checkedBackground.getPadding().left + checkedBackground.getPadding().right;
+			h += checkedBackground.getPadding().top + checkedBackground.getPadding().bottom;
+		}
+
+		// all layout margins are added to the height only
+		return new Size(w, h + (getLayout().left + getLayout().right) + (getLayout().top + getLayout().bottom));
+	}
+
+	private TileSet icon;
+	private int iconIndex;
+
+	public final void resetIcon(final int type) {
+		this.iconIndex = 0;
+	}
+
+	public final void setIcon(final TileSet ts) {
+		icon = ts;
+	}
+
+	protected final void onPaint(final Graphics g) {
+		if (text == null)
+			return;
+
+		Rectangle b = getAbsoluteBounds();
+		int x = b.getX(), y = b.getY(), w = b.getWidth(), h = b.getHeight();
+		// Without theme images the indicator is sized as a square one font height across.
+		final int iw = this.checkedImage == null ? getTheme().fontHeight() : checkedImage.getWidth();
+		final int ih = checkedImage == null ? getTheme().fontHeight() : checkedImage.getHeight();
+
+		g.setColor(getForegroundColor());
+		if (this.style == 1) {
+			final Style s = t ? checkedBackground : uncheckedBackground;
+			s.paint(g, x, y, w, h);
+			b = s.inset(b);
+			x = b.getX();
+			y = b.getY();
+			w = b.getWidth();
+			h = b.getHeight();
+			// The checked button's contents shift one pixel right and down so it looks pressed.
+			int xoff = t ? 1 : 0, dx = 0;
+
+			if (icon != null && iconIndex >= 0) {
+				final int tw = text == null ? 0 : getTheme().stringWidth(text);
+				icon.drawTileAligned(g, iconIndex, (getWidth() - tw >> 1) + xoff, (getHeight() >> 1) + xoff,
+						Graphics.VCENTER | Graphics.HCENTER);
+				dx = icon.getTileWidth();
+			}
+			if (text != null) {
+				g.setColor(getForegroundColor());
+				getTheme().drawText(g, text, (getWidth() + dx >> 1) + xoff, (getHeight() >> 1) + xoff, isVisible(),
+						Graphics.VCENTER | Graphics.HCENTER);
+			}
+		} else if (style == 3) {
+			// When isVisible() is true the indicator sits at the right edge and the text starts at
+			// it; otherwise the indicator is on the left and the text follows it.
+			final int cx = (isVisible() ? w - iw : 0) + x;
+			g.setStrokeStyle(Graphics.SOLID);
+			if (t)
+				if (checkedImage == null) {
+					g.drawArc(cx + 2, 2, h - 4, h - 4, 0, 360);
+					g.fillArc(cx + 4, 4, h - 7, h - 7, 0, 360);
+				} else
+					g.drawImage(checkedImage, cx, y + (h - ih >> 1), 0);
+			else if (uncheckedImage == null)
+				g.drawArc(cx + 2, 2, h - 4, h - 4, 0, 360);
+			else
+				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
+
+			getTheme().drawText(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+		} else if (style == 2) {
+			final int cx = (isVisible() ? w - iw : 0) + x;
+			g.setStrokeStyle(Graphics.SOLID);
+			if (t)
+				if (checkedImage == null) {
+					g.drawRect(cx + 2, 2, h - 4, h - 4);
+					g.fillRect(cx + 4, 4, h - 7, h - 7);
+				} else
+					g.drawImage(checkedImage, cx, y + (h - ih >> 1), 0);
+			else if (uncheckedImage == null)
+				g.drawRect(cx + 2, 2, h - 4, h - 4);
+			else
+				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
+
+			getTheme().drawText(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+		}
+
+		if (isActiveFocus()) {
+			g.setColor(getForegroundColor());
+			g.setStrokeStyle(Graphics.DOTTED);
+			g.drawRect(x + 1, y + 1, w - 2, h - 2);
+		}
+	}
+
+	public final void onEvent(final int type, final int repeats, final int keyCode,
+			final boolean isSystemKey) {
+		switch (type) {
+			case 2:
+				// In a group, activating only checks; it never unchecks, so one member always
+				// stays checked.
+				if (keyCode == 8)
+					if (group == null)
+						setFocused(!t);
+					else
+						this.setFocused(true);
+		}
+	}
+
+	public final void onSize(final int eventCode, final int mouseX, final int mouseY, final int mouseButton) {
+		switch (eventCode) {
+			case 4:
+				if (isEnabled())
+					requestFocus();
+				break;
+			case 6:
+				if (group == null)
+					setFocused(!t);
+				else
+					this.setFocused(true);
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import org.landarix.AppSettings;
+import org.landarix.TransferScreen;
+
+/**
+ * Shows the selected entry with up/down buttons that the '*' and '#' keys also trigger.
+ */
+final class DirectionPickerScreen extends TransferScreen {
+
+    private Button upButton;
+    private Button downButton;
+    private SelectionPanel controller;
+
+    public DirectionPickerScreen(PagingCommand transitionSource, SelectionPanel controller) {
+        super(true, false);
+        this.controller = controller;
+        this.upButton = new Button("\u2191 *");
+        this.upButton.addComponentListener(new ScrollUpAction(this, transitionSource, controller));
+        this.moveFocusTo(this.upButton);
+        this.downButton = new Button("\u2193 #");
+        this.downButton.addComponentListener(new ScrollDownAction(this, transitionSource, controller));
+        this.moveFocusTo(this.downButton);
+    }
+
+    public final void refresh() {
+        String title = this.controller.getSelectedValue();
+        String selectedtitle = this.controller.getSelectedTitle();
+        // Turns escaped "\\" into "\" first, then "\n" into newlines. This can also turn "\\n"
+        // into a newline.
+        selectedtitle = XmlParser.replaceAll(selectedtitle, "\\\\", "\\");
+        String newtitle = XmlParser.replaceAll(selectedtitle, "\\n", "\n");
+        AppSettings appSettings = AppSettings.getInstance();
+        this.getContent().removeAllChildren();
+        this.addTextItemByKey(title, "title");
+        this.addTextItemByKey(newtitle, appSettings.getString("meaningclass"));
+        this.addTextItem(appSettings.localize("back"), "back");
+    }
+
+    @Override
+    public final void onEvent(int direction, int keycode, int specialkeycode, boolean internal) {
+        super.onEvent(direction, keycode, specialkeycode, internal);
+
+        // Key codes 42 ('*') and 35 ('#') act on types 1 and 3, after the base handler has run.
+        if (direction == 1 || direction == 3) {
+            if (keycode == 42) {
+                this.upButton.dispatchEmptyEvent();
+                return;
+            }
+            if (keycode == 35) {
+                this.downButton.dispatchEmptyEvent();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * A text display plus an arrow button; the items list holds arbitrary objects shown through
+ * toString.
+ */
+public final class DropdownBox extends Widget {
+	private Vector items = new Vector();
+	private Display display = new Display();
+	private Button arrow = new Button();
+	private PopupMenu2 popup = null;
+
+	public DropdownBox() {
+		setEnabled(true);
+		display.setFocusable(false);
+		try {
+			// A missing arrow image is only logged, so the box still works without an icon.
+			arrow.setIcon(new TileSet("/res/down.png"), 0);
+		} catch (final Exception ex) {
+			ex.printStackTrace();
+		}
+		arrow.setCommandHandler(new CommandAdapter(this));
+		arrow.setEnabled(false);
+		addChild(display);
+		addChild(arrow);
+	}
+
+	public final Size getMinimumSize() {
+		final Size str = display.getMinimumSize();
+		final Size icon = arrow.getMinimumSize();
+		return new Size(str.getWidth() + icon.getWidth(), Math.max(str.getHeight(), icon.getHeight()));
+	}
+	
+	public final void onEvent(final int eventType, final int arg0, final int keyCode, final boolean sysDown) {
+		switch (eventType) {
+		case 1:
+			switch (keyCode) {
+			case 8:
+				openPopup();
+				break;
+			}
+			break;
+		}
+	}
+
+	public final void onMessage(final int msg, final Object source) {
+		if (msg == 8) {
+			Rectangle a = getAbsoluteBounds();
+			// The arrow takes a square of the box height at the right; the display gets the rest.
+			display.setBounds(a.getX(), a.getY(), a.getWidth() - a.getHeight(), a.getHeight());
+			arrow.setBounds(display.getX() + display.getWidth(), display.getY(), a.getHeight(), a.getHeight());
+		}
+	}
+
+	public final int getItemCount() {
+		return items.size();
+	}
+
+	public final void addItem(final Object item) {
+		items.addElement(item);
+	}
+
+	public final void selectItem(final int index) {
+		// Example: with 3 items, selectItem(3) throws "Index is out of range: 3 < 3".
+		if (index < 0 || index >= items.size())
+			throw new IllegalArgumentException("Index is out of range: " + items.size() + " < " + index);
+		display.setText(items.elementAt(index).toString());
+		requestRepaint();
+	}
+	
+	private void openPopup() {
+		// Only one popup at a time, and none while the list is empty; clearPopup resets the field
+		// so it can open again.
+		if (popup == null && items.size() > 0) {
+			popup = new PopupMenu2(this);
+			for (final Enumeration en = items.elements(); en.hasMoreElements();) {
+				final Object item = en.nextElement();
+				PopupMenu2.getList(popup).addItem(new ValueHolder(-1, item.toString(), null, item));
+			}
+			// A GridItemAdapter is appended after all items, so list indexes match item indexes.
+			PopupMenu2.getList(popup).addItem(new GridItemAdapter(this));
+			popup.showAt(this, 0, getHeight());
+			popup.setWidth(getWidth(),100);
+			popup.setAnchor(display);
+			if (display.getText() != null) {
+				// The current selection is matched by text, so equal toString values resolve to
+				// the first one.
+				for (int i = 0; i < items.size(); i++) {
+					if (items.elementAt(i).toString().equals(display.getText())) {
+						PopupMenu2.getList(popup).getItem(i).getMinimumSize();
+						break;
+					}
+
+				}
+			}
+		}
+	}
+
+	static PopupMenu2 getPopup(final DropdownBox box) {
+		return box.popup;
+	}
+
+	// the popup argument is ignored; the popup is always cleared
+	static PopupMenu2 clearPopup(final DropdownBox box, final PopupMenu2 popup) {
+		box.popup = null;
+		return null;
+	}
+
+	static Display getDisplay(final DropdownBox box) {
+		return box.display;
+	}
+
+	static Vector getItems(final DropdownBox box) {
+		return box.items;
+	}
+
+	static void showPopup(final DropdownBox box) {
+		box.openPopup();
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Parses XML entry lists into this property store.
+ */
+public class EntryParser extends PropertyStore {
+    /**
+     * Reads the XML stream into this property store.
+     *
+     * @param in the stream
+     */
+    public final void parseStream(InputStream in) {
+        EntryHandler sink = new EntryHandler(this);
+        try {
+            XmlParser bxr = new XmlParser(sink);
+            BomReader r = new BomReader(in);
+            // The stream is not closed here; the caller owns it.
+            bxr.parse(r);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/** Resolves a resource location and opens it through the matching protocol handler.
+ * 
+ */
+public class IconSource implements ResourceSource2 {
+	private ResourceSource2[] handlers;
+	private String url;
+
+	public IconSource(String url) {
+		this((String) null, url);
+	}
+
+	public IconSource(IconSource base, String location) {
+		this(base.url, location);
+	}
+
+	private IconSource(String baseUrl, String location) {
+		super();
+		// A null location is rejected here, although isAvailable simply answers false for null.
+		if (location == null) {
+			throw new IllegalArgumentException("null");
+		} else {
+			// Handlers are asked in array order, and the first that accepts a location opens it.
+			this.handlers = new ResourceSource2[] { new HttpStreamOpener(this),
+					new RmsStreamOpener(this), new ResourceStreamOpener(this) };
+			// a location no handler accepts is taken relative to the base url's directory
+			if (baseUrl != null && !this.isAvailable(location)) {
+				// lastIndexOf returns -1 when there is no match, so substring(0, 0) then leaves
+				// just the location.
+				this.url = new StringBuffer().append(baseUrl.substring(0, baseUrl.lastIndexOf(47) + 1))
+						.append(location).toString();
+			} else {
+				this.url = location;
+			}
+
+		}
+	}
+
+	public final boolean isAvailable(String location) {
+		if (location != null) {
+			// Handlers are asked about the lower-cased location.
+			location = location.toLowerCase();
+			for (int i = 0; i < this.handlers.length; ++i) {
+				if (this.handlers[i].isAvailable(location)) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public final InputStream openStream() {
+		return this.openResource(this.url);
+	}
+
+	public final InputStream openResource(String location) {
+		for (int i = 0; i < this.handlers.length; ++i) {
+			if (this.handlers[i].isAvailable(location)) {
+				return this.handlers[i].openResource(location);
+			}
+		}
+
+		// Reached when no handler accepts the location.
+		throw new IllegalArgumentException("Protocol not supported");
+	}
+
+	public final void addHandlers(ResourceSource2[] extra) {
+		ResourceSource2[] combined;
+		// Extra handlers are appended, so the built-in ones keep precedence.
+		System.arraycopy(this.handlers, 0,
+				combined = new ResourceSource2[this.handlers.length + extra.length], 0,
+				this.handlers.length);
+		System.arraycopy(extra, 0, combined, this.handlers.length, extra.length);
+		this.handlers = combined;
+	}
+
+	public String toString() {
+		return this.url;
+	}
+}

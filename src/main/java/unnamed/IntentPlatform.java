@@ -1,0 +1,8 @@
+package unnamed;
+
+final class IntentPlatform extends CanvasHost {
+    public final boolean acceptsCommand(String platform) {
+        // Case-insensitive substring match; a null platform throws.
+        return (platform.toLowerCase().indexOf("intent") >= 0);
+    }
+}

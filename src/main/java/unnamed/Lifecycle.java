@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Start, stop and reset lifecycle operations.
+ */
+public interface Lifecycle {
+
+    void start();
+
+    void stop();
+
+    void reset();
+}

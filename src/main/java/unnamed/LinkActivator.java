@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.Vector;
+
+import org.landarix.Midlet;
+import org.landarix.TransferScreen;
+
+final class LinkActivator implements CommandHandler {
+
+    private final FileListHandler owner;
+
+    private LinkActivator(FileListHandler owner, byte unused) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens .txt entries as text, with matches resolved when search terms exist, and .xml entries
+     * as HTML.
+     */
+    public final void onCommand(Pair pair) {
+        Widget data;
+        ItemListener itemListener;
+        if ((itemListener = (ItemListener) (data = (Widget) pair.getFirst())
+                .getUserData()).path.
+                toLowerCase().endsWith(".txt")) {
+            String readContentsFor;
+            // With no search terms, or a position already resolved (not -1), the stored position
+            // and text are opened directly.
+            if (this.owner.getSearchTerms() == null || itemListener.position != -1) {
+                Midlet.instance.processAction(new StringBuffer().append("w:text:").
+                        append(Midlet.instance.encodeString(itemListener.path)).append(":").
+                        append(Midlet.instance.encodeString(itemListener.name)).
+                        append(":").append(Midlet.instance.encodeString(Integer.toString(itemListener.position))).
+                        append(":").append(Midlet.instance.encodeString(itemListener.text)).toString());
+                return;
+            }
+            Vector all = XmlParser.findAllMatches(readContentsFor = FileListHandler.readContentsFor(this.owner, itemListener.path),
+                    itemListener.text, this.owner.getSearchTerms(), this.owner.getReplacements());
+            // No matches opens nothing.
+            if (all.size() > 0) {
+                Match match;
+                // Several matches show a pick list. Each row carries its own resolved position and
+                // reuses this handler, so picking one takes the direct path above.
+                if (all.size() > 1) {
+                    TransferScreen transferScreen = new TransferScreen();
+                    for (int i = 0; i < all.size(); ++i) {
+                        IconLabel addTextItem;
+                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Match) all.elementAt(i)).getStart()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new ItemListener(this.owner, readContentsFor.substring(match.getStart(),
+                                match.getStart() + match.getLength()), itemListener.path, itemListener.name,
+                                match.getStart()));
+                        addTextItem.addComponentListener(this);
+                    }
+                    Midlet.instance.getPaging().push(transferScreen);
+                    return;
+                }
+                // A negative start falls back to the stored text.
+                String s = (match = (Match) all.elementAt(0)).getStart() >= 0
+                        ? readContentsFor.substring(match.getStart(),
+                                match.getStart() + match.getLength()) : itemListener.text;
+                // Here the position is appended unencoded, unlike the direct path above.
+                Midlet.instance.processAction(new StringBuffer().append("w:text:").
+                        append(Midlet.instance.encodeString(itemListener.path)).append(":").
+                        append(Midlet.instance.encodeString(itemListener.name)).
+                        append(":").append(match.getStart()).
+                        append(":").append(Midlet.instance.encodeString(s)).toString());
+            }
+        } else if (itemListener.path.toLowerCase().endsWith(".xml")) {
+            Midlet.instance.processAction(new StringBuffer().append("w:html:").
+                    append(itemListener.path).toString());
+        }
+    }
+
+    LinkActivator(FileListHandler owner) {
+        this(owner, (byte) 0);
+    }
+}

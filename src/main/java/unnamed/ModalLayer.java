@@ -1,0 +1,58 @@
+package unnamed;
+
+final
+class ModalLayer
+extends Widget
+{
+	private final GameCanvas screen;
+
+	public
+	ModalLayer(GameCanvas screen)
+	{
+		this.screen = screen;
+		setEnabled(true);
+		setTheme(new TextRenderer());
+	}
+
+	public final
+	boolean isActiveFocus()
+	{
+		return true;
+	}
+
+	public final
+	void repaintRegion(int x, int y, int width, int height)
+	{
+		this.screen.repaint(x, y, width, height);
+	}
+
+	public final
+	void dispatchNavigation(int type, int repeat, int keyCode, boolean hold)
+	{
+		// Navigation is dropped entirely as soon as any overlay guard blocks it.
+		if ((GameCanvas.getOverlays(this.screen)).size() > 0)
+			for (int i = 0; i < GameCanvas.getOverlays(this.screen).size(); ++i)
+			{
+				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
+				if (guard.blocksNavigation())
+					return;
+			}
+
+		super.dispatchNavigation(type, repeat, keyCode, hold);
+	}
+
+	public final
+	void handlePointer(int action, int x, int y, long time, DragEvent dobj)
+	{
+		if ((GameCanvas.getOverlays(this.screen)).size() > 0)
+			for (int i = 0; i < GameCanvas.getOverlays(this.screen).size(); ++i)
+			{
+				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
+				// The same rule as for navigation, applied to pointer events.
+				if (guard.blocksPointer())
+					return;
+			}
+
+		super.handlePointer(action, x, y, time, dobj);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.landarix.Midlet;
+
+public final class PagingCommand
+extends TableInputMethod
+{
+	public final void onCommand(Pair command)
+	{
+		SelectionPanel displayer = (SelectionPanel) command.getFirst();
+
+		DirectionPickerScreen screen;
+
+		screen = new DirectionPickerScreen(this, displayer);
+		// The picker mirrors the panel's visibility as 1 when visible and 0 otherwise before it is
+		// refreshed and pushed.
+		screen.setVisibility(displayer.isVisible() ? 1 : 0);
+		screen.refresh();
+
+		Midlet.instance.getPaging().pushScreen(screen);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class PendingAction implements Runnable {
+
+	private final Timer2 owner;
+
+	PendingAction(Timer2 owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The action does nothing unless the owner is still pending when it runs.
+	 */
+	public final void run() {
+		if (this.owner.isPending()) {
+			Timer2.fire(this.owner);
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Utility class for platform detection.
+ * Selects a platform handler based on the microedition.platform property.
+ *
+ */
+public final class PlatformUtil {
+    /**
+     * Cached platform handler instance for reuse.
+     */
+    private static CanvasHost instance = null;
+
+    /**
+     * Retrieves the platform identifier from the J2ME microedition.platform property.
+     *
+     * @return the microedition.platform system property value
+     */
+    public static String getPlatform() {
+        return System.getProperty("microedition.platform");
+    }
+
+    /**
+     * Returns a cached instance of the CanvasHost implementation for the current platform.
+     * Tries ModelMatcher first, then IntentPlatform, and otherwise creates a plain CanvasHost.
+     *
+     * @return a CanvasHost implementation appropriate for the current platform
+     */
+    public static CanvasHost getPlatformHandler() {
+        // Detection runs once; later calls return the same handler regardless of property changes.
+        if (instance == null) {
+
+            String platform = PlatformUtil.getPlatform();
+            ModelMatcher m1 = new ModelMatcher();
+
+            // ModelMatcher is tried before IntentPlatform, so a platform string matching both gets
+            // ModelMatcher.
+            if (m1.acceptsCommand(platform)) {
+                instance = m1;
+            } else {
+                IntentPlatform j2 = new IntentPlatform();
+                if (j2.acceptsCommand(platform)) {
+                    instance = j2;
+                } else {
+
+                    // The plain CanvasHost is the fallback when no matcher accepts.
+                    instance = new CanvasHost();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+/**
+ * Application dialog layout. 
+ * Manages scrollable text display, icon widget, and action buttons (OK/Cancel/custom).
+ */
+final class PopupMenu extends Widget {
+    /** Top bar scrollable title. */
+    private TextLabel titleField;
+
+    /** Main scrollable content text area. */
+    private PagedTextView bodyField;
+
+    /** icon widget. */
+    private Timer2 image;
+
+    /** top close label. */
+    private Button closeLabel;
+
+    /** Left action button (OK/Cancel/Yes). */
+    private Button leftLabel;
+
+    /** Right action button (Cancel/No/Custom). */
+    private Button rightLabel;
+
+    /** footer area for buttons (optional). */
+    private Footer footer;
+
+    /** Linked OkCancelDialog container. */
+    private final OkCancelDialog owner;
+
+    /**
+     * Builds the dialog layout with all sub-components.
+     *
+     * @param owner the dialog container
+     * @param title the title text
+     * @param text the body text
+     * @param image optional icon image
+     */
+    public PopupMenu(OkCancelDialog owner, String title, String text, ImageView image) {
+        this.owner = owner;
+
+        // init GUI
+        this.image = new Timer2();
+        // titleField and bodyField are created before applyStyle so styling reaches them;
+        // applyStyle skips them while titleField is still null.
+        titleField = new ScrollDragHandler(this.owner);
+        bodyField = new PagedTextView();
+        closeLabel = new Button("x");
+        leftLabel = new Button(OkCancelDialog.getOkLabel(this.owner));
+        rightLabel = new Button(OkCancelDialog.getCancelLabel(this.owner));
+        footer = new Footer();
+
+        bodyField.setEnabled(false);
+        titleField.setText(title);
+        bodyField.setText(text);
+        // Zero alpha leaves the body transparent over the popup fill.
+        bodyField.setBackgroundColor(0x00000000);
+
+        bodyField.setFocused(false);
+        this.image.setImage(image);
+
+        // add listeners
+        EqualityCheckListener listener = new EqualityCheckListener(owner);
+        leftLabel.setCommandListener(listener);
+        leftLabel.setEnabled(true);
+
+        closeLabel.setCommandListener(listener);
+        closeLabel.setEnabled(true);
+
+        rightLabel.setCommandListener(listener);
+        rightLabel.setEnabled(true);
+
+        // add to children
+        addChild(titleField);
+        addChild(bodyField);
+        addChild(closeLabel);
+        addChild(footer);
+        addChild(leftLabel);
+        addChild(rightLabel);
+        addChild(this.image);
+
+        // load graphics status
+        setEnabled(true);
+        applyStyle(getStyle());
+    }
+
+    /**
+     * Applies theme style including popup title color and border.
+     */
+    public final void applyStyle(ValueStore style) {
+        if (titleField != null){
+            Integer titleBgColor = style.getInteger("POPUP-TITLE");
+            titleField.setBackgroundColor((titleBgColor == null) ? 0 : titleBgColor.intValue());
+
+            Style styled = style.getStyle("POPUP");
+            setPainter(((styled == null) ? Spacing.EMPTY : styled));
+        }
+
+        super.applyStyle(style);
+    }
+
+    /**
+     * Handles dialog keys: key code 8 triggers the left button, other codes move the focus.
+     */
+    public final void onEvent(int type, int src, int keyCode, boolean action) {
+        Widget focused = getFocusedChild();
+
+        switch (type) {
+
+        case 1:
+        case 3:
+            
+            switch (keyCode) {
+
+            // Key code 8 presses the left button only when the body holds active focus and that
+            // button is focusable; otherwise it is consumed without effect.
+            case 8:
+                // trigger the left button when the body has the active focus and the button is focusable
+                if (!(OkCancelDialog.getContent(owner).bodyField.isActiveFocus() && OkCancelDialog.getContent(owner).leftLabel.isFocusable())) {
+                    return;
+                }
+            
+                OkCancelDialog.getContent(owner).leftLabel.dispatchEmptyEvent();
+            
+                return;
+            
+            case 1:
+            case 2:
+                // move focus back unless the focused child consumes the key
+                if ((focused == null) || (focused.handleKeyEvent(src, keyCode)) == false) {
+                    System.out.println(focusPrevious());
+                }
+                break;
+            
+            case 5:
+            case 6:
+                // move focus forward unless the focused child consumes the key
+                if ((focused == null) || (focused.handleKeyEvent(src, keyCode)) == false) {
+                    focusNext();
+                }
+                break;
+            }
+
+            break;
+        }
+    }
+
+    /**
+     * Positions all sub-components at their calculated locations.
+     */
+    public final void onMessage(int msg, Object a) {
+        if (msg == 8) {
+            Rectangle bounds = getBounds();
+            int x = bounds.getX();
+            int y = bounds.getY();
+            int width = bounds.getWidth();
+            int height = bounds.getHeight();
+
+            int buttonHeight = getTheme().getButtonSize();
+
+            // top close button
+            closeLabel.setBounds(x + width - buttonHeight, y, buttonHeight, buttonHeight);
+            // The title fills the top row beside a square close button of the theme button size.
+            titleField.setBounds(x, y, width - buttonHeight, buttonHeight);
+
+            // button (footer size)
+            Size footerSize = (((OkCancelDialog.getButtonFlags(owner) & 1) > 0) ? new Size(0, 0) : leftLabel.getMinimumSize());
+            Size cancelSize = (((OkCancelDialog.getButtonFlags(owner) & 4) == 0) ? new Size(0, 0) : rightLabel.getMinimumSize());
+            // The Size fields hold swapped values here: getHeight carries button width and
+            // getWidth carries row height, and all later uses follow that order.
+            footerSize = (((footerSize.getWidth() & cancelSize.getWidth()) > 0) ? new Size(Math.max(footerSize.getHeight(), cancelSize.getHeight()), Math.max(footerSize.getWidth(), cancelSize.getWidth())) : footerSize);
+            leftLabel.setSize(footerSize);
+            rightLabel.setSize(footerSize);
+
+            // align buttons
+            if ((OkCancelDialog.getButtonFlags(owner) & 4) > 0) {
+                // place side by side
+                leftLabel.setLocation((width / 2) - footerSize.getHeight(), height - footerSize.getWidth());
+                rightLabel.setLocation(width / 2, height - footerSize.getWidth());
+            } else {
+                // center
+                leftLabel.setLocation((width - footerSize.getHeight()) >> 1, height - footerSize.getWidth());
+            }
+
+            // update focusable states
+            leftLabel.setFocusable((OkCancelDialog.getButtonFlags(owner) & 1) == 0);
+            rightLabel.setFocusable((OkCancelDialog.getButtonFlags(owner) & 4) > 0);
+
+            // icon display
+            final Size imgDim = ((image.getImage() == null) ? new Size(0, 0) : image.getMinimumSize());
+            bodyField.setBounds(x, y + titleField.getHeight(), width - imgDim.getHeight(), height - footerSize.getWidth() - titleField.getHeight());
+            // The body takes focus only when its text needs scrolling.
+            bodyField.setEnabled(bodyField.isScrollable());
+
+            // custom footer
+            if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {
+                Size footerRect = footer.getMinimumSize();
+                footer.setBounds(x, y + height - footerSize.getWidth() - footerRect.getWidth(), bodyField.getWidth(), footerRect.getWidth());
+            }
+
+            // center image vertically
+            if (image.getImage() != null) {
+                image.setBounds(x + bodyField.getWidth(), bodyField.getY() + ((bodyField.getHeight() - image.getHeight()) / 2), image.getImage().getWidth(), image.getImage().getHeight());
+            }
+
+            // handle focusable parts
+            image.setFocusable(image.getImage() != null);
+            footer.setFocusable((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0);
+        }
+    }
+
+    /**
+     * Calculates optimal height for dialog given width constraint.
+     */
+    public final int getPreferredHeight(int width) {
+        // reserve the image width
+        if (image.getImage() != null) {
+            // The body wraps in the width left beside the image.
+            width -= image.getImage().getWidth();
+        }
+
+        // overall
+        int h = getPainter().getInsets().left + getPainter().getInsets().right;
+        h += getTheme().getButtonSize(); // top close bar
+
+        int corpus = bodyField.getPreferredHeight(width);
+        if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {
+            corpus += footer.getMinimumSize().getWidth();
+        }
+
+        // The content row is as tall as the taller of the text and the image.
+        h += Math.max(corpus, ((image.getImage() == null) ? 0 : image.getImage().getHeight()));
+        if ((OkCancelDialog.getButtonFlags(owner) & 1) == 0) {
+            // add the left button row when it is shown
+            h += leftLabel.getPreferredHeight(width);
+        }
+
+        return h;
+    }
+
+    static Footer getFooter(PopupMenu _obj) {
+        return _obj.footer;
+    }
+
+    static Button getLeftLabel(PopupMenu _obj) {
+        return _obj.leftLabel;
+    }
+
+    static TextLabel getTitle(PopupMenu _obj) {
+        return _obj.titleField;
+    }
+
+    static PagedTextView getBody(PopupMenu _obj) {
+        return _obj.bodyField;
+    }
+
+    static Timer2 getImage(PopupMenu _obj) {
+        return _obj.image;
+    }
+
+    static Button getRightLabel(PopupMenu _obj) {
+        return _obj.rightLabel;
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+public class RepeatingTask
+{
+  private Thread worker = null;
+  private boolean running = false;
+  private Runnable task;
+  private int interval;
+
+  private int repeatCount;
+
+  private boolean autoRepeat;
+
+  public RepeatingTask(Runnable task, int repeatCount)
+  {
+    this(task, 0, repeatCount, false);
+  }
+
+  /**
+   * Both interval and repeatCount are ignored; this always uses interval 0 and 100 repeats.
+   */
+  public RepeatingTask(Runnable task, int interval, int repeatCount)
+  {
+    this(task, 0, 100, false);
+  }
+
+  public RepeatingTask(Runnable task, int interval, int repeatCount,
+                       boolean autoRepeat)
+  {
+    // A null task or non-positive repeat count is rejected.
+    if (task == null || repeatCount <= 0)
+    {
+    	throw new IllegalArgumentException("invalid");
+    }
+    this.task = task;
+    this.interval = interval;
+    this.repeatCount = repeatCount;
+    this.autoRepeat = autoRepeat;
+  }
+
+  public final boolean isRunning()
+  {
+    return running;
+  }
+
+  public final void setRunning(boolean running)
+  {
+    if (running)
+    {
+      start();
+    }
+    else
+    {
+      stop();
+    }
+  }
+
+  /**
+   * The first call starts the worker; calling again while running interrupts it.
+   */
+  public final void start()
+  {
+    if (worker == null)
+    {
+      worker = new DelayedRunner(this);
+      synchronized(worker)
+      {
+        running = true;
+        worker.start();
+      }
+    }
+    else
+    {
+      synchronized(worker)
+      {
+        worker.interrupt();
+      }
+    }
+  }
+
+  /**
+   * Clearing worker lets a later start create a fresh thread.
+   */
+  public final void stop()
+  {
+    if (worker != null)
+    {
+      synchronized (worker)
+      {
+        running = false;
+        worker.notify();
+        worker = null;
+      }
+    }
+  }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public interface ResourceSource2 {
+    public abstract boolean isAvailable(String name);
+
+    /**
+     * Pairs with isAvailable, which lets callers test a name before opening it.
+     */
+    public abstract InputStream openResource(String name);
+}

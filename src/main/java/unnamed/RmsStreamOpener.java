@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.rms.RecordStore;
+
+final class RmsStreamOpener implements ResourceSource2 {
+	RmsStreamOpener(IconSource source) {
+	}
+
+	public final boolean isAvailable(final String name) {
+		return name.startsWith("rms://");
+	}
+
+	public final InputStream openResource(final String name) throws IOException {
+		final String loc = name.substring(6);
+		final String[] paramv = XmlParser.split(loc, ":");
+		if (paramv.length == 2) {
+			RecordStore r = null;
+			byte[] b = null;
+			try {
+				r = RecordStore.openRecordStore(paramv[0].toString(), false);
+				b = r.getRecord(Integer.parseInt(paramv[1]));
+			} catch (final Exception ex) {
+				throw new IOException(ex.getMessage());
+			} finally {
+				try {
+					// r is null if opening failed; the resulting exception is swallowed here.
+					r.closeRecordStore();
+				} catch (final Exception ignore) {
+				}
+			}
+			// The record bytes are copied into memory, so the store can be closed first.
+			return new ByteArrayInputStream(b);
+		}
+		throw new IOException("Error in URL: " + name);
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Separator extends Widget {
+
+    private int orientation;
+    private int strokeStyle;
+
+    /**
+     * Starts disabled, so it takes no input. The stroke style is always 0.
+     */
+    private Separator(int orientation, int i) {
+        this.setEnabled(false);
+        this.orientation = orientation;
+        this.strokeStyle = 0;
+    }
+
+    public Separator(int orientation) {
+        // The orientation argument is ignored; every instance starts as 2.
+        this(2, 0);
+    }
+
+    public final void setVisibility(int orientation) {
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
+            this.requestRepaint();
+        }
+    }
+
+    public final int getVisibility() {
+        return this.orientation;
+    }
+
+    @Override
+    protected final void paint(Graphics g) {
+        int color = g.getColor();
+        Rectangle ds1 = this.getAbsoluteBounds();
+        g.setColor(this.getForegroundColor());
+        g.setStrokeStyle(this.strokeStyle);
+        // 1 draws a vertical line; any other value draws horizontally.
+        if (this.orientation == 1) //VERTICAL
+         {
+            g.drawLine(ds1.getWidth() / 2, ds1.getY(), ds1.getWidth() / 2, ds1.getY() + ds1.getHeight());
+        } else {
+            g.drawLine(ds1.getX(), this.getHeight() / 2, ds1.getX() + ds1.getWidth(), this.getHeight() / 2);
+        }
+        g.setColor(color);
+    }
+
+    @Override
+    public final int getPreferredHeight(int n) {
+        // Fixed 3 pixels whatever width is offered, matching the minimum size.
+        return 3;
+    }
+
+    @Override
+    public final Size getMinimumSize() {
+        return new Size(3, 3);
+    }
+}

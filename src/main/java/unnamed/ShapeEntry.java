@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ShapeEntry {
+
+	Glyph isolatedForm;
+
+	Glyph initialForm;
+
+	Glyph finalForm;
+
+	Glyph medialForm;
+
+	int type;
+
+	char character;
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class StepBackListener implements CommandHandler  {
+	private final DirectionPickerScreen screen;
+	private final SelectionPanel panel;
+
+   public final void onCommandAction(Event event) {
+      // Moves the selection one step back, then refreshes the screen so the change shows.
+      this.panel.moveBy(-1);
+      this.screen.refresh();
+   }
+
+   StepBackListener(DirectionPickerScreen screen, PagingCommand command, SelectionPanel panel) {
+      this.screen = screen;
+      this.panel = panel;
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class StepForwardListener implements CommandHandler {
+  public final void onCommandAction(Event event) {
+     // Moves the selection one step forward, then refreshes the screen so the change shows.
+     this.panel.moveBy(1);
+     this.screen.refresh();
+  }
+
+  private final DirectionPickerScreen screen;
+  private final SelectionPanel panel;
+
+  StepForwardListener(DirectionPickerScreen screen, PagingCommand command, SelectionPanel panel) {
+     this.screen = screen;
+     this.panel = panel;
+  }
+}

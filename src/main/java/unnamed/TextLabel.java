@@ -1,0 +1,198 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Single-line label. Text wider than the label scrolls on a background TextScroller thread.
+ */
+public class TextLabel extends Widget {
+
+    private int alignment;
+    private String text;
+    private boolean autoScroll = true;
+    private boolean scrolling;
+    private int scrollOffset;
+    private int textWidth;
+
+    public TextLabel() {
+        this("", 4);
+    }
+
+    public TextLabel(String string) {
+        this(string, 4);
+    }
+
+    /**
+     * The alignment argument is ignored; alignment always starts as 4.
+     */
+    private TextLabel(String string, int alignment) {
+        this.setEnabled(false);
+        this.text = string;
+        this.alignment = 4;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    /**
+     * Resets scroll to half the width, then rechecks whether scrolling is needed.
+     */
+    public final void setText(String text) {
+        if (text == null) {
+            throw new IllegalArgumentException("null");
+        }
+
+        this.text = text;
+        this.scrollOffset = getWidth() / 2;
+        updateScroll();
+        this.requestRepaint();
+        this.fireFocusEvent("Text");
+    }
+
+    /**
+     * Argument ignored; always sets 2, centered.
+     */
+    public final void setAlignmentCenter(int n) {
+        this.alignment = 2;
+    }
+
+    /**
+     * Only one scroller thread runs at a time: once scrolling is true, repeat calls return early.
+     * Short text clears the flag, which lets a running scroller end.
+     */
+    private void updateScroll() {
+        if (this.scrolling || this.autoScroll) {
+
+            this.textWidth = getTheme().stringWidth(this.text);
+
+            // Zero width means not laid out yet, so no scroller is started.
+            if (this.autoScroll && getWidth() > 0) {
+                if (this.textWidth > getAbsoluteBounds().getWidth()) {
+                    int lengthInLetters = 5;
+                    int interval = 80;
+                    if (this.scrolling) {
+                        return;
+                    }
+
+                    this.scrolling = true;
+                    this.textWidth = getTheme().stringWidth(this.text);
+                    this.scrollOffset = this.getWidth() / 2;
+                    new Thread(new TextScroller(this, lengthInLetters, interval)).start();
+                } else {
+                    this.scrolling = false;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Message 8 recomputes scrolling after a size change.
+     */
+    public final void onMessage(int messageId, Object element) {
+        if (messageId == 8) {
+            this.updateScroll();
+        }
+    }
+
+    public final Size getMinimumSize() {
+        Insets dk1 = this.getLayout();
+
+        Size ds = new Size((this.text == null ? 0
+                : getTheme().stringWidth(this.text))
+                + dk1.right + dk1.left,
+                getTheme().getHeight() + dk1.top + dk1.bottom);
+        return ds;
+    }
+
+    public final int getPreferredHeight(int n) {
+        return this.getTheme().getHeight()
+                + this.getPainter().getInsets().top + this.getPainter().getInsets().bottom;
+    }
+
+    protected final void onPaint(Graphics g) {
+        Rectangle area = this.getAbsoluteBounds();
+        g.setColor(this.getForegroundColor());
+        int x = 0;
+        if (this.text != null) {
+            int textOffsetX = 0;
+            if (this.alignment == 2) {
+                // Centering offset is clamped at 0 below, so text wider than the area starts at
+                // the left edge.
+                textOffsetX = (area.getWidth() - getTheme().stringWidth(this.text)) / 2;
+            } else if (this.alignment == 8) {
+                textOffsetX = this.getWidth()
+                        - getTheme().stringWidth(this.text);
+            }
+
+            textOffsetX = Math.max(textOffsetX, 0);
+
+            if (this.scrolling) {
+                textOffsetX += this.scrollOffset;
+            }
+
+            g.setColor(this.getForegroundColor());
+            // Visible labels draw mirrored from the right with the flag true; others draw from the
+            // left.
+            if (this.isVisible()) {
+                getTheme().drawString(g, this.text,
+                        area.getWidth() - (area.getX() + x) - textOffsetX,
+                        area.getY(), true);
+            } else {
+                getTheme().drawString(g, this.text, area.getX() + x + textOffsetX,
+                        area.getY(), false);
+            }
+        }
+    }
+
+    @Override
+    public void onSize(int type, int x, int y, int length) {
+        if (this.isEnabled() && this.isActiveFocus()) {
+            switch (type) {
+                case 6:
+
+                    this.dispatchEmptyEvent();
+                    break;
+
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(int type, int x, int key, boolean consumed) {
+        if (this.isEnabled() && this.isActiveFocus()) {
+            if (type == 2) {
+                switch (key) {
+                    case 8: // FIRE
+
+                        this.dispatchEmptyEvent();
+                        break;
+
+                }
+            }
+        }
+    }
+
+    static boolean isScrolling(TextLabel label) {
+        return label.scrolling;
+    }
+
+    static int getScrollOffset(TextLabel label) {
+        return label.scrollOffset;
+    }
+
+    static int getTextWidth(TextLabel label) {
+        return label.textWidth;
+    }
+
+    static int addScrollOffset(TextLabel label, int offset) {
+        label.scrollOffset = label.scrollOffset + offset;
+        return label.scrollOffset;
+    }
+
+    static int setScrollOffset(TextLabel label, int offset) {
+        label.scrollOffset = offset;
+        return label.scrollOffset;
+    }
+}

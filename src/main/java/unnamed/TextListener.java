@@ -1,0 +1,19 @@
+package unnamed;
+
+final class TextListener implements FocusListener {
+  private final SelectionPanel owner;
+  TextListener(SelectionPanel owner) {
+    
+    this.owner = owner;
+  }
+  
+  public final void onStateChanged(Object context, String property) {
+    // Copies the title bar text into the selection only when both exist, then refreshes items.
+    if ("Text".equals(property) && SelectionPanel.titleBarOf(owner).getTitleBar() != null &&
+        SelectionPanel.selectionOf(owner)!= null) {
+      SelectionPanel.selectionOf(owner).applyText(SelectionPanel.titleBarOf(owner).getTitleBar());
+      SelectionPanel.refreshItemsOf(owner, false);
+    }
+  }
+  
+}

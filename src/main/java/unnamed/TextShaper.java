@@ -1,0 +1,160 @@
+package unnamed;
+
+final class TextShaper { // static utility class
+
+	/**
+	 * Picks the isolated, initial, medial or final glyph for each character from its joining
+	 * neighbours. With finalize set it then reorders runs by direction.
+	 */
+	public static void shapeText(CharTable bidi,
+			char[] text, Glyph[] shaped, StyleSpan[] styles, StyleSpan[] shapedStyles,
+			boolean postProcess, boolean finalize) {
+		ShapeEntry out = null, item = null;
+		
+		int runLength = 1;
+
+		for (int i = 0; i < shaped.length; i++) {
+			ShapeEntry data;
+			if ((data = ((ShapeEntry) bidi.entries.get(new Character(text[i])))) != null) {
+				// The first character and entries of type 0 always take their isolated form.
+				if (i == 0 || data.type == 0) {
+					shaped[i] = data.isolatedForm;
+				} else if (data.initialForm != null || data.finalForm != null) {
+
+					// The previous joining letter becomes final when the letter before it could
+					// join forward. Otherwise it becomes medial when it has a medial form.
+					if (i > 1 && out!=null && out.finalForm != null && item != null && (item.medialForm != null || item.finalForm != null)) {
+						// runLength counts type 0 entries in between, so this points back to the
+						// last joining letter.
+						shaped[i - runLength] = ((out)).finalForm;
+					}
+					else {
+						if ((out).medialForm != null) {
+							shaped[i - runLength] = (out).medialForm;
+						}
+					}
+					if ((out).finalForm != null || (out).medialForm != null) {
+						if (data.initialForm != null) {
+							shaped[i] = data.initialForm;
+						} else {
+							shaped[i] = data.finalForm;
+						}
+					} else {
+						shaped[i] = data.isolatedForm;
+					}
+				} else {
+					shaped[i] = data.isolatedForm;
+				}
+				// entries of type 0 are skipped when joining to the previous letter
+				if (data.type == 0) {
+					++runLength;
+				} else {
+					runLength = 1;
+					item = out;
+					out = data;
+				}
+			} else {
+				ShapeEntry data2;
+				// Characters missing from the table are drawn with the entry for character 0x1,
+				// which must therefore be present.
+				data2 = ((ShapeEntry) bidi.entries.get(new Character((char) 0x1)));
+				shaped[i] = data2.isolatedForm;
+				item = out;
+				out = data2;
+			}
+		}
+		if (finalize) {
+			Glyph[] dest;
+			// shaped is copied first because shapeRun reads from the copy while it writes runs
+			// back into shaped.
+			System.arraycopy(shaped, 0, dest = new Glyph[shaped.length], 0, shaped.length);
+			if (postProcess) {
+				shapeRun(bidi, dest, shaped, styles, shapedStyles, 0, shaped.length,
+						1, -1, postProcess);
+				for (int k = 0; k < shaped.length; k++) {
+					// invert parentheses
+					if (shaped[k].character == 41)
+						shaped[k] = ((ShapeEntry) bidi.entries.get(new Character('('))).isolatedForm;
+					else if (shaped[k].character == 40)
+						shaped[k] = ((ShapeEntry) bidi.entries.get(new Character(')'))).isolatedForm;
+				}
+			} else {
+				shapeRun(bidi, dest, shaped, styles, shapedStyles, 0, shaped.length,
+						2, -1, postProcess);
+			}
+		}
+	}
+
+	// reverses the runs of glyphs that match the given direction flags
+	private static void shapeRun(CharTable bidi,
+			Glyph[] src, Glyph[] dest, StyleSpan[] styles, StyleSpan[] shapedStyles,
+			int start, int end, int direction, int level, boolean postProcess) {
+		int i, k;
+		// k holds the flags of the last non-neutral glyph. It starts at 2 or 1 depending on
+		// postProcess.
+		k = postProcess ? 2 : 1;
+		int runStart = -1;
+		int copyStart = 0;
+
+		// The loop runs to end inclusive, so a run still open at the end gets flushed.
+		for (i = start; i <= end; ++i) {
+			int m = 0;
+			if (i < end) {
+				m = src[i].info.flags;
+			}
+			// flags of the next glyph that is not neutral
+			int n = m;
+			for (int j = i; j < end; ++j) {
+				// Flag bits 0x4 and 0x8 mark neutral glyphs. Those skip this lookahead and do not
+				// update k.
+				if ((src[j].info.flags & 0xc) == 0) {
+					n = src[j].info.flags;
+					break;
+				}
+			}
+			// Flag value 16 always ends a run.
+			if (i < end && m != 16
+					&& ((m & direction) > 0 || (m & 4) > 0
+					&& (k & direction) > 0 || (m & 8) > 0
+					&& k == direction && n == direction)) {
+				if (runStart == -1) {
+					runStart = i;
+				}
+			} else {
+				if (runStart >= 0) {
+					// Reverses the run in place: src from runStart to i-1 is written to dest in
+					// reverse order.
+					for (int j = runStart, l = i - 1; j < i; ++j, --l) {
+						dest[j] = src[l];
+						if (shapedStyles != null) {
+							shapedStyles[j] = styles[l];
+						}
+					}
+					if (i < end) {
+						dest[i] = src[i];
+						if (styles != null) {
+							shapedStyles[i] = styles[i];
+						}
+					}
+				} else if (i == end) {
+					for (int j = copyStart; j < end; ++j) {
+						dest[j] = src[j];
+						if (styles != null) {
+							shapedStyles[j] = styles[j];
+						}
+					}
+				} else {
+					dest[i] = src[i];
+					if (styles != null) {
+						shapedStyles[i] = styles[i];
+					}
+				}
+				runStart = -1;
+				copyStart = i;
+			}
+			if ((m & 0xc) == 0) {
+				k = m;
+			}
+		}
+	}
+}
