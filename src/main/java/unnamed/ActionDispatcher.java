@@ -20,7 +20,7 @@ final class ActionDispatcher implements CommandHandler {
             // dispatched.
             if ((item = (ValueHolder) e.nextElement()).state.equals(value.getFirst())) {
                 value.setSecond(item);
-                this.owner.dispatchCommand(value);
+                this.owner.dispatchEvent(value);
 
                 break;
             }

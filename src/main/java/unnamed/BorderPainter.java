@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BorderPainter implements Painter {
-    private Layout parent;
+    private Insets parent;
     private int alpha;
 
-    public BorderPainter(Layout parent) {
+    public BorderPainter(Insets parent) {
         super();
         this.parent = parent;
     }
@@ -26,17 +26,17 @@ public abstract class BorderPainter implements Painter {
         return this.alpha;
     }
 
-    public final Layout getParent() {
+    public final Insets getBorderInsets() {
         return parent;
     }
 
     /**
      * Returns the given bounds shrunk by the insets.
      */
-    public final Rect computeBounds(Rect bounds) {
+    public final Rectangle computeBounds(Rectangle bounds) {
         // The result sits at the left and top insets; for a 100x50 bounds with insets of 5 on each
         // side, it is Rect(5, 5, 90, 40).
-        return new Rect(this.parent.left,
+        return new Rectangle(this.parent.left,
                         this.parent.top,
                         bounds.getWidth() - this.parent.right - this.parent.left,
                         bounds.getHeight() - this.parent.top - this.parent.bottom);

@@ -8,8 +8,8 @@ public class Button extends Widget {
 	private int iconIndex = 0;
 	private boolean pressed;
 	private String actionCommand;
-	private Style normalSkin;
-	private Style pressedSkin;
+	private Painter normalSkin;
+	private Painter pressedSkin;
 
 	public Button() {
 		this(null, null, -1);
@@ -34,12 +34,12 @@ public class Button extends Widget {
 		this.iconIndex = iconIndex;
 	}
 
-	public final void setNormalSkin(Style style) {
+	public final void setNormalSkin(Painter style) {
 		normalSkin = style;
 		fireFocusEvent("NormalBorder");
 	}
 
-	public final void setPressedSkin(Style style) {
+	public final void setPressedSkin(Painter style) {
 		pressedSkin = style;
 		fireFocusEvent("DownBorder");
 	}
@@ -111,17 +111,17 @@ public class Button extends Widget {
 		}
 
 		width = labelWidth;
-		width += getPainter().getContent().top + getPainter().getContent().bottom;
-		width += this.normalSkin.getContent().top
-				+ this.normalSkin.getContent().bottom;
+		width += getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
+		width += this.normalSkin.getBorderInsets().top
+				+ this.normalSkin.getBorderInsets().bottom;
 
 		height = getTheme().getHeight();
 		if (icon != null && iconIndex >= 0) {
 			height = Math.max(height, icon.getTileHeight());
 		}
-		height += getPainter().getContent().left + getPainter().getContent().right;
-		height += this.normalSkin.getContent().left
-				+ this.normalSkin.getContent().right;
+		height += getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
+		height += this.normalSkin.getBorderInsets().left
+				+ this.normalSkin.getBorderInsets().right;
 
 		return new Size(width, height);
 	}
@@ -133,11 +133,11 @@ public class Button extends Widget {
 	public final void onPaint(Graphics g) {
 		Rectangle bounds = getAbsoluteBounds();
 
-		Style style = pressed ? pressedSkin : normalSkin;
+		Painter style = pressed ? pressedSkin : normalSkin;
 		style.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds
 				.getHeight());
 
-		bounds = style.attach(bounds);
+		bounds = style.computeBounds(bounds);
 
 		// Pressed content is drawn one pixel right and down.
 		int offset = pressed ? 1 : 0;
@@ -147,7 +147,7 @@ public class Button extends Widget {
 			int labelWidth = label == null ? 0 : getTheme().getStringWidth(label);
 			// The icon is centred on the space left of the label and the label on the space right
 			// of the icon: width 100, label 40, icon 16 puts them at x 30 and 58.
-			icon.drawTile(g, iconIndex, ((getWidth() - labelWidth) >> 1)
+			icon.drawTileAligned(g, iconIndex, ((getWidth() - labelWidth) >> 1)
 					+ offset, (getHeight() >> 1) + offset, Graphics.HCENTER
 					| Graphics.VCENTER);
 			iconWidth = icon.getTileWidth();

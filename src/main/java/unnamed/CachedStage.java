@@ -12,12 +12,12 @@ public final class CachedStage extends Widget {
     // Image drawn upon
     private Image cachedImage;
     // The background stage painter, if any
-    private Style stageStyle = null;
+    private Painter stageStyle = null;
 
     /**
      * The argument is ignored; the stage style comes only from applyStyle().
      */
-    public CachedStage(Style paint) {
+    public CachedStage(Painter paint) {
     }
 
     public final void applyStyle(ValueStore store) {
@@ -99,7 +99,7 @@ public final class CachedStage extends Widget {
 
     /** Get the bounds of the contents inside the stage image area. */
     public final Rectangle getCachedBounds() {
-        Rectangle retval = stageStyle == null ? new Rectangle(0, 0, getWidth(), getHeight()) : stageStyle.getContentBounds(getAbsoluteBounds());
+        Rectangle retval = stageStyle == null ? new Rectangle(0, 0, getWidth(), getHeight()) : stageStyle.computeBounds(getAbsoluteBounds());
 
         // Mirror horizontally
         if (isVisible()) {

@@ -3,7 +3,7 @@ package unnamed;
 final class CharFilter implements KeyFilter {
     private final String chars;
 
-    CharFilter(TextHost text, String s) {
+    CharFilter(HtmlBuilder text, String s) {
         super();
         chars = s;
     }

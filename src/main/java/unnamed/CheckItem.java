@@ -42,18 +42,18 @@ public final class CheckItem extends Widget {
 
 	private int style;
 	private String text;
-	private Style checkedBackground;
-	private Style uncheckedBackground;
+	private Painter checkedBackground;
+	private Painter uncheckedBackground;
 
 	public final void applyStyle(final ValueStore theme) {
 		// Style 0 keeps no backgrounds or images; style 1 uses button styles, any other nonzero
 		// style uses border styles. A missing theme entry falls back to Spacing.EMPTY so painting
 		// never meets null.
 		if (style != 0) {
-			checkedBackground = theme.getCv(style == 1 ? "BUTTON" : "BORDER-CHECKED");
+			checkedBackground = theme.getStyle(style == 1 ? "BUTTON" : "BORDER-CHECKED");
 			if (checkedBackground == null)
 				checkedBackground = Spacing.EMPTY;
-			uncheckedBackground = theme.getCv(style == 1 ? "BUTTON-DOWN" : "BORDER-UNCHECKED");
+			uncheckedBackground = theme.getStyle(style == 1 ? "BUTTON-DOWN" : "BORDER-UNCHECKED");
 			if (uncheckedBackground == null)
 				uncheckedBackground = Spacing.EMPTY;
 			checkedImage = theme.getImage("CHECKED");
@@ -91,15 +91,15 @@ public final class CheckItem extends Widget {
 
 	public final Size getMinimumSize() {
 		// A null text counts as zero width, but the font height is always reserved.
-		int w = text == null ? 0 : getTheme().stringWidth(text);
-		int h = getTheme().fontHeight();
+		int w = text == null ? 0 : getTheme().getStringWidth(text);
+		int h = getTheme().getHeight();
 		if (icon != null && iconIndex >= 0) {
 			w += icon.getTileWidth();
 			h = Math.max(h, icon.getTileHeight());
 		}
 		if (checkedBackground != null) {
-			w += checkedBackground.getPadding().left + checkedBackground.getPadding().right;
-			h += checkedBackground.getPadding().top + checkedBackground.getPadding().bottom;
+			w += checkedBackground.getBorderInsets().left + checkedBackground.getBorderInsets().right;
+			h += checkedBackground.getBorderInsets().top + checkedBackground.getBorderInsets().bottom;
 		}
 
 		// all layout margins are added to the height only
@@ -124,14 +124,14 @@ public final class CheckItem extends Widget {
 		Rectangle b = getAbsoluteBounds();
 		int x = b.getX(), y = b.getY(), w = b.getWidth(), h = b.getHeight();
 		// Without theme images the indicator is sized as a square one font height across.
-		final int iw = this.checkedImage == null ? getTheme().fontHeight() : checkedImage.getWidth();
-		final int ih = checkedImage == null ? getTheme().fontHeight() : checkedImage.getHeight();
+		final int iw = this.checkedImage == null ? getTheme().getHeight() : checkedImage.getWidth();
+		final int ih = checkedImage == null ? getTheme().getHeight() : checkedImage.getHeight();
 
 		g.setColor(getForegroundColor());
 		if (this.style == 1) {
-			final Style s = t ? checkedBackground : uncheckedBackground;
+			final Painter s = t ? checkedBackground : uncheckedBackground;
 			s.paint(g, x, y, w, h);
-			b = s.inset(b);
+			b = s.computeBounds(b);
 			x = b.getX();
 			y = b.getY();
 			w = b.getWidth();
@@ -140,14 +140,14 @@ public final class CheckItem extends Widget {
 			int xoff = t ? 1 : 0, dx = 0;
 
 			if (icon != null && iconIndex >= 0) {
-				final int tw = text == null ? 0 : getTheme().stringWidth(text);
+				final int tw = text == null ? 0 : getTheme().getStringWidth(text);
 				icon.drawTileAligned(g, iconIndex, (getWidth() - tw >> 1) + xoff, (getHeight() >> 1) + xoff,
 						Graphics.VCENTER | Graphics.HCENTER);
 				dx = icon.getTileWidth();
 			}
 			if (text != null) {
 				g.setColor(getForegroundColor());
-				getTheme().drawText(g, text, (getWidth() + dx >> 1) + xoff, (getHeight() >> 1) + xoff, isVisible(),
+				getTheme().drawWrappedString(g, text, (getWidth() + dx >> 1) + xoff, (getHeight() >> 1) + xoff, isVisible(),
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 		} else if (style == 3) {
@@ -166,7 +166,7 @@ public final class CheckItem extends Widget {
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 
-			getTheme().drawText(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+			getTheme().drawString(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
 		} else if (style == 2) {
 			final int cx = (isVisible() ? w - iw : 0) + x;
 			g.setStrokeStyle(Graphics.SOLID);
@@ -181,7 +181,7 @@ public final class CheckItem extends Widget {
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 
-			getTheme().drawText(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+			getTheme().drawString(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
 		}
 
 		if (isActiveFocus()) {

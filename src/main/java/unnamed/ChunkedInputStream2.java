@@ -16,10 +16,10 @@ final class ChunkedInputStream2 extends InputStream {
 	public ChunkedInputStream2(final ResourceArchive source2, final ResourceRef source) {
 		try {
 			this.source = source;
-			current = this.source.openResource(chunkIndex);
-			this.len = source.getLength();
+			current = ResourceRef.openResource(this.source, chunkIndex);
+			this.len = ResourceRef.getLength(source);
 			// The offset is skipped only in the first chunk.
-			current.skip(source.getOffset());
+			current.skip(ResourceRef.getOffset(source));
 		} catch (final IOException ex) {
 			ex.printStackTrace();
 		}
@@ -38,7 +38,7 @@ final class ChunkedInputStream2 extends InputStream {
 			} catch (final Exception ex) {
 				ex.printStackTrace();
 			}
-			current = source.openResource(++chunkIndex);
+			current = ResourceRef.openResource(source, ++chunkIndex);
 			i = current.read();
 		}
 		return i;

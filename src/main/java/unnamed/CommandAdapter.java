@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener that opens the owning dropdown's popup when it is notified.
  */
-final class CommandAdapter implements EventListener {
+final class CommandAdapter implements CommandHandler {
     private final DropdownBox owner;
 
     CommandAdapter(DropdownBox owner) {
@@ -14,7 +14,7 @@ final class CommandAdapter implements EventListener {
     /**
      * Every command event opens the popup, whatever the event holds.
      */
-    public final void onCommand(Event event) {
+    public final void onCommand(Pair event) {
         DropdownBox.showPopup(owner);
     }
 }

@@ -13,11 +13,11 @@ public abstract class ContentPanel extends PopupWidget {
         this.setEnabled(false);
     }
 
-    public final void applyStyle(Style style) {
+    public final void applyStyle(ValueStore style) {
         super.applyStyle(style);
         // Runs after super.applyStyle so a painter set by the style is always replaced by the
         // empty one.
-        setPainter(DefaultPainter.EMPTY);
+        setPainter(Spacing.EMPTY);
     }
 
     public final GameCanvas getOwner() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Theme that draws text with the device's default font. Style spans are
  * ignored.
  */
-public final class DefaultTheme extends Theme {
+public final class DefaultTheme extends Background {
     private Font font;
 
     public DefaultTheme() {
@@ -32,7 +32,7 @@ public final class DefaultTheme extends Theme {
     /**
      * {@inheritDoc}
      */
-    public final int getStringWidth(String text, int length, boolean hasMore) {
+    public final int getOffsetAt(String text, int length, boolean hasMore) {
         // length must lie within 0..text.length(), or substring throws
         // StringIndexOutOfBoundsException; hasMore is not used.
         return getStringWidth(text.substring(0, length));
@@ -41,7 +41,7 @@ public final class DefaultTheme extends Theme {
     /**
      * {@inheritDoc}
      */
-    public final void drawText(Graphics graphics, String text, StyleSpan[] spans,
+    public final void drawLines(Graphics graphics, String text, StyleSpan[] spans,
                          int length, int x, int y, boolean ellipsize, int anchor,
                          boolean rightToLeft) {
         int drawX = x;

@@ -16,10 +16,10 @@ final class DirectionPickerScreen extends TransferScreen {
         super(true, false);
         this.controller = controller;
         this.upButton = new Button("\u2191 *");
-        this.upButton.addComponentListener(new ScrollUpAction(this, transitionSource, controller));
+        this.upButton.addComponentListener(new StepBackListener(this, transitionSource, controller));
         this.moveFocusTo(this.upButton);
         this.downButton = new Button("\u2193 #");
-        this.downButton.addComponentListener(new ScrollDownAction(this, transitionSource, controller));
+        this.downButton.addComponentListener(new StepForwardListener(this, transitionSource, controller));
         this.moveFocusTo(this.downButton);
     }
 
@@ -32,8 +32,8 @@ final class DirectionPickerScreen extends TransferScreen {
         String newtitle = XmlParser.replaceAll(selectedtitle, "\\n", "\n");
         AppSettings appSettings = AppSettings.getInstance();
         this.getContent().removeAllChildren();
-        this.addTextItemByKey(title, "title");
-        this.addTextItemByKey(newtitle, appSettings.getString("meaningclass"));
+        this.addLabelItem(title, "title");
+        this.addLabelItem(newtitle, appSettings.getString("meaningclass"));
         this.addTextItem(appSettings.localize("back"), "back");
     }
 

@@ -9,20 +9,20 @@ import java.util.Vector;
  */
 public final class DropdownBox extends Widget {
 	private Vector items = new Vector();
-	private Display display = new Display();
+	private TextField display = new TextField();
 	private Button arrow = new Button();
 	private PopupMenu2 popup = null;
 
 	public DropdownBox() {
 		setEnabled(true);
-		display.setFocusable(false);
+		display.setEnabled(false);
 		try {
 			// A missing arrow image is only logged, so the box still works without an icon.
 			arrow.setIcon(new TileSet("/res/down.png"), 0);
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
-		arrow.setCommandHandler(new CommandAdapter(this));
+		arrow.addComponentListener(new CommandAdapter(this));
 		arrow.setEnabled(false);
 		addChild(display);
 		addChild(arrow);
@@ -80,8 +80,7 @@ public final class DropdownBox extends Widget {
 				final Object item = en.nextElement();
 				PopupMenu2.getList(popup).addItem(new ValueHolder(-1, item.toString(), null, item));
 			}
-			// A GridItemAdapter is appended after all items, so list indexes match item indexes.
-			PopupMenu2.getList(popup).addItem(new GridItemAdapter(this));
+			PopupMenu2.getList(popup).addComponentListener(new SelectionListener(this));
 			popup.showAt(this, 0, getHeight());
 			popup.setWidth(getWidth(),100);
 			popup.setAnchor(display);
@@ -90,7 +89,7 @@ public final class DropdownBox extends Widget {
 				// the first one.
 				for (int i = 0; i < items.size(); i++) {
 					if (items.elementAt(i).toString().equals(display.getText())) {
-						PopupMenu2.getList(popup).getItem(i).getMinimumSize();
+						PopupMenu2.getList(popup).getItem(i).reset();
 						break;
 					}
 
@@ -109,7 +108,7 @@ public final class DropdownBox extends Widget {
 		return null;
 	}
 
-	static Display getDisplay(final DropdownBox box) {
+	static TextField getDisplay(final DropdownBox box) {
 		return box.display;
 	}
 

@@ -15,7 +15,7 @@ final class EqualityCheckListener implements CommandHandler {
     public final void onCommand(Pair pair) {
         boolean eq = PopupMenu.getLeftLabel(OkCancelDialog.getContent(this.owner)).equals(pair.getFirst());
         pair.setSecond(new Boolean(eq));
-        this.owner.fireCommand(pair);
+        this.owner.dispatchEvent(pair);
         // Flag 0x20 set and flag 1 clear makes the owner stop being focusable after the command.
         if ((OkCancelDialog.getButtonFlags(this.owner) & 0x20) > 0
                 && (OkCancelDialog.getButtonFlags(this.owner) & 1) == 0) {

@@ -8,14 +8,14 @@ import org.landarix.TransferScreen;
 
 public final class FileListHandler extends TableInputMethod {
 
-	public final void onCommand(Event event) {
-		SelectionPanel listScreen = (SelectionPanel) event.getSource();
+	public final void onCommand(Pair event) {
+		SelectionPanel listScreen = (SelectionPanel) event.getFirst();
 
 		IconLabel holder = null;
 		TransferScreen menu = new TransferScreen();
 		LinkActivator ls = new LinkActivator(this);
 		// The event data holds file names separated by tabs, one menu entry per name.
-		String[] paths = XmlParser.split(event.getData().toString(), "\t");
+		String[] paths = XmlParser.split(event.getSecond().toString(), "\t");
 		String filter = listScreen.getSelectedValue();
 		for (int i = 0; i < paths.length; i++) {
 			String fname = paths[i];
@@ -33,9 +33,9 @@ public final class FileListHandler extends TableInputMethod {
 			}
 			(holder = menu.addTextItem(item, "text")).setUserData(new ItemListener(this, filter, fname,
 					item, -1));
-			holder.setCommandHandler(ls);
+			holder.addComponentListener(ls);
 		}
-		Midlet.instance.getPaging().show(menu);
+		Midlet.instance.getPaging().addChild(menu);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class FileListHandler extends TableInputMethod {
 	private static String readContents(String path) {
 		try {
 			ListScreen file = new ListScreen(path);
-			BomReader reader = (new BomReader(file.openInputStream()));
+			BomReader reader = (new BomReader(file.openStream()));
 			int ch;
 			StringBuffer sb = new StringBuffer();
 			while ((ch = reader.read()) >= 0) {

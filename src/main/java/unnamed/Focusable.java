@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface Focusable extends ComponentListener {
+public interface Focusable extends KeyListener {
 	/**
-	 * Delivers a pointer position x, y together with the source that raised it.
+	 * Delivers a key event: the source, the type x (1 press, 2 release, 3 repeat) and the key code y.
 	 */
 	void onPointerEvent(Object source, int x, int y);
 }

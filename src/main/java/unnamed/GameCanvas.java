@@ -64,7 +64,7 @@ public class GameCanvas extends Canvas {
     public void paint(Graphics g) {
 
         // Render the stage
-        screens.render(g);
+        screens.paint(g);
 
     }
 
@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas {
      * @param y The mouse y-position
      */
     public void pointerPressed(int x, int y) {
-        if (pointer.target != null) {
+        if (pointer.component != null) {
             // A press without a matching release first releases the old target at the new
             // position, so only one target is active at a time.
             pointerReleased(x, y);
@@ -154,10 +154,10 @@ public class GameCanvas extends Canvas {
      * @param y The mouse y-position
      */
     public void pointerReleased(int x, int y) {
-        if (pointer.target != null) {
+        if (pointer.component != null) {
             // The release timestamp is passed as the duration argument.
-            pointer.target.handlePointer(5, x - pointer.x, y - pointer.y, System.currentTimeMillis(), null);
-            pointer.target = null;
+            pointer.component.handlePointer(5, x - pointer.x, y - pointer.y, System.currentTimeMillis(), null);
+            pointer.component = null;
 
         }
     }
@@ -168,8 +168,8 @@ public class GameCanvas extends Canvas {
      * @param y The mouse y-position
      */
     public void pointerDragged(int x, int y) {
-        if (pointer.target != null) {
-            pointer.target.handlePointer(7, x - pointer.x, y - pointer.y, 0L, null);
+        if (pointer.component != null) {
+            pointer.component.handlePointer(7, x - pointer.x, y - pointer.y, 0L, null);
         }
     }
 
@@ -210,7 +210,7 @@ public class GameCanvas extends Canvas {
      * @param scale The value to pass
      */
     public final void setFontScale(int scale) {
-        screens.setFontScale(scale);
+        screens.setVisibility(scale);
     }
 
     /**

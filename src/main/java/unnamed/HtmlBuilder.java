@@ -60,12 +60,12 @@ public final class HtmlBuilder extends Loader {
 						String text;
 						
 						if((text = parser.getText()) != null) {
-							form.addTextItemByKey(text, styleName);
+							form.addLabelItem(text, styleName);
 						}
 					} else if ("img".equals(parser.getTagName())) {
 						for (int i = 0; i < parser.getAttributeCount(); i++) {
 							String name = parser.getAttributeName(i);
-							ImageFrame[] images = null;
+							ImageView[] images = null;
 							int interval = 1000;
 
 							if ("src".equals(name)) {
@@ -73,7 +73,7 @@ public final class HtmlBuilder extends Loader {
 
 								// src may list several images separated by ';', one frame each.
 								if ((urls = Midlet.instance.split(parser.getAttributeValue(i), ';')) != null) {
-									images = new ImageFrame[urls.length];
+									images = new ImageView[urls.length];
 									for(int cnt = 0; cnt < images.length; cnt++) {
 										InputStream in = null;
 
@@ -86,7 +86,7 @@ public final class HtmlBuilder extends Loader {
 											if ((in = rs.openStream()) == null) {
 												break;
 											}
-											images[cnt] = new ImageFrame(Image
+											images[cnt] = new ImageView(Image
 													.createImage(in));
 										} catch (Exception e) {
 											System.out
@@ -112,14 +112,14 @@ public final class HtmlBuilder extends Loader {
 								}
 							}
 							if (images != null) {
-								Timer timer = new Timer(images, interval);
-								form.getInner().addChild(timer);
+								Timer2 timer = new Timer2(images, interval);
+								form.getContent().addChild(timer);
 							}
 						}
 						break;
 					} else if ("hr".equals(parser.getTagName())) {
 						Separator sep = new Separator(2);
-						form.getInner().addChild(sep);
+						form.getContent().addChild(sep);
 						break;
 					} else if ("a".equals(parser.getTagName())) {
 						String href = (String) attrs.get("href");
@@ -159,7 +159,7 @@ public final class HtmlBuilder extends Loader {
 
 							sw = new org.landarix.ScreenWrapper(tb, name);
 
-							if(form.hasInputs()) {
+							if(form.addKeyboards()) {
 								form.setEnabled(true);
 								form.invalidate();
 							}
@@ -186,7 +186,7 @@ public final class HtmlBuilder extends Loader {
 						}
 
 						if (sw != null) {
-							form.getInner().addChild(sw);
+							form.getContent().addChild(sw);
 						}
 						break;
 					} else if ("select".equals(parser.getTagName())) {
@@ -213,7 +213,7 @@ public final class HtmlBuilder extends Loader {
 					} else if ("marque".equals(parser.getTagName())) {
 						TextLabel text = new TextLabel(parser.getText());
 
-						form.getInner().addChild(text);
+						form.getContent().addChild(text);
 						break;
 					} else if ("iframe".equals(parser.getTagName())) {
 						for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -223,16 +223,16 @@ public final class HtmlBuilder extends Loader {
 							if ("src".equals(name)) {
 								Object obj;
 								try {
-									// src gets an "html:" prefix unless it already has one.
-									if ((obj = Midlet.instance.processAction( (url.startsWith("html:") ? "" 
-									: "html:") + url, false)[0]) != null) {
+									// src gets a "widget:html:" prefix unless it already has one.
+									if ((obj = Midlet.instance.processAction( (url.startsWith("widget:html:") ? "" 
+									: "widget:html:") + url, false)[0]) != null) {
 										org.landarix.TransferScreen frame = (org.landarix.TransferScreen) obj;
 										// count is taken before the loop and index 0 is read on
 										// each pass, so the loop expects addChild to take each
 										// child out of frame.
-										int count = frame.getInner().getChildCount();
+										int count = frame.getContent().getChildCount();
 										for (int cnt = 0; cnt < count; cnt++) {
-											form.getInner().addChild(frame.getInner().getChild(0));
+											form.getContent().addChild(frame.getContent().getChild(0));
 										}
 									}
 								} catch(Exception e) {
@@ -252,12 +252,13 @@ public final class HtmlBuilder extends Loader {
 									// A TransferScreen result is unpacked so its children join
 									// this form. Any other widget is added as it is.
 									if (w instanceof org.landarix.TransferScreen) {
-										ScrollPane frame = (ScrollPane) ((org.landarix.TransferScreen) w).getInner();
-										for(int cnt = 0; cnt < frame.getChildCount(); cnt++) {
-											form.getInner().addChild(frame.getChild(cnt));
+										ScrollPane frame = (ScrollPane) ((org.landarix.TransferScreen) w).getContent();
+										int count = frame.getChildCount();
+										for(int cnt = 0; cnt < count; cnt++) {
+											form.getContent().addChild(frame.getChild(0));
 										}
 									} else {
-										form.getInner().addChild(w);
+										form.getContent().addChild(w);
 									}
 								}
 							}
@@ -268,7 +269,7 @@ public final class HtmlBuilder extends Loader {
 				case 3: // end tag
 					if ("select".equals(parser.getTagName())) {
 						if (select != null) {
-							form.getInner().addChild(select);
+							form.getContent().addChild(select);
 							select = null;
 						}
 					}

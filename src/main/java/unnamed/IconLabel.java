@@ -11,8 +11,8 @@ extends Widget
 	private String text;
 	private String subtext;
 	private String[] wrappedLines;
-	private Style normalSkin;
-	private Style selectedSkin;
+	private Painter normalSkin;
+	private Painter selectedSkin;
 	private TileSet icons;
 	private int iconIndex;
 
@@ -60,7 +60,7 @@ extends Widget
 		{
 		case 8: // layout
 		{
-			Rectangle contentArea = this.normalSkin.inset(getAbsoluteBounds());
+			Rectangle contentArea = this.normalSkin.computeBounds(getAbsoluteBounds());
 			int contentW = contentArea.getWidth();
 			int rows;
 			if (this.icons != null && this.iconIndex != -1)
@@ -74,17 +74,17 @@ extends Widget
 				if ((this.flags & 2) != 0)
 					rows = 15;
 				else
-					rows = iconH / getRenderer().getLineHeight() + 1;
+					rows = iconH / getTheme().getHeight() + 1;
 
 				// the lines beside the icon are narrowed by its width
 				int[] widths = new int[rows];
 				for (int i = 0; i < rows; ++i)
 					widths[i] = size;
 
-				this.wrappedLines = getRenderer().wrap(getFullText(), contentW, isVisible(), widths, false);
+				this.wrappedLines = getTheme().wrapText(getFullText(), contentW, isVisible(), widths, false);
 			}
 			else
-				this.wrappedLines = getRenderer().wrap(getFullText(), contentW, isVisible(), null, false);
+				this.wrappedLines = getTheme().wrapText(getFullText(), contentW, isVisible(), null, false);
 
 			break;
 		}
@@ -94,9 +94,9 @@ extends Widget
 	public final
 	int getPreferredHeight(int width)
 	{
-		int outerInsetsW = painter().getBorderInsets().left + painter().getBorderInsets().right;
+		int outerInsetsW = getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
 		int insetsW = outerInsetsW + this.normalSkin.getBorderInsets().left + this.normalSkin.getBorderInsets().right;
-		int outerInsetsH = painter().getBorderInsets().top + painter().getBorderInsets().bottom;
+		int outerInsetsH = getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
 		int margin = this.normalSkin.getBorderInsets().top + this.normalSkin.getBorderInsets().bottom;
 		// The width is reduced by the vertical insets, as the code stands.
 		int effectiveWidth = width - outerInsetsH - margin;
@@ -111,20 +111,20 @@ extends Widget
 				if ((this.flags & 2) != 0)
 					rows = 15;
 				else
-					rows = iconH / getRenderer().getLineHeight() + 1;
+					rows = iconH / getTheme().getHeight() + 1;
 
 				int[] widths = new int[rows];
 				for (int i = 0; i < rows; ++i)
 					widths[i] = size;
 
-				this.wrappedLines = getRenderer().wrap(getFullText(), effectiveWidth, isVisible(), widths, false);
-				return insetsW + Math.max(getRenderer().getLineHeight() * this.wrappedLines.length, iconH);
+				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), widths, false);
+				return insetsW + Math.max(getTheme().getHeight() * this.wrappedLines.length, iconH);
 			}
 			else
 			{
-				this.wrappedLines = getRenderer().wrap(getFullText(), effectiveWidth, isVisible(), null, false);
+				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), null, false);
 				// This branch returns the text height alone, without insets.
-				return this.wrappedLines.length * getRenderer().getLineHeight();
+				return this.wrappedLines.length * getTheme().getHeight();
 			}
 		}
 		else
@@ -133,9 +133,9 @@ extends Widget
 			// Without flag 0x10 the height is one line, or the icon height plus one line when
 			// there is text.
 			if (this.icons != null && this.iconIndex >= 0)
-				height += this.icons.getTileHeight() + (getFullText().length() > 0 ? getRenderer().getLineHeight() : 0);
+				height += this.icons.getTileHeight() + (getFullText().length() > 0 ? getTheme().getHeight() : 0);
 			else
-				height += getRenderer().getLineHeight();
+				height += getTheme().getHeight();
 			return height;
 		}
 	}
@@ -218,7 +218,7 @@ extends Widget
 			return;
 
 		Rectangle rectangle = getAbsoluteBounds();
-		Style entrySkin = isFocused() ? this.selectedSkin : this.normalSkin;
+		Painter entrySkin = isFocused() ? this.selectedSkin : this.normalSkin;
 		entrySkin.paint(graphics,
 		                rectangle.getX(),
 		                rectangle.getY(),
@@ -241,7 +241,7 @@ extends Widget
 					                    rectangle.getX() + width - size,
 					                    rectangle.getY());
 
-					int lh = getRenderer().getLineHeight();
+					int lh = getTheme().getHeight();
 					int rows;
 					if ((this.flags & 2) != 0)
 						rows = 15;
@@ -256,19 +256,19 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getRenderer().drawText(graphics, this.wrappedLines[i], width - size, i * lh, true);
+						getTheme().drawString(graphics, this.wrappedLines[i], width - size, i * lh, true);
 					}
 
 					// Lines below the icon get the full width.
 					for (int i = rlim; i < this.wrappedLines.length; ++i)
 					{
-						getRenderer().drawText(graphics, this.wrappedLines[i], width, i * lh, true);
+						getTheme().drawString(graphics, this.wrappedLines[i], width, i * lh, true);
 					}
 				}
 				else
 					for (int i = 0; i < this.wrappedLines.length; ++i)
 					{
-						getRenderer().drawText(graphics, this.wrappedLines[i], width, i * getRenderer().getLineHeight(), true);
+						getTheme().drawString(graphics, this.wrappedLines[i], width, i * getTheme().getHeight(), true);
 					}
 			}
 			else
@@ -279,7 +279,7 @@ extends Widget
 					int iconH = this.icons.getTileHeight();
 					this.icons.drawTile(graphics, this.iconIndex, 0, 0);
 
-					int lh = getRenderer().getLineHeight();
+					int lh = getTheme().getHeight();
 					int rows;
 					if ((this.flags & 2) != 0)
 						rows = 15;
@@ -293,12 +293,12 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getRenderer().drawText(graphics, this.wrappedLines[i], size, i * lh, false);
+						getTheme().drawString(graphics, this.wrappedLines[i], size, i * lh, false);
 					}
 
 					for (int i = rlim; i < this.wrappedLines.length; ++i)
 					{
-						getRenderer().drawText(graphics, this.wrappedLines[i], 0, i * lh, false);
+						getTheme().drawString(graphics, this.wrappedLines[i], 0, i * lh, false);
 					}
 				}
 				else
@@ -308,7 +308,7 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getRenderer().drawText(graphics, this.wrappedLines[i], 0, i * getRenderer().getLineHeight(), false);
+						getTheme().drawString(graphics, this.wrappedLines[i], 0, i * getTheme().getHeight(), false);
 					}
 			}
 		}
@@ -325,10 +325,10 @@ extends Widget
 				this.icons.drawTile(graphics, this.iconIndex, x + (width - iconX) / 2, 0);
 				// Icon and text are centered horizontally with the text placed below the icon; the
 				// y values here do not add the label's own y.
-				getRenderer().drawTextAligned(graphics, this.text, x + getWidth() / 2, iconY + 0, isVisible(), 18);
+				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, iconY + 0, isVisible(), 18);
 			}
 			else
-				getRenderer().drawTextAligned(graphics, this.text, x + getWidth() / 2, y, isVisible(), 18);
+				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, y, isVisible(), 18);
 		}
 	}
 

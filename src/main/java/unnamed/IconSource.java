@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
 
 /** Resolves a resource location and opens it through the matching protocol handler.
  * 
@@ -53,11 +56,20 @@ public class IconSource implements ResourceSource2 {
 		return false;
 	}
 
-	public final InputStream openStream() {
+	public final InputStream openStream() throws IOException {
 		return this.openResource(this.url);
 	}
 
-	public final InputStream openResource(String location) {
+	public final Image getImage() {
+		try {
+			return Image.createImage(this.openStream());
+		} catch (IOException e) {
+			System.out.println("Image not found: " + this.url);
+			return null;
+		}
+	}
+
+	public final InputStream openResource(String location) throws IOException {
 		for (int i = 0; i < this.handlers.length; ++i) {
 			if (this.handlers[i].isAvailable(location)) {
 				return this.handlers[i].openResource(location);

@@ -17,7 +17,7 @@ final class ItemFocusListener implements CommandHandler, FocusListener {
         // Moves by the difference between the focused row and the current index, so the row
         // becomes the selection.
         this.owner.moveSelection(indexOfChild - SelectionPanel.selectionOf(this.owner).getIndex());
-        this.owner.fireSelection(SelectionPanel.selectionOf(this.owner).getTitle());
+        this.owner.dispatchEvent(SelectionPanel.selectionOf(this.owner).getTitle());
     }
 
     public final void onStateChanged(Object component, String attribute) {

@@ -56,7 +56,7 @@ implements CommandHandler, Focusable
 		{
 			String label = lowerLabels[i];
 			RepeatingKeyButton btn = new RepeatingKeyButton(label, toCodePoints(label), false);
-			btn.setKeyPressListener((KeyPressListener) this);
+			btn.addComponentListener(this);
 			this.keys[i] = btn;
 			addChild(btn);
 		}
@@ -67,7 +67,7 @@ implements CommandHandler, Focusable
 			// rather than sent as characters.
 			RepeatingKeyButton btn = new RepeatingKeyButton(specialLabels[i], specialCodes[i] == 0 ?
 			                                                                  null : new int[] {specialCodes[i]}, specialCodes[i] == 0);
-			btn.setKeyPressListener((KeyPressListener) this);
+			btn.addComponentListener(this);
 			this.keys[lowerLabels.length + i] = btn;
 			addChild(btn);
 		}
@@ -85,7 +85,7 @@ implements CommandHandler, Focusable
 	}
 
 	public final
-	void onKeyPress(Object source, int type, int keyCode)
+	void onPointerEvent(Object source, int type, int keyCode)
 	{
 		if ((source instanceof RepeatingKeyButton))
 			getOwner().dispatchKey(type, keyCode, true);
@@ -207,28 +207,28 @@ implements CommandHandler, Focusable
 				{
 					// Each action key sends a press (type 1) then a release (type 2) of a negative
 					// code to the owner.
-					onKeyPress(btn, 1, -8);
-					onKeyPress(btn, 2, -8);
+					onPointerEvent(btn, 1, -8);
+					onPointerEvent(btn, 2, -8);
 				}
 				else if ("↑".equals(btn.getLabel()))
 				{
-					onKeyPress(btn, 1, -1);
-					onKeyPress(btn, 2, -1);
+					onPointerEvent(btn, 1, -1);
+					onPointerEvent(btn, 2, -1);
 				}
 				else if ("↓".equals(btn.getLabel()))
 				{
-					onKeyPress(btn, 1, -2);
-					onKeyPress(btn, 2, -2);
+					onPointerEvent(btn, 1, -2);
+					onPointerEvent(btn, 2, -2);
 				}
 				else if ("←".equals(btn.getLabel()))
 				{
-					onKeyPress(btn, 1, -4);
-					onKeyPress(btn, 2, -4);
+					onPointerEvent(btn, 1, -4);
+					onPointerEvent(btn, 2, -4);
 				}
 				else if ("→".equals(btn.getLabel()))
 				{
-					onKeyPress(btn, 1, -3);
-					onKeyPress(btn, 2, -3);
+					onPointerEvent(btn, 1, -3);
+					onPointerEvent(btn, 2, -3);
 				}
 		}
 	}

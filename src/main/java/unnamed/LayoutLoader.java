@@ -16,13 +16,13 @@ public class LayoutLoader {
     try {
       providerUrl = providerUrl.toLowerCase();
       EntryParser p = new EntryParser();
-      p.open("/layouts/list");
+      p.loadResource("/layouts/list");
       for (Enumeration i = p.keys(); i.hasMoreElements(); ) {
         String key = (String) i.nextElement();
         if (providerUrl.indexOf(key) >= 0){
           for (int n = 0; n < paths.length; n++) {
             try {
-              String filename = p.getValue(key), path = paths[n];
+              String filename = p.getProperty(key), path = paths[n];
               loadedLayouts.addElement(new Layout(LayoutLoader.class.
                                                getResourceAsStream(
                   "/layouts/" + filename + "-" + path), path));

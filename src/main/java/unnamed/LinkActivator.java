@@ -26,8 +26,8 @@ final class LinkActivator implements CommandHandler {
             String readContentsFor;
             // With no search terms, or a position already resolved (not -1), the stored position
             // and text are opened directly.
-            if (this.owner.getSearchTerms() == null || itemListener.position != -1) {
-                Midlet.instance.processAction(new StringBuffer().append("w:text:").
+            if (this.owner.getCharList() == null || itemListener.position != -1) {
+                Midlet.instance.processAction(new StringBuffer().append("widget:text:").
                         append(Midlet.instance.encodeString(itemListener.path)).append(":").
                         append(Midlet.instance.encodeString(itemListener.name)).
                         append(":").append(Midlet.instance.encodeString(Integer.toString(itemListener.position))).
@@ -35,7 +35,7 @@ final class LinkActivator implements CommandHandler {
                 return;
             }
             Vector all = XmlParser.findAllMatches(readContentsFor = FileListHandler.readContentsFor(this.owner, itemListener.path),
-                    itemListener.text, this.owner.getSearchTerms(), this.owner.getReplacements());
+                    itemListener.text, this.owner.getCharList(), this.owner.getCharMap());
             // No matches opens nothing.
             if (all.size() > 0) {
                 Match match;
@@ -45,27 +45,27 @@ final class LinkActivator implements CommandHandler {
                     TransferScreen transferScreen = new TransferScreen();
                     for (int i = 0; i < all.size(); ++i) {
                         IconLabel addTextItem;
-                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Match) all.elementAt(i)).getStart()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new ItemListener(this.owner, readContentsFor.substring(match.getStart(),
-                                match.getStart() + match.getLength()), itemListener.path, itemListener.name,
-                                match.getStart()));
+                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Match) all.elementAt(i)).getColumn()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new ItemListener(this.owner, readContentsFor.substring(match.getColumn(),
+                                match.getColumn() + match.getLine()), itemListener.path, itemListener.name,
+                                match.getColumn()));
                         addTextItem.addComponentListener(this);
                     }
-                    Midlet.instance.getPaging().push(transferScreen);
+                    Midlet.instance.getPaging().addChild(transferScreen);
                     return;
                 }
                 // A negative start falls back to the stored text.
-                String s = (match = (Match) all.elementAt(0)).getStart() >= 0
-                        ? readContentsFor.substring(match.getStart(),
-                                match.getStart() + match.getLength()) : itemListener.text;
+                String s = (match = (Match) all.elementAt(0)).getColumn() >= 0
+                        ? readContentsFor.substring(match.getColumn(),
+                                match.getColumn() + match.getLine()) : itemListener.text;
                 // Here the position is appended unencoded, unlike the direct path above.
-                Midlet.instance.processAction(new StringBuffer().append("w:text:").
+                Midlet.instance.processAction(new StringBuffer().append("widget:text:").
                         append(Midlet.instance.encodeString(itemListener.path)).append(":").
                         append(Midlet.instance.encodeString(itemListener.name)).
-                        append(":").append(match.getStart()).
+                        append(":").append(match.getColumn()).
                         append(":").append(Midlet.instance.encodeString(s)).toString());
             }
         } else if (itemListener.path.toLowerCase().endsWith(".xml")) {
-            Midlet.instance.processAction(new StringBuffer().append("w:html:").
+            Midlet.instance.processAction(new StringBuffer().append("widget:html:").
                     append(itemListener.path).toString());
         }
     }

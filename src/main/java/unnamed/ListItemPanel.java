@@ -64,7 +64,7 @@ final class ListItemPanel extends Widget {
 		case 7:
 			// Nothing scrolls until y moves past the drag threshold, and only when the lines are
 			// taller than the widget.
-			if (Math.abs(TextField.getSelectionStart(this.list) - y) > this.getDragThreshold()) {
+			if (Math.abs(TextField.getSelectionStart(this.list) - y) > getTapSlop()) {
 				if (TextField.getLines(this.list) != null
 						&& TextField.getLines(this.list).length
 								* this.getTheme().getHeight() > this
@@ -121,7 +121,7 @@ final class ListItemPanel extends Widget {
 				}
 
 				if (TextField.isHighlighted(this.list)
-						& TextField.isCursorOn(this.list)) {
+						& TextField.isEnabled(this.list)) {
 					Match cursor = TextField.cursorPositionOf(this.list);
 					int cursorY;
 					int cursorOffset = this.getTheme().getOffsetAt(
@@ -197,7 +197,7 @@ final class ListItemPanel extends Widget {
 						: -TextField.getViewStart(this.list), value, this
 							.isVisible(), Graphics.HCENTER);
 			if (TextField.isHighlighted(this.list)
-					& TextField.isCursorOn(this.list)) {
+					& TextField.isEnabled(this.list)) {
 				value = this.getTheme().getOffsetAt(shown,
 						TextField.getCursorPos(this.list), this.isVisible());
 				value = this.isVisible() ? width - value

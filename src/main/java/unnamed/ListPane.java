@@ -13,8 +13,8 @@ public final class ListPane extends Widget {
   private FocusListener2 focusListener;
   private ActionDispatcher itemListener;
   private TileSet layoutManager;
-  private Style listStyle;
-  private Style selectedStyle;
+  private Painter listStyle;
+  private Painter selectedStyle;
   
   /**
    * Default constructor; the flags argument is not read, the private constructor always sets flags
@@ -96,8 +96,8 @@ public final class ListPane extends Widget {
         return;
       }
 
-      // The scroll bar width is taken from the Y of its minimum size.
-      int sbWidth = scrollBar.getMinimumSize().getY();
+      // The scroll bar width is taken from the height of its minimum size.
+      int sbWidth = scrollBar.getMinimumSize().getHeight();
       scrollBar.setBounds(width - sbWidth, y, sbWidth, height);
 
       int cellWidth;
@@ -286,19 +286,19 @@ public final class ListPane extends Widget {
   }
 
   public final void handlePointer(int event, int subtype, int id, long sequence,
-                            PointerHandler context) {
+                            DragEvent context) {
     super.handlePointer(event, subtype, id, sequence, context);
     // Event 4 starts a pointer gesture: a press on a child is recorded and later events are
     // forwarded to it.
     if (event == 4) {
-      if (this.equals(context.target)) {
+      if (this.equals(context.component)) {
         nestedDisplay = null;
       }
       else {
-        nestedDisplay = context.target;
-        dragOrigin = context.startY;
+        nestedDisplay = context.component;
+        dragOrigin = context.y;
         // Records the start Y so later drag events scroll relative to it.
-        context.begin(this, context.startX, context.startY);
+        context.place(this, context.x, context.y);
       }
     }
     else if (nestedDisplay != null) {
@@ -320,9 +320,9 @@ public final class ListPane extends Widget {
   private void configureItem(ValueHolder item) {
     item.state.setFlags(flags);
     item.state.setAlignment(4);
-    item.state.setLayout(layoutManager);
-    item.state.addFocusListener(focusListener);
-    item.state.addActionListener(itemListener);
+    item.state.setIcons(layoutManager);
+    item.state.addComponentListener(focusListener);
+    item.state.addComponentListener(itemListener);
   }
 
   /**
@@ -368,5 +368,13 @@ public final class ListPane extends Widget {
   private int getFocusedIndex() {
     ValueHolder item = getFocusedItem();
     return item == null ? -1 : items.indexOf(item);
+  }
+
+  static void doScroll(ListPane pane, int diff) {
+    pane.scrollBy(diff);
+  }
+
+  static Vector itemsOf(ListPane pane) {
+    return pane.items;
   }
 }

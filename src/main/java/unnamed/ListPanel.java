@@ -12,7 +12,7 @@ public final class ListPanel extends Widget {
 
 	public ListPanel() {
 		super();
-		advancer = new RepeatingTask(new AdvanceTask(this), 100);
+		advancer = new RepeatingTask(new ScrollRunnable(this), 100);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public final class ListPanel extends Widget {
 		advanceNext();
 	}
 	
-	public final void setPainter(final Style paint) {
+	public final void setPainter(final Painter paint) {
 		super.setPainter(Spacing.EMPTY);
 	}
 
@@ -137,7 +137,7 @@ public final class ListPanel extends Widget {
 			final Widget w = (Widget) en.nextElement();
 			w.setLocation(new Match(w.getX() + dx, w.getY()));
 			// Children pushed past the right edge are removed during the loop.
-			w.setVisible(w.getX() < panel.getWidth() || w.getX() > -w.getWidth());
+			w.setFocusable(w.getX() < panel.getWidth() || w.getX() > -w.getWidth());
 			if (w.getX() >= panel.getWidth())
 				panel.removeChild(w);
 		}

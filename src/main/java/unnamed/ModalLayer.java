@@ -11,7 +11,7 @@ extends Widget
 	{
 		this.screen = screen;
 		setEnabled(true);
-		setTheme(new TextRenderer());
+		setTheme(new DefaultTheme());
 	}
 
 	public final
@@ -34,7 +34,7 @@ extends Widget
 			for (int i = 0; i < GameCanvas.getOverlays(this.screen).size(); ++i)
 			{
 				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
-				if (guard.blocksNavigation())
+				if (guard.isFocusable())
 					return;
 			}
 
@@ -49,7 +49,7 @@ extends Widget
 			{
 				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
 				// The same rule as for navigation, applied to pointer events.
-				if (guard.blocksPointer())
+				if (guard.isInteractive())
 					return;
 			}
 

@@ -7,7 +7,7 @@ public final class NamedValue {
   /**
    * The type argument is not stored.
    */
-  public NamedValue(ChoiceOwner type, String text, String value) {
+  public NamedValue(HtmlBuilder type, String text, String value) {
     this.text = text;
     this.value = value;
   }

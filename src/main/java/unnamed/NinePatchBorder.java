@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class NinePatchBorder implements Style {
+public final class NinePatchBorder implements Painter {
     //~ private members
     private Image[] style;
 
@@ -163,7 +163,7 @@ public final class NinePatchBorder implements Style {
 
     
     
-    public final int getBackgroundColor() {
+    public final int getAlpha() {
         return this.bgcolor;
     }
 
@@ -176,7 +176,7 @@ public final class NinePatchBorder implements Style {
 
     
     
-    public final Rectangle inset(Rectangle cr_) {
+    public final Rectangle computeBounds(Rectangle cr_) {
         return new Rectangle(this.insets.left,this.insets.top,cr_.getWidth() - this.insets.right -this.insets.left,cr_.getHeight() - this.insets.top -this.insets.bottom);
     }
 

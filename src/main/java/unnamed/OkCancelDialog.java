@@ -52,7 +52,7 @@ public class OkCancelDialog extends PopupWidget {
 
         this.setBackgroundColor(0);
 
-        this.setPainter(DefaultPainter.EMPTY);
+        this.setPainter(Spacing.EMPTY);
 
         this.setEnabled(true);
     }
@@ -103,9 +103,9 @@ public class OkCancelDialog extends PopupWidget {
         PopupMenu.getTitle(content).setText(title);
         PopupMenu.getBody(content).setText(body);
         this.buttons = buttons;
-        PopupMenu.getImage(content).setImage(image);
-        PopupMenu.getLeftLabel(content).setText(okLabel);
-        PopupMenu.getRightLabel(content).setText(cancelLabel);
+        PopupMenu.getImage(content).setIcon(image);
+        PopupMenu.getLeftLabel(content).setLabel(okLabel);
+        PopupMenu.getRightLabel(content).setLabel(cancelLabel);
 
         content.invalidate();
 
@@ -145,7 +145,7 @@ public class OkCancelDialog extends PopupWidget {
      * Despite the name, this returns the image shown in the content.
      */
     public final ImageView getCommandListener() {
-        return PopupMenu.getImage(content).getImage();
+        return PopupMenu.getImage(content).getCurrentIcon();
     }
 
     public final void onMessage(int what, Object info) {
@@ -168,7 +168,7 @@ public class OkCancelDialog extends PopupWidget {
         case 9:
             return;
         case 10:
-            if (!isShown()) {
+            if (!isFocusable()) {
                 return;
             }
             break;

@@ -12,13 +12,13 @@ final class PageListener implements CommandHandler {
      this.view = view;
   }
 
-   public final void onCommandAction(Event event) {
+   public final void onCommand(Pair event) {
      Button button;
      // The first event argument must be a Button; names other than "next" and "previous" do
      // nothing.
-     if("next".equals((button = (Button)event.getFirst()).getEventName())) {
+     if("next".equals((button = (Button)event.getFirst()).getActionCommand())) {
         PagedTextView.advancePage(this.view);
-     } else if("previous".equals(button.getEventName())) {
+     } else if("previous".equals(button.getActionCommand())) {
         // Going back uses the instance method, while going forward uses the static helper.
         this.view.previousPage();
      }

@@ -81,7 +81,7 @@ public final class PagedTextView extends Widget {
 					}
 					
 					line = Math.min(Math.max(line, 0), pageLines.length);
-					scrollTo(line * getTheme().getLineHeight());
+					scrollTo(line * getTheme().getHeight());
 					break;
 				}
 			}
@@ -105,7 +105,7 @@ public final class PagedTextView extends Widget {
 
 		int w = (getAbsoluteBounds()).getWidth();
 		int h = (getAbsoluteBounds()).getHeight();
-		int ls = getTheme().getLineHeight();
+		int ls = getTheme().getHeight();
 
 		// The page image leaves room for the scroll bar and, when paged, for the page label row.
 		pageImage = Image.createImage(w - scrollBar.getMinimumSize().getWidth(), h - (pageCount > 1 ? ls : 0));
@@ -134,8 +134,8 @@ public final class PagedTextView extends Widget {
 
 		for (int i = 0; i < pageLines.length; i++) {
 			// Only lines whose top lies inside the viewport after dragOffset are collected.
-			if (dragOffset + getTheme().getLineHeight() * i > 0) {
-				if (dragOffset + getTheme().getLineHeight() * (i - 1) >= getAbsoluteBounds().getHeight()) {
+			if (dragOffset + getTheme().getHeight() * i > 0) {
+				if (dragOffset + getTheme().getHeight() * (i - 1) >= getAbsoluteBounds().getHeight()) {
 					break;
 				}
 				screenText.append(pageLines[i]);
@@ -169,7 +169,7 @@ public final class PagedTextView extends Widget {
 	}
 
 	public final boolean isScrollable() {
-		return scrollBar.isActive();
+		return scrollBar.isFocusable();
 	}
 
 	public final void setHighlight(String hi) {
@@ -182,7 +182,7 @@ public final class PagedTextView extends Widget {
 		int width;
 		int height = getLayout().top
 				+ getLayout().bottom
-				+ getTheme().getLineHeight();
+				+ getTheme().getHeight();
 		width = height * 3;
 		return new Size(width, height);
 	}
@@ -204,16 +204,16 @@ public final class PagedTextView extends Widget {
 		} else if (pageLines != null) {
 			ox += isVisible() ? (getAbsoluteBounds()).getWidth() : 0;
 			for (int i = 0; i < pageLines.length; i++, oy += getTheme()
-					.getLineHeight()) {
+					.getHeight()) {
 				if (oy >= getHeight()) {
 					break;
 				}
-				Theme theme = getTheme();
+				Background theme = getTheme();
 				String line = pageLines[i];
 				boolean visible = isVisible();
 				int lineX = ox;
 				int lineY = oy;			
-					theme.drawText(g,
+					theme.drawLines(g,
 							line, null,
 							(getAbsoluteBounds()).getWidth()
 							- scrollBar.getWidth(),
@@ -259,17 +259,17 @@ public final class PagedTextView extends Widget {
 		int offset = scrollOffset + dragOffset + mox;
 		// y starts at minus the remainder. For example, an offset of 25 with 10 px lines gives y
 		// of -5, so the first row is partly hidden.
-		y = offset / getTheme().getLineHeight()
-				* getTheme().getLineHeight();
+		y = offset / getTheme().getHeight()
+				* getTheme().getHeight();
 		y -= offset;
 
-		x = h / getTheme().getLineHeight();
+		x = h / getTheme().getHeight();
 		// Two extra rows cover the partly visible top and bottom lines.
 		int endLine = Math.min(x + 2, pageLines.length - offset
-				/ getTheme().getLineHeight());
+				/ getTheme().getHeight());
 		g.setColor(getForegroundColor());
-		for (int row = 0; row < endLine; row++, y += getTheme().getLineHeight()) {
-			int i = offset / getTheme().getLineHeight() + row;
+		for (int row = 0; row < endLine; row++, y += getTheme().getHeight()) {
+			int i = offset / getTheme().getHeight() + row;
 			String currentLineStr = pageLines[i];
 			StyleSpan[] styleArray = null;
 			// highlight search result string
@@ -288,7 +288,7 @@ public final class PagedTextView extends Widget {
 					}
 				}
 			}
-			getTheme().drawText(g,
+			getTheme().drawLines(g,
 					currentLineStr, styleArray, w,
 					isVisible() ? w : 0, y, true, 0, isVisible());
 		}
@@ -309,13 +309,13 @@ public final class PagedTextView extends Widget {
 			int y = mBounds.getY();
 			int width = mBounds.getWidth();
 			int h = mBounds.getHeight();
-			int ls = getTheme().getLineHeight();
+			int ls = getTheme().getHeight();
 			int sbw = scrollBar.getMinimumSize().getWidth();
 			
 			pixelOffset = 0;
 			dragOffset = 0;
-			// The last line is changed next, so wrapLines must return at least one line.
-			lines = getTheme().wrapLines(text,
+			// The last line is changed next, so wrapText must return at least one line.
+			lines = getTheme().wrapText(text,
 					width - sbw,  isVisible(), null, true,false);
 			// terminate the last line with a newline
 			lines[lines.length - 1] = (lines[lines.length - 1]) + '\n';
@@ -339,12 +339,12 @@ public final class PagedTextView extends Widget {
 					// Arrow labels swap when isVisible is true, so next and previous keep pointing
 					// toward reading order.
 					nextButton = new Button(isVisible() ? "<" : ">");
-					nextButton.setCommand(PAGE_NEXT);
-					nextButton.setListener(new PageListener(this));
+					nextButton.setActionCommand(PAGE_NEXT);
+					nextButton.addComponentListener(new PageListener(this));
 					addChild(nextButton);
 					prevButton = new Button(isVisible() ? ">" : "<");
-					prevButton.setCommand(PAGE_PREVIOUS);
-					prevButton.setListener(new PageListener(this));
+					prevButton.setActionCommand(PAGE_PREVIOUS);
+					prevButton.addComponentListener(new PageListener(this));
 					addChild(prevButton);
 					pageLabel = new TextLabel("");
 					pageLabel.setVisibility(0);
@@ -391,7 +391,7 @@ public final class PagedTextView extends Widget {
 			scrollBar.setBounds(x + width - sbw, y + labelHeight, sbw, h
 					- labelHeight);
 			// keep the scroll offset within the text
-			int tlHeight = pageLines.length * getTheme().getLineHeight();
+			int tlHeight = pageLines.length * getTheme().getHeight();
 			// The scroll offset is clamped so the last line stays at the bottom. It is 0 when the
 			// text fits.
 			scrollOffset = tlHeight>h ? Math.min(scrollOffset, tlHeight - h) : 0;
@@ -420,10 +420,10 @@ public final class PagedTextView extends Widget {
 					break;
 				case 1:
 					// Each key step scrolls one and a half lines.
-					scrollUp(getTheme().getLineHeight() * 3 / 2);
+					scrollUp(getTheme().getHeight() * 3 / 2);
 					return;
 				case 6:
-					scrollDown(getTheme().getLineHeight() * 3 / 2);
+					scrollDown(getTheme().getHeight() * 3 / 2);
 					return;
 				case 5:
 					if (!isVisible()) {
@@ -462,7 +462,7 @@ public final class PagedTextView extends Widget {
 
 		int h = (getAbsoluteBounds()).getHeight()
 				- (pageCount > 1 ? pageLabel.getHeight() : 0);
-		int tlHeight = pageLines.length * getTheme().getLineHeight();
+		int tlHeight = pageLines.length * getTheme().getHeight();
 		
 		if (h >= tlHeight) {
 			return -1;
@@ -485,23 +485,23 @@ public final class PagedTextView extends Widget {
 		String[] l;
 		int sbw = scrollBar.getMinimumSize().getWidth();
 		l = getTheme().wrapText(text, width - sbw,  isVisible(), null, true);
-		return (l.length) * getTheme().getLineHeight();
+		return (l.length) * getTheme().getHeight();
 	}
 
 	private void updateScrollBar() {
 		Rectangle bounds = getAbsoluteBounds();
-		int lh = pageCount > 1 ? getTheme().getLineHeight() : 0;
+		int lh = pageCount > 1 ? getTheme().getHeight() : 0;
 		int viewPortHeight = bounds.getHeight() - lh;
 		int tlHeight;
-		if ((tlHeight = pageLines.length * getTheme().getLineHeight()) > viewPortHeight) {
+		if ((tlHeight = pageLines.length * getTheme().getHeight()) > viewPortHeight) {
 			scrollBar.setRange(scrollOffset, viewPortHeight, tlHeight);
-			scrollBar.setActive(true);
+			scrollBar.setFocusable(true);
 		} else {
-			scrollBar.setActive(false);
+			scrollBar.setFocusable(false);
 		}
 	}
 
-	public final void onPointerEvent(int type, int px, int py, int modifiers) {
+	public final void onSize(int type, int px, int py, int modifiers) {
 		switch (type) {
 		case 4:
 			if (isFocusable() && !isActiveFocus()) {
@@ -524,7 +524,7 @@ public final class PagedTextView extends Widget {
 				}
 				lastPointerY = px;
 			}
-			if (Math.abs(lastPointerX - py) > getDragThreshold()) {
+			if (Math.abs(lastPointerX - py) > getTapSlop()) {
 				if (lastPointerX > py) {
 					scrollDown(lastPointerX - py);
 					break;

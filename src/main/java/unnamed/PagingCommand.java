@@ -17,6 +17,6 @@ extends TableInputMethod
 		screen.setVisibility(displayer.isVisible() ? 1 : 0);
 		screen.refresh();
 
-		Midlet.instance.getPaging().pushScreen(screen);
+		Midlet.instance.getPaging().addChild(screen);
 	}
 }

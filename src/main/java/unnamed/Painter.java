@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws into a given rectangle and reports content and preferred height.
+ * Draws into a given rectangle and reports its insets, content bounds and fill colour.
  */
 public interface Painter {
 
 	void paint(final Graphics graphics, final int x, final int y, final int width, final int height);
 	
-	Layout getContent();
+	Insets getBorderInsets();
 
-	Rect attach(final Rect paint);
+	Rectangle computeBounds(final Rectangle paint);
 	
-	int getPreferredHeight();
+	int getAlpha();
 }

@@ -12,8 +12,8 @@ final class PendingAction implements Runnable {
 	 * The action does nothing unless the owner is still pending when it runs.
 	 */
 	public final void run() {
-		if (this.owner.isPending()) {
-			Timer2.fire(this.owner);
+		if (this.owner.isFocusable()) {
+			Timer2.advance(this.owner);
 		}
 	}
 

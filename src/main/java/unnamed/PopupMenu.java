@@ -24,7 +24,7 @@ final class PopupMenu extends Widget {
     private Button rightLabel;
 
     /** footer area for buttons (optional). */
-    private Footer footer;
+    private Widget footer;
 
     /** Linked OkCancelDialog container. */
     private final OkCancelDialog owner;
@@ -49,7 +49,7 @@ final class PopupMenu extends Widget {
         closeLabel = new Button("x");
         leftLabel = new Button(OkCancelDialog.getOkLabel(this.owner));
         rightLabel = new Button(OkCancelDialog.getCancelLabel(this.owner));
-        footer = new Footer();
+        footer = new Widget();
 
         bodyField.setEnabled(false);
         titleField.setText(title);
@@ -58,17 +58,17 @@ final class PopupMenu extends Widget {
         bodyField.setBackgroundColor(0x00000000);
 
         bodyField.setFocused(false);
-        this.image.setImage(image);
+        this.image.setIcon(image);
 
         // add listeners
         EqualityCheckListener listener = new EqualityCheckListener(owner);
-        leftLabel.setCommandListener(listener);
+        leftLabel.addComponentListener(listener);
         leftLabel.setEnabled(true);
 
-        closeLabel.setCommandListener(listener);
+        closeLabel.addComponentListener(listener);
         closeLabel.setEnabled(true);
 
-        rightLabel.setCommandListener(listener);
+        rightLabel.addComponentListener(listener);
         rightLabel.setEnabled(true);
 
         // add to children
@@ -93,7 +93,7 @@ final class PopupMenu extends Widget {
             Integer titleBgColor = style.getInteger("POPUP-TITLE");
             titleField.setBackgroundColor((titleBgColor == null) ? 0 : titleBgColor.intValue());
 
-            Style styled = style.getStyle("POPUP");
+            Painter styled = style.getStyle("POPUP");
             setPainter(((styled == null) ? Spacing.EMPTY : styled));
         }
 
@@ -157,7 +157,7 @@ final class PopupMenu extends Widget {
             int width = bounds.getWidth();
             int height = bounds.getHeight();
 
-            int buttonHeight = getTheme().getButtonSize();
+            int buttonHeight = getTheme().getHeight();
 
             // top close button
             closeLabel.setBounds(x + width - buttonHeight, y, buttonHeight, buttonHeight);
@@ -188,7 +188,7 @@ final class PopupMenu extends Widget {
             rightLabel.setFocusable((OkCancelDialog.getButtonFlags(owner) & 4) > 0);
 
             // icon display
-            final Size imgDim = ((image.getImage() == null) ? new Size(0, 0) : image.getMinimumSize());
+            final Size imgDim = ((image.getCurrentIcon() == null) ? new Size(0, 0) : image.getMinimumSize());
             bodyField.setBounds(x, y + titleField.getHeight(), width - imgDim.getHeight(), height - footerSize.getWidth() - titleField.getHeight());
             // The body takes focus only when its text needs scrolling.
             bodyField.setEnabled(bodyField.isScrollable());
@@ -200,12 +200,12 @@ final class PopupMenu extends Widget {
             }
 
             // center image vertically
-            if (image.getImage() != null) {
-                image.setBounds(x + bodyField.getWidth(), bodyField.getY() + ((bodyField.getHeight() - image.getHeight()) / 2), image.getImage().getWidth(), image.getImage().getHeight());
+            if (image.getCurrentIcon() != null) {
+                image.setBounds(x + bodyField.getWidth(), bodyField.getY() + ((bodyField.getHeight() - image.getHeight()) / 2), image.getCurrentIcon().getWidth(), image.getCurrentIcon().getHeight());
             }
 
             // handle focusable parts
-            image.setFocusable(image.getImage() != null);
+            image.setFocusable(image.getCurrentIcon() != null);
             footer.setFocusable((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0);
         }
     }
@@ -215,14 +215,14 @@ final class PopupMenu extends Widget {
      */
     public final int getPreferredHeight(int width) {
         // reserve the image width
-        if (image.getImage() != null) {
+        if (image.getCurrentIcon() != null) {
             // The body wraps in the width left beside the image.
-            width -= image.getImage().getWidth();
+            width -= image.getCurrentIcon().getWidth();
         }
 
         // overall
-        int h = getPainter().getInsets().left + getPainter().getInsets().right;
-        h += getTheme().getButtonSize(); // top close bar
+        int h = getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
+        h += getTheme().getHeight(); // top close bar
 
         int corpus = bodyField.getPreferredHeight(width);
         if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {
@@ -230,7 +230,7 @@ final class PopupMenu extends Widget {
         }
 
         // The content row is as tall as the taller of the text and the image.
-        h += Math.max(corpus, ((image.getImage() == null) ? 0 : image.getImage().getHeight()));
+        h += Math.max(corpus, ((image.getCurrentIcon() == null) ? 0 : image.getCurrentIcon().getHeight()));
         if ((OkCancelDialog.getButtonFlags(owner) & 1) == 0) {
             // add the left button row when it is shown
             h += leftLabel.getPreferredHeight(width);
@@ -239,7 +239,7 @@ final class PopupMenu extends Widget {
         return h;
     }
 
-    static Footer getFooter(PopupMenu _obj) {
+    static Widget getFooter(PopupMenu _obj) {
         return _obj.footer;
     }
 

@@ -1,19 +1,19 @@
 package unnamed;
 
 final class RefreshTask implements Runnable {
-	private final Display owner;
+	private final TextField owner;
 
-	RefreshTask(final Display owner) {
+	RefreshTask(final TextField owner) {
 		this.owner = owner;
 	}
 
 	public final void run() {
 		// The non-short-circuit | evaluates both calls; refreshing toggles each run while either
 		// flag holds.
-		if (this.owner.needsRefresh()
-				| this.owner.isRefreshing()) {
-			this.owner.setRefreshing(!this.owner.isRefreshing());
-			this.owner.refresh();
+		if (TextField.isEnabled(this.owner)
+				| TextField.isHighlighted(this.owner)) {
+			TextField.setHighlighted(this.owner, !TextField.isHighlighted(this.owner));
+			TextField.refreshDisplay(this.owner);
 		}
 	}
 }

@@ -73,7 +73,7 @@ final class RepeatingKeyButton extends Button implements FocusListener {
     public final void applyStyle(ValueStore store) {
         super.applyStyle(store);
 
-        Style keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
+        Painter keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
         if(keyboardPainted == null) {
             // A missing style falls back to Spacing.EMPTY, so the painter is never null.
             keyboardPainted = Spacing.EMPTY;
@@ -84,7 +84,7 @@ final class RepeatingKeyButton extends Button implements FocusListener {
         if(keyboardPainted == null) {
             keyboardPainted = Spacing.EMPTY;
         }
-        setPressedPainter(keyboardPainted);
+        setPressedSkin(keyboardPainted);
     }
 
     /**

@@ -94,4 +94,34 @@ public class RepeatingTask
     }
   }
 
+  static int getInterval(RepeatingTask t)
+  {
+    return t.interval;
+  }
+
+  static boolean isAutoRepeat(RepeatingTask t)
+  {
+    return t.autoRepeat;
+  }
+
+  static int getRepeatCount(RepeatingTask t)
+  {
+    return t.repeatCount;
+  }
+
+  static boolean isRunningState(RepeatingTask t)
+  {
+    return t.running;
+  }
+
+  static Runnable getTask(RepeatingTask t)
+  {
+    return t.task;
+  }
+
+  static Thread clearWorker(RepeatingTask t, Thread w)
+  {
+    return t.worker = w;
+  }
+
 }

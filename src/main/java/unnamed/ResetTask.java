@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ResetTask implements Runnable {
-	private final Display owner;
+	private final TextField owner;
 
-	ResetTask(final Display owner) {
+	ResetTask(final TextField owner) {
 		this.owner = owner;
 	}
 
@@ -11,8 +11,8 @@ final class ResetTask implements Runnable {
 	 * Clears both offsets and stops the repeater that drives them.
 	 */
 	public final void run() {
-		this.owner.setOffsetX(0);
-		this.owner.setOffsetY(0);
-		this.owner.getRepeater().setRunning(false);
+		TextField.resetLastKey(this.owner, 0);
+		TextField.resetTapIndex(this.owner, 0);
+		TextField.getIdleTimer(this.owner).setRunning(false);
 	}
 }

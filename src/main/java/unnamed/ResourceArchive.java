@@ -30,7 +30,7 @@ public final class ResourceArchive implements ResourceProvider {
         try {
             inputStream = this.getClass().getResourceAsStream(new StringBuffer().append(this.basePath).append("INDEX").toString());
             // A non-null handler wraps each stream before it is read.
-            this.index.load(handler == null ? inputStream : handler.wrap(inputStream));
+            this.index.load(handler == null ? inputStream : handler.setInputStream(inputStream));
             // version and packet_size are parsed, so missing or bad values throw
             // NumberFormatException even though they are unused.
             int indexVersion = Integer.parseInt(this.index.getProperty("version"));
@@ -48,7 +48,7 @@ public final class ResourceArchive implements ResourceProvider {
 
         inputStream = this.getClass().getResourceAsStream(new StringBuffer().append(this.basePath).append("i").toString());
         try {
-            TextLineReader reader = new TextLineReader(handler == null ? inputStream : handler.wrap(inputStream));
+            TextLineReader reader = new TextLineReader(handler == null ? inputStream : handler.setInputStream(inputStream));
 
             // Each line holds name, three integers and an optional fifth field. Fewer lines than
             // record_count give null and a failure in split.

@@ -78,8 +78,8 @@ public class ResourceIndex implements ResourceProvider {
         
 	        // A found entry with a MIME type is followed as a redirect to that name; only an entry
 	        // without one is opened.
-	        for(;(entry = findEntry(url)) != null; url = entry.getMimeType()) {
-            if (entry.getMimeType() == null) {
+	        for(;(entry = findEntry(url)) != null; url = ResourceSource.getMimeType(entry)) {
+            if (ResourceSource.getMimeType(entry) == null) {
        			  return new ChunkedInputStream(this, entry);
             }
         }
@@ -136,7 +136,7 @@ public class ResourceIndex implements ResourceProvider {
         
         if (entry == null) return null;
         
-        return entry.getExtension();
+        return ResourceSource.getExtension(entry);
     }
     
 	public final String getBasePath() {

@@ -37,7 +37,7 @@ public final class ResourceSource {
      * "/d/4".
      */
     static InputStream openChunk(ResourceSource source, int i) {
-        return source.getClass().getResourceAsStream(new StringBuffer().append(ResourceIndex.basePathOf(source.archive)).append(source.fileIndex + i).toString());
+        return source.getClass().getResourceAsStream(new StringBuffer().append(source.archive.getBasePath()).append(source.fileIndex + i).toString());
     }
 
     static int getTotalLength(ResourceSource source) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public interface ResourceSource2 {
@@ -8,5 +9,5 @@ public interface ResourceSource2 {
     /**
      * Pairs with isAvailable, which lets callers test a name before opening it.
      */
-    public abstract InputStream openResource(String name);
+    public abstract InputStream openResource(String name) throws IOException;
 }

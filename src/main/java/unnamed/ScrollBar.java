@@ -12,7 +12,7 @@ extends Widget
 	private int extent;
 	private int range;
 
-	private Style thumbImage;
+	private Painter thumbImage;
 	private int thickness;
 
 	// the orientation argument is ignored; the bar always starts vertical
@@ -22,7 +22,7 @@ extends Widget
 		// The range starts at 1 because onPaint divides by it.
 		this.range = 1;
 		setEnabled(false);
-		setVisibility(1);
+		setOrientation(1);
 	}
 
 	public final
@@ -69,10 +69,10 @@ extends Widget
 	}
 
 	/**
-	 * Despite the name this sets the orientation; 1 means vertical, and only a change invalidates.
+	 * Sets the orientation; 1 means vertical, and only a change invalidates.
 	 */
 	public final
-	void setVisibility(int orientation)
+	void setOrientation(int orientation)
 	{
 		if (this.orientation != orientation)
 		{
@@ -82,7 +82,7 @@ extends Widget
 	}
 
 	public final
-	int getVisibility()
+	int getOrientation()
 	{
 		return this.orientation;
 	}

@@ -88,7 +88,7 @@ extends Widget
 					focusPrevious();
 				else
 				{
-					int delta = scrollBy(getRenderer().getLineHeight());
+					int delta = scrollBy(getTheme().getHeight());
 					// A zero move means the top is already reached, so the pane wraps to the
 					// bottom when it can scroll at all.
 					if (delta == 0)
@@ -144,7 +144,7 @@ extends Widget
 					focusNext();
 				else
 				{
-					int delta = scrollBy(-getRenderer().getLineHeight());
+					int delta = scrollBy(-getTheme().getHeight());
 					if (delta == 0)
 					{
 						if (this.scrollBar.isFocusable())
@@ -254,13 +254,13 @@ extends Widget
 			{
 				// A press on the pane itself clears the target; a press on a child remembers it
 				// and the start y so later pointer events go to that child.
-				if (equals(dobj.target))
+				if (equals(dobj.component))
 					this.dragTarget = null;
 				else
 				{
-					this.dragTarget = dobj.target;
+					this.dragTarget = dobj.component;
 					this.dragPosition = dobj.y;
-					dobj.deliver(this, dobj.x, dobj.y);
+					dobj.place(this, dobj.x, dobj.y);
 				}
 
 				break;

@@ -35,7 +35,7 @@ final class SelectionListener implements CommandHandler {
 
         // select the item
         DropdownBox.getItems(owner).indexOf(selection.getValue());
-        owner.select(selection.getValue());
+        owner.dispatchEvent(selection.getValue());
     }
 
     /**

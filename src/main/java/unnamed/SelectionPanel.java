@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class SelectionPanel extends Widget {
 
-    private InputField titleBar;
+    private TextField titleBar;
     private IconSource config;
     private SelectionModel selection;
     private Widget itemsHolder;
-    private ScrollIndicator scrollIndicator;
+    private ArrowIcon scrollIndicator;
     private Widget activeHandler = null;
     private int lastY;
 
     public SelectionPanel(IconSource config) {
-        this.titleBar = new InputField("");
-        this.scrollIndicator = new ScrollIndicator(this);
+        this.titleBar = new TextField("");
+        this.scrollIndicator = new ArrowIcon(this);
         this.config = config;
         // This first holder is added, then replaced by a second one; only the second is kept in
         // the field.
@@ -78,7 +78,7 @@ public final class SelectionPanel extends Widget {
             p.scrollIndicator.setFocusable(false);
             p.setFocused(false);
         } else if (messageId == 11) {
-            titleBar.setActive(true);
+            titleBar.setReplaceOnType(true);
             titleBar.requestFocus();
         }
     }
@@ -107,7 +107,7 @@ public final class SelectionPanel extends Widget {
 
                         case 8:
 
-                            this.fireSelection(this.selection.getTitle());
+                            this.dispatchEvent(this.selection.getTitle());
                             break;
                     }
 
@@ -153,7 +153,7 @@ public final class SelectionPanel extends Widget {
         this.resumeUpdates();
     }
 
-    public final InputField getTitleBar() {
+    public final TextField getTitleBar() {
         return this.titleBar;
     }
 
@@ -204,18 +204,18 @@ public final class SelectionPanel extends Widget {
         // Type 4 picks the target; later pointer events go to it until a press lands on the panel
         // itself.
         if (type == 4) {
-            if (this.equals(event.target)) {
+            if (this.equals(event.component)) {
                 this.activeHandler = null;
             } else {
-                this.activeHandler = event.target;
-                event.deliver(this, event.x, event.y);
+                this.activeHandler = event.component;
+                event.place(this, event.x, event.y);
             }
         } else if (this.activeHandler != null) {
             this.activeHandler.handlePointer(type, x, y, when, event);
         }
     }
 
-    static InputField titleBarOf(SelectionPanel panel) {
+    static TextField titleBarOf(SelectionPanel panel) {
         return panel.titleBar;
     }
 

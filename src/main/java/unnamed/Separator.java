@@ -21,14 +21,14 @@ public final class Separator extends Widget {
         this(2, 0);
     }
 
-    public final void setVisibility(int orientation) {
+    public final void setOrientation(int orientation) {
         if (this.orientation != orientation) {
             this.orientation = orientation;
             this.requestRepaint();
         }
     }
 
-    public final int getVisibility() {
+    public final int getOrientation() {
         return this.orientation;
     }
 

@@ -12,6 +12,8 @@ final class ShapeEntry {
 
 	int type;
 
+	int flags;
+
 	char character;
 
 }

@@ -4,9 +4,9 @@ final class StepBackListener implements CommandHandler  {
 	private final DirectionPickerScreen screen;
 	private final SelectionPanel panel;
 
-   public final void onCommandAction(Event event) {
+   public final void onCommand(Pair event) {
       // Moves the selection one step back, then refreshes the screen so the change shows.
-      this.panel.moveBy(-1);
+      this.panel.moveSelection(-1);
       this.screen.refresh();
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class StepForwardListener implements CommandHandler {
-  public final void onCommandAction(Event event) {
+  public final void onCommand(Pair event) {
      // Moves the selection one step forward, then refreshes the screen so the change shows.
-     this.panel.moveBy(1);
+     this.panel.moveSelection(1);
      this.screen.refresh();
   }
 

@@ -35,7 +35,7 @@ public abstract class TableInputMethod extends Loader implements CommandHandler 
      * @param args arguments where args[0]=resource path, args[1]="rtl" for right-to-left
      * @return the BackableForm, or null if args is invalid
      */
-    public final Widget open(Request rq, Object[] args) {
+    public final Widget parse(Request rq, Object[] args) {
         // Without at least one argument nothing is loaded and null is returned; with args present
         // a form is always returned, even when CHARS is missing or malformed.
         if ((args != null) && (args.length > 0)) {
@@ -50,10 +50,10 @@ public abstract class TableInputMethod extends Loader implements CommandHandler 
             BackableForm form = new BackableForm(path);
 
             if (args.length > 1) {
-                form.setRightToLeft("rtl".equals(args[1]) ? 1 : 0);
+                form.setVisibility("rtl".equals(args[1]) ? 1 : 0);
             }
 
-            form.getContent().setLoader(this);
+            form.getContent().addComponentListener(this);
 
             // A missing resource leaves charList null, so callers of getCharList must handle null;
             // charMap keeps its previous value.

@@ -31,8 +31,8 @@ public final class TextField extends Widget {
 	private RepeatingTask idleTimer;
 	private RepeatingTask blinkTimer;
 	private int selectionStart;
-	private Style normalSkin;
-	private Style selectedSkin;
+	private Painter normalSkin;
+	private Painter selectedSkin;
 	private boolean replaceOnType;
 	private int highlightColor;
 	private int inactiveHighlightColor;
@@ -93,8 +93,8 @@ public final class TextField extends Widget {
 	 * the insets are added.
 	 */
 	public final int getPreferredHeight(int width) {
-		int height = getPainter().getContent().left + getPainter().getContent().right;
-		height += normalSkin.getContent().left + normalSkin.getContent().right;
+		int height = getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
+		height += normalSkin.getBorderInsets().left + normalSkin.getBorderInsets().right;
 
 		if (multiline) {
 			height += getTheme().getHeight() * 7;
@@ -112,10 +112,10 @@ public final class TextField extends Widget {
 	public final Size getMinimumSize() {
 		int height = getTheme().getHeight();
 
-		Insets skinPadding = getPainter().getContent();
+		Insets skinPadding = getPainter().getBorderInsets();
 		height += skinPadding.left + skinPadding.right;
 
-		Insets borderPadding = normalSkin.getContent();
+		Insets borderPadding = normalSkin.getBorderInsets();
 		height += borderPadding.left + borderPadding.right;
 
 		return new Size((height * 3), height);
@@ -188,7 +188,7 @@ public final class TextField extends Widget {
 			int containerY = contentBounds.getY();
 
 			// The attached rectangle's x and y are added to the field's absolute origin.
-			contentBounds = normalSkin.attach(contentBounds);
+			contentBounds = normalSkin.computeBounds(contentBounds);
 			handler.setBounds(containerX + contentBounds.getX(), containerY
 					+ contentBounds.getY(), contentBounds.getWidth(),
 					contentBounds.getHeight());
@@ -249,7 +249,7 @@ public final class TextField extends Widget {
 		// Single-line mode keeps lines null, which getCursorPosition reports as column 0, line 0.
 		if (multiline) {
 			Rectangle bounds = getAbsoluteBounds();
-			bounds = normalSkin.attach(bounds);
+			bounds = normalSkin.computeBounds(bounds);
 
 			lines = getTheme().wrapText(text, bounds.getWidth(), isVisible(),
 					null, false, false);
@@ -328,7 +328,7 @@ public final class TextField extends Widget {
 	private void updateScroll() {
 		Rectangle thisBounds = getAbsoluteBounds();
 
-		Rectangle bounds = normalSkin.attach(thisBounds);
+		Rectangle bounds = normalSkin.computeBounds(thisBounds);
 
 		int fontHeight = getTheme().getHeight();
 		if (multiline) {
@@ -515,12 +515,12 @@ public final class TextField extends Widget {
 						}
 					}
 				} else if (key > 0) {
-					// Through setText, this replaces the whole text with the set's string for the
-					// key and moves the cursor to the end.
 					if (!modifier && charSetIndex < charSets.size()) {
 						Layout charset = (Layout) charSets.elementAt(charSetIndex);
 						String soft = charset.stringFor(key);
-						setText(soft);
+						for (int i = 0; i < soft.length(); i++) {
+							insertChar(soft.charAt(i));
+						}
 					} else {
 						insertChar((char) key);
 					}
@@ -605,7 +605,7 @@ public final class TextField extends Widget {
 	}
 
 	protected final void onPaint(Graphics g) {
-		Style style = isActiveFocus() ? selectedSkin : normalSkin;
+		Painter style = isActiveFocus() ? selectedSkin : normalSkin;
 
 		Rectangle bounds = getAbsoluteBounds();
 		style.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds

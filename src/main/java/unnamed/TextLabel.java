@@ -64,7 +64,7 @@ public class TextLabel extends Widget {
     private void updateScroll() {
         if (this.scrolling || this.autoScroll) {
 
-            this.textWidth = getTheme().stringWidth(this.text);
+            this.textWidth = getTheme().getStringWidth(this.text);
 
             // Zero width means not laid out yet, so no scroller is started.
             if (this.autoScroll && getWidth() > 0) {
@@ -76,9 +76,9 @@ public class TextLabel extends Widget {
                     }
 
                     this.scrolling = true;
-                    this.textWidth = getTheme().stringWidth(this.text);
+                    this.textWidth = getTheme().getStringWidth(this.text);
                     this.scrollOffset = this.getWidth() / 2;
-                    new Thread(new TextScroller(this, lengthInLetters, interval)).start();
+                    new Thread(new AutoScroller(this, lengthInLetters, interval)).start();
                 } else {
                     this.scrolling = false;
                 }
@@ -100,7 +100,7 @@ public class TextLabel extends Widget {
         Insets dk1 = this.getLayout();
 
         Size ds = new Size((this.text == null ? 0
-                : getTheme().stringWidth(this.text))
+                : getTheme().getStringWidth(this.text))
                 + dk1.right + dk1.left,
                 getTheme().getHeight() + dk1.top + dk1.bottom);
         return ds;
@@ -108,7 +108,7 @@ public class TextLabel extends Widget {
 
     public final int getPreferredHeight(int n) {
         return this.getTheme().getHeight()
-                + this.getPainter().getInsets().top + this.getPainter().getInsets().bottom;
+                + this.getPainter().getBorderInsets().top + this.getPainter().getBorderInsets().bottom;
     }
 
     protected final void onPaint(Graphics g) {
@@ -120,10 +120,10 @@ public class TextLabel extends Widget {
             if (this.alignment == 2) {
                 // Centering offset is clamped at 0 below, so text wider than the area starts at
                 // the left edge.
-                textOffsetX = (area.getWidth() - getTheme().stringWidth(this.text)) / 2;
+                textOffsetX = (area.getWidth() - getTheme().getStringWidth(this.text)) / 2;
             } else if (this.alignment == 8) {
                 textOffsetX = this.getWidth()
-                        - getTheme().stringWidth(this.text);
+                        - getTheme().getStringWidth(this.text);
             }
 
             textOffsetX = Math.max(textOffsetX, 0);

@@ -9,9 +9,9 @@ final class TextListener implements FocusListener {
   
   public final void onStateChanged(Object context, String property) {
     // Copies the title bar text into the selection only when both exist, then refreshes items.
-    if ("Text".equals(property) && SelectionPanel.titleBarOf(owner).getTitleBar() != null &&
+    if ("Text".equals(property) && SelectionPanel.titleBarOf(owner).getText() != null &&
         SelectionPanel.selectionOf(owner)!= null) {
-      SelectionPanel.selectionOf(owner).applyText(SelectionPanel.titleBarOf(owner).getTitleBar());
+      SelectionPanel.selectionOf(owner).applyText(SelectionPanel.titleBarOf(owner).getText());
       SelectionPanel.refreshItemsOf(owner, false);
     }
   }

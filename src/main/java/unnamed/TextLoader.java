@@ -7,7 +7,7 @@ import java.io.Reader;
  * Loads a plain text document.
  */
 public final class TextLoader extends Loader {
-    public final Widget loadDocument(Reader reader, Object[] args) {
+    public final Widget parseReader(Reader reader, Object[] args) {
         StringBuffer buf = new StringBuffer();
         try {
             int c;
@@ -53,7 +53,7 @@ public final class TextLoader extends Loader {
    * @param args argument array
    * @return always null
    */
-  public final Widget loadFromSource(Request request, Object[] args) {
+  public final Widget parse(Request request, Object[] args) {
     return null;
   }
 }

@@ -38,7 +38,7 @@ public class ThemeParser implements ResourceListener {
                 if ("simple".equals(type)) {
                     Border border = new Border(StyleLoader.colorOf(this.valueParser, foreground));
 
-                    border.setBackgroundColor(StyleLoader.colorOf(this.valueParser, background));
+                    border.setAlpha(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, border);
                 } else if ("bevel".equals(type)) {
@@ -50,7 +50,7 @@ public class ThemeParser implements ResourceListener {
                             StyleLoader.colorOf(this.valueParser,
                                     attributes.get("shadowinner")));
 
-                    bevel.setBackgroundColor(StyleLoader.colorOf(this.valueParser, background));
+                    bevel.setAlpha(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, bevel);
                 } else if ("roundrect".equals(type)) {
@@ -142,15 +142,15 @@ public class ThemeParser implements ResourceListener {
                 this.currentStyle.target = new Element();
                 // Tile sets are cached by source name, so later icons with the same src reuse the
                 // first one's width and height.
-                this.currentStyle.target.tile = (TileSet) this.imageCache.get(imageName);
+                this.currentStyle.target.icon = (TileSet) this.imageCache.get(imageName);
 
-                if (this.currentStyle.target.tile == null) {
-                    this.currentStyle.target.tile = new TileSet(new IconSource(this.imageLocator, imageName),iconWidth, iconHeight);
+                if (this.currentStyle.target.icon == null) {
+                    this.currentStyle.target.icon = new TileSet(new IconSource(this.imageLocator, imageName),iconWidth, iconHeight);
 
-                    this.imageCache.put(imageName, this.currentStyle.target.tile);
+                    this.imageCache.put(imageName, this.currentStyle.target.icon);
                 }
 
-                this.currentStyle.target.index = iconIndex;
+                this.currentStyle.target.frame = iconIndex;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,14 +204,14 @@ public class ThemeParser implements ResourceListener {
                 }
             }
 
-            normal = XmlParser.split(layout.getEntry("normal"), " ");
-            shift = XmlParser.split(layout.getEntry("shift"), " ");
-            number = XmlParser.split(layout.getEntry("number"), " ");
-            other = XmlParser.split(layout.getEntry("other"), " ");
+            normal = XmlParser.split(layout.getProperty("normal"), " ");
+            shift = XmlParser.split(layout.getProperty("shift"), " ");
+            number = XmlParser.split(layout.getProperty("number"), " ");
+            other = XmlParser.split(layout.getProperty("other"), " ");
 
             // The "row" entry must be a decimal integer, otherwise parseInt throws and aborts the
             // whole loop.
-            qwerty[i] = new KeyPad(canvas, layoutName[i], Integer.parseInt(layout.getEntry("row")), normal, shift, number, other);
+            qwerty[i] = new KeyPad(canvas, layoutName[i], Integer.parseInt(layout.getProperty("row")), normal, shift, number, other);
         }
 
         return qwerty;
@@ -235,14 +235,14 @@ public class ThemeParser implements ResourceListener {
             }
 
             // Three rows of twelve keys, read from entries named by a row prefix and a key label,
-            // e.g. "a1" or "e#"; absent entries stay as getEntry returns them.
+            // e.g. "a1" or "e#"; absent entries stay as getProperty returns them.
             String[][] strings = new String[3][12];
             String[] first = { "a", "n", "e" };
             String[] second = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "*", "#" };
 
             for (int ch = 0; ch < first.length; ch++) {
                 for (int j = 0; j < second.length; j++) {
-                    strings[ch][j] = layout.getEntry(first[ch] + second[j]);
+                    strings[ch][j] = layout.getProperty(first[ch] + second[j]);
                 }
             }
 

@@ -27,21 +27,21 @@ public final class TransferMenu extends Loader implements CommandHandler {
 		builder.getContent().addChild(titleLabel);
 		
 		(urlItem = builder.addTextItem(menu.localize("transfer.sms"), "sms")).setUserData((Object) "sms");
-		urlItem.setCommandHandler(this);
+		urlItem.addComponentListener(this);
 		if (textSource.getText() != null) {
 			(urlItem = builder.addTextItem(menu.localize("transfer.email")+" - text", "email")).setUserData((Object) "textemail");
-			urlItem.setCommandHandler(this);
+			urlItem.addComponentListener(this);
 		}
 		if (textSource.getHtml() != null) {
 			(urlItem = builder.addTextItem(menu.localize("transfer.email")+" - html", "email")).setUserData((Object) "htmlemail");
-			urlItem.setCommandHandler(this);
+			urlItem.addComponentListener(this);
 		}
 		(urlItem = builder.addTextItem(menu.localize("back"), "back")).setUserData((Object) "back");
-		urlItem.setCommandHandler(this);
+		urlItem.addComponentListener(this);
 		return builder;
 	}
 
-	public final Widget buildMenuFromReader(Reader stream, Object[] params) {
+	public final Widget parseReader(Reader stream, Object[] params) {
 
 		try {
 			StringBuffer buffer = new StringBuffer();
@@ -65,32 +65,32 @@ public final class TransferMenu extends Loader implements CommandHandler {
 		}
 	}
 
-	public final Widget buildMenuForRequest(Request request, Object[] params) {
+	public final Widget parse(Request request, Object[] params) {
 		return null;
 	}
 
 	/**
 	 * Unknown command keys are ignored. Each known key opens one screen and returns at once.
 	 */
-	public final void onCommand(Event commandParam) {
+	public final void onCommand(Pair commandParam) {
 		Widget item;
-		Object cmd = (item = (Widget) commandParam.getSource()).getUserData();
+		Object cmd = (item = (Widget) commandParam.getFirst()).getUserData();
 
 		if ("sms".equals(cmd)) {
 			CharCounterForm form = new CharCounterForm(midlet);
-			Midlet.instance.getPaging().show(form);
+			Midlet.instance.getPaging().addChild(form);
 			return;
 		}
 
 		if ("textemail".equals(cmd)) {
 			MailScreen mailScreen = new MailScreen(midlet, false);
-			Midlet.instance.getPaging().show(mailScreen);
+			Midlet.instance.getPaging().addChild(mailScreen);
 			return;
 		}
 
 		if ("htmlemail".equals(cmd)) {
 			MailScreen mailScreen = new MailScreen(midlet, true);
-			Midlet.instance.getPaging().show(mailScreen);
+			Midlet.instance.getPaging().addChild(mailScreen);
 			return;
 		}
 

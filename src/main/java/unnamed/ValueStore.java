@@ -46,10 +46,10 @@ public final class ValueStore {
         }
     }
 
-    public final Style getStyle(String key) {
+    public final Painter getStyle(String key) {
         Object v;
-        if ((v = this.lookup(key)) instanceof Style) {
-            return (Style) v;
+        if ((v = this.lookup(key)) instanceof Painter) {
+            return (Painter) v;
         } else {
             return null;
         }

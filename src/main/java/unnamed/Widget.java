@@ -21,13 +21,13 @@ public class Widget {
 	/** Bounds as computed by the painter. */
 	private Rectangle absoluteBounds = Rectangle.EMPTY;
 	/** Graphical decorator of this widget. */
-	private Style painter = Spacing.EMPTY;
+	private Painter painter = Spacing.EMPTY;
 	/** Flag for status. <code>true</code> for enabled. */
 	private boolean enabled = true;
 	/** Flag for status. <code>true</code> for focused. */
 	private boolean focused = false;
 	/** Theme used when none is found in the hierarchy. */
-	private final static Background DEFAULT_THEME = new TextRenderer();
+	private final static Background DEFAULT_THEME = new DefaultTheme();
 	/** Current theme. */
 	private Background theme;
 	/** Child elements for this container. */
@@ -57,7 +57,7 @@ public class Widget {
 
 	static {
 		// Initializes tap slop based on screen area.
-		final Size p = PlatformUtil.getPlatformHandler().getPlatform();
+		final Size p = PlatformUtil.getPlatformHandler().getSize();
 		// The area is divided by 160*120, so a 240x320 screen gives 76800 / 19200 = 4 pixels.
 		// Screens with less area than 160x120 give 0, and the strict "<" test in handlePointer
 		// then never passes.
@@ -88,7 +88,7 @@ public class Widget {
 	}
 
 	public final void setBounds(Match location, Size size) {
-		setBounds(new Rectangle(location.getX(), location.getY(), size.getWidth(), size.getHeight()));
+		setBounds(new Rectangle(location.getColumn(), location.getLine(), size.getWidth(), size.getHeight()));
 	}
 
 	public final void setBounds(final Rectangle bounds) {
@@ -152,7 +152,7 @@ public class Widget {
 	}
 
 	public final void setLocation(Match location) {
-		setBounds(location.getX(), location.getY(), this.bounds.getWidth(), this.bounds.getHeight());
+		setBounds(location.getColumn(), location.getLine(), this.bounds.getWidth(), this.bounds.getHeight());
 	}
 
 	public final Rectangle getAbsoluteBounds() {
@@ -160,10 +160,10 @@ public class Widget {
 	}
 
 	public final Insets getLayout() {
-		return painter.getInsets();
+		return painter.getBorderInsets();
 	}
 
-	public final Style getPainter() {
+	public final Painter getPainter() {
 		return painter;
 	}
 
@@ -174,7 +174,7 @@ public class Widget {
 	 * @param newPainter
 	 *            configures new style.
 	 */
-	public void setPainter(final Style newPainter) {
+	public void setPainter(final Painter newPainter) {
 		if (newPainter == null) {
 			throw new IllegalArgumentException("null");
 		}
@@ -803,7 +803,7 @@ public class Widget {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
 				if (attached instanceof Focusable) {
-					((Focusable) attached).onCoordinate(this, type, offset);
+					((Focusable) attached).onPointerEvent(this, type, offset);
 				}
 			}
 		}
@@ -1141,7 +1141,7 @@ public class Widget {
 				return;
 			}
 			// Notifies the drag handler when no child was hit.
-			endPoint.handle(this, x, y);
+			endPoint.place(this, x, y);
 			// Notifies this widget of the press.
 			onSize(type, x, y, 0);
 			return;

@@ -460,8 +460,8 @@ public class XmlParser {
             }
             if (k == sp.length - 1) {
               //if we got here, we have the match.
-              match.setStart(u0);
-              match.setLength((j - u0) + 1);
+              match.setColumn(u0);
+              match.setLine((j - u0) + 1);
               return match;
             }
             k++;
@@ -495,7 +495,7 @@ public class XmlParser {
     do {
       // Each search starts one past the previous match start, so matches may overlap.
       match = findMatch(delimitedString, simpleNumbers, delimiters, translator, u0+1);
-      u0 = match.getStart();
+      u0 = match.getColumn();
       if (u0 >= 0) {
         matches.addElement(match);
       }

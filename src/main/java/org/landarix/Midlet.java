@@ -19,7 +19,7 @@ import unnamed.ValueStore;
 import unnamed.ResourceArchive;
 import unnamed.TextLineReader;
 import unnamed.Loader;
-import unnamed.HtmlParser;
+import unnamed.HtmlBuilder;
 import unnamed.Widget;
 import unnamed.PagingCommand;
 import unnamed.IconLabel;
@@ -125,7 +125,7 @@ public class Midlet extends MIDlet {
 
             canvas.insertScreen(rootWidget, 0);
 
-            parsers.put("html", new HtmlParser());
+            parsers.put("html", new HtmlBuilder());
             parsers.put("transfer", new TransferMenu());
             parsers.put("", new PagingCommand());
             parsers.put("text", new TextLoader());
@@ -139,7 +139,7 @@ public class Midlet extends MIDlet {
                 String items[] = split(value, ';');
 
                 for (int i = 0; i < items.length; i++) {
-                    processAction("c:addarchive:" + items[i]);
+                    processAction("command:addarchive:" + items[i]);
                 }
             }
 
@@ -150,7 +150,7 @@ public class Midlet extends MIDlet {
 
             loading.startAnimation(value == null ? 0 : Integer.parseInt(value));
 
-            if (paging.getCount() == 0) {
+            if (paging.getChildCount() == 0) {
                 throw new IllegalArgumentException("No page found!");
             }
         }
@@ -276,7 +276,7 @@ public class Midlet extends MIDlet {
                 String names[] = split(value, ',');
                 String mode = arg.length > 1 ? processArg(arg[1]) : null;
 
-                if (PlatformUtil.getPlatformHandler().supportsTouch()) {
+                if (PlatformUtil.getPlatformHandler().supportsPointer()) {
                     if (mode == null || "qwerty".equals(mode)) {
                         keyboards = ThemeParser.createQwertyRows(canvas, names);
                     }
@@ -309,7 +309,7 @@ public class Midlet extends MIDlet {
 
                     rootWidget.suspendUpdates();
                     applyTheme(rootWidget, ValueStore.getInstance());
-                    paging.getPendingCount(rootWidget.getCachedBounds());
+                    paging.setBounds(rootWidget.getCachedBounds());
                     rootWidget.rebuildCache();
                     rootWidget.resumeUpdates();
                     is.setProperty("theme", path);
@@ -348,7 +348,7 @@ public class Midlet extends MIDlet {
             }
         }
         else if ("touchsupport".equals(cmd)) {
-            if (PlatformUtil.getPlatformHandler().supportsTouch()) {
+            if (PlatformUtil.getPlatformHandler().supportsPointer()) {
                 return "true";
             }
             else {
@@ -370,8 +370,8 @@ public class Midlet extends MIDlet {
                 props.setProperty("version", instance.getAppProperty("MIDlet-Version"));
                 props.setProperty("platform", PlatformUtil.getPlatform());
                 props.setProperty("zone", TimeZone.getDefault().getID());
-                props.setProperty("touch", PlatformUtil.getPlatformHandler().supportsTouch() ? "true" : "false");
-                props.setProperty("screen", PlatformUtil.getPlatformHandler().getScreenSize().toString());
+                props.setProperty("touch", PlatformUtil.getPlatformHandler().supportsPointer() ? "true" : "false");
+                props.setProperty("screen", PlatformUtil.getPlatformHandler().getSize().toString());
 
                 ConfirmDialog d = new ConfirmDialog(uri, props.serialize(), is.localize("register.title"), is.localize("register.message"), is.localize("register.success"), is.localize("register.fail"), confirm);
 
@@ -396,11 +396,11 @@ public class Midlet extends MIDlet {
                     catch (Exception e) {
                     }
 
-                    canvas.setCharTable(table);
+                    canvas.setBackground(table);
 
                     if (paging != null) {
-                        paging.setDirty(true);
-                        paging.refresh();
+                        paging.invalidateChildren(true);
+                        paging.requestRepaint();
                     }
 
                     is.setProperty("font", path);
@@ -433,7 +433,7 @@ public class Midlet extends MIDlet {
                     String pattern = processArg(arg[0]);
                     DateTemplate format = new DateTemplate();
 
-                    if (format.getPattern() == null) {
+                    if (format.getName() == null) {
                         throw new IllegalArgumentException("null pattern");
                     }
 
@@ -902,7 +902,7 @@ public class Midlet extends MIDlet {
                         IconLabel link = menu.addTextItem(base.substring(base.indexOf(':') + 1) + i, "call");
 
                         link.setUserData(base + i);
-                        link.setListener(handler);
+                        link.addComponentListener(handler);
                     }
 
                     paging.addChild(menu);
@@ -916,7 +916,7 @@ public class Midlet extends MIDlet {
                         IconLabel link = menu.addTextItem(array[i], "call");
 
                         link.setUserData("" + array[i]);
-                        link.setListener(handler);
+                        link.addComponentListener(handler);
                     }
 
                     paging.addChild(menu);
@@ -976,7 +976,7 @@ public class Midlet extends MIDlet {
                         Loader parser = (Loader) parsers.get(type);
 
                         if (parser != null) {
-                            Widget widget = parser.load(loc, args, false);
+                            Widget widget = parser.loadPage(loc, args, false);
 
                             if (widget != null && apply) {
                                 paging.addChild(widget);
@@ -1157,7 +1157,7 @@ public class Midlet extends MIDlet {
 
         // Load custom properties file
         String path = is.get("languagepath");
-        String paths[] = split(path == null ? "/{c:p:language}" : path, ';');
+        String paths[] = split(path == null ? "/{command:property:language}" : path, ';');
 
         for (int i = 0; i < paths.length; i++) {
             String res = processArg(paths[i]);

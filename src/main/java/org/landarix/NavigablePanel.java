@@ -68,7 +68,7 @@ public class NavigablePanel extends Widget {
         this.addChild(this.content);
 
         // Set up the page button, if any
-        if (middle && Midlet.instance.getPaging().getPageCount() > 0) {
+        if (middle && Midlet.instance.getPaging().getChildCount() > 0) {
             pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? "<" : ">");
             pageButton.addComponentListener(new BackCommandListener(this));
 
@@ -124,7 +124,7 @@ public class NavigablePanel extends Widget {
             CheckItem item = new CheckItem(keyboards[i].getTitle(), i == 0, targetList);
             item.setEnabled(false);
             item.addComponentListener(listener);
-            item.setValue(keyboards[i].getTitle());
+            item.setUserData(keyboards[i].getTitle());
             moveFocusTo(item);
         }
         return true;
@@ -157,7 +157,7 @@ public class NavigablePanel extends Widget {
         if (message == 8) {
 
             // The menu bar is one and a half lines high; a line height of 20 gives a 30-pixel bar.
-            int menubarHeight = (int) (getTheme().getLineHeight() * 1.5);
+            int menubarHeight = (int) (getTheme().getHeight() * 1.5);
             int contentHeight = getHeight();
 
             if (reserveSpace) {
@@ -194,7 +194,7 @@ public class NavigablePanel extends Widget {
             content.setBounds(0, 0, getWidth(), contentHeight);
 
             if (pageButton != null) {
-                pageButton.setText(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
+                pageButton.setLabel(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
             }
 
             if (rightToLeft) {
@@ -242,16 +242,17 @@ public class NavigablePanel extends Widget {
      */
     public void dispatchNavigation(int eventType, int key, int keyCode, boolean repeated) {
         // The focused content widget gets the first chance to handle the key
+        boolean claimed = false;
         boolean handled = false;
         Widget focused = content.getFocusedChild();
 
         if (focused != null) {
             // A disabled focused widget never gets the key, and the panel's own handling then
             // applies.
-            handled = focused.isEnabled() && (focused.handleKeyEvent( key, keyCode));
+            claimed = focused.isEnabled() && (focused.handleKeyEvent( key, keyCode));
         }
 
-        if (!handled) {
+        if (!claimed) {
             switch (eventType) {
                 case 1:
                 case 3:
@@ -331,14 +332,14 @@ public class NavigablePanel extends Widget {
         if (eventType == 4) {
             // Event 4 is a press. A press on another widget records that widget as the drag target
             // and claims the pointer through begin().
-            if (this.equals(dragEvent.target)) {
+            if (this.equals(dragEvent.component)) {
                 // A press on this panel itself is not tracked
                 dragTarget = null;
             } else {
-                dragTarget = dragEvent.target;
+                dragTarget = dragEvent.component;
                 dragStartX = dragEvent.x;
                 swipeDone = false;
-                dragEvent.begin(this, dragEvent.x, dragEvent.y);
+                dragEvent.place(this, dragEvent.x, dragEvent.y);
             }
         } else {
             if (dragTarget != null) {

@@ -71,18 +71,18 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
      * @return The attached widget
      */
     public final IconLabel addTextItem(String text, String id) {
-        Segment theSegment = Midlet.instance.getPaging().getSegments().getSegment(id);
+        Segment theSegment = Midlet.instance.getPaging().getStyle().getPanel(id);
         IconLabel widget = new IconLabel(text, 4, 16);
 
         if(theSegment != null) {
-            if( theSegment.target != null && theSegment.target.tiles!=null) {
-                widget.setIcon(theSegment.target.tiles, theSegment.target.index);
+            if( theSegment.target != null && theSegment.target.icon!=null) {
+                widget.setIcon(theSegment.target.icon, theSegment.target.frame);
             }
             if(theSegment.start!=null) {
-                widget.setColor(theSegment.start.intValue());
+                widget.setBackgroundColor(theSegment.start.intValue());
             }
             if(theSegment.end!=null) {
-                widget.setFontScale(theSegment.end.intValue());
+                widget.setVisibility(theSegment.end.intValue());
             }
         }
         getContent().addChild(widget);
@@ -90,7 +90,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     }
 
     public final PagedTextView addLabelItem(String text, String id) {
-        return addLabelItem(text, Midlet.instance.getPaging().getSegments().getSegment(id));
+        return addLabelItem(text, Midlet.instance.getPaging().getStyle().getPanel(id));
     }
 
     public final PagedTextView addLabelItem(String text, Segment theSegment) {
@@ -98,13 +98,13 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
 
         if (theSegment != null) {
             if (theSegment.start != null) {
-                widget.setColor(theSegment.start.intValue());
+                widget.setBackgroundColor(theSegment.start.intValue());
             } else {
                 // A segment that has no start value gets colour 0 instead of the default.
-                widget.setColor(0);
+                widget.setBackgroundColor(0);
             }
             if (theSegment.end != null) {
-                widget.setFontScale(theSegment.end.intValue());
+                widget.setVisibility(theSegment.end.intValue());
             }
         }
         // The label is made non-interactive: it is disabled and unfocused.
@@ -187,7 +187,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         item = transferScreen.addTextItem(settings.localize("back"), "back");
         item.setUserData("back");
         item.addComponentListener(listener);
-        Midlet.instance.getPaging().push(transferScreen);
+        Midlet.instance.getPaging().addChild(transferScreen);
     }
 
     static int getCountdown(TransferScreen transferScreen) {
@@ -208,6 +208,6 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     static void showScreen(TransferScreen transferScreen, TextSource source) {
         TransferMenu menu = new TransferMenu();
         Widget textScreen = menu.buildMenu(source);
-        Midlet.instance.getPaging().push(textScreen);
+        Midlet.instance.getPaging().addChild(textScreen);
     }
 }

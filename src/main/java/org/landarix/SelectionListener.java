@@ -1,0 +1,36 @@
+package org.landarix;
+
+import unnamed.ContentPanel;
+import unnamed.CommandHandler;
+import unnamed.ListenerRegistry;
+import unnamed.Pair;
+
+/**
+ * The keyboard button of a page shows or hides the touch keyboard; a keyboard's item picks it.
+ */
+final class SelectionListener implements CommandHandler {
+    private final NavigablePanel owner;
+
+    SelectionListener(NavigablePanel owner, ListenerRegistry group) {
+        this.owner = owner;
+    }
+
+    public void onCommand(Pair p) {
+        ContentPanel shown = NavigablePanel.getKeyboard(owner);
+        Object layout = ((unnamed.Widget) p.getFirst()).getUserData();
+        if (layout != null) {
+            Midlet.instance.doCommand("layout", new String[] { layout.toString() });
+        }
+        if (shown != null) {
+            owner.removeChild(shown);
+            NavigablePanel.setKeyboard(owner, null);
+        }
+        if (shown == null || layout != null) {
+            ContentPanel keyboard = NavigablePanel.setKeyboard(owner, Midlet.instance.getKeyboards()[0]);
+            keyboard.setFocusable(true);
+            owner.addChild(keyboard);
+        }
+        owner.invalidate();
+        owner.requestRepaint();
+    }
+}

@@ -1,0 +1,39 @@
+package org.landarix;
+
+import unnamed.PagedTextView;
+
+/**
+ * The page of a text document: its title above the text, which pages and scrolls; opened at a
+ * character offset it shows that place with the given text highlighted.
+ */
+public final class TimedScreen extends TransferScreen {
+    private final PagedTextView view;
+
+    public TimedScreen(String text) {
+        this(text, null, -1, null);
+    }
+
+    public TimedScreen(String text, String title, int pos, String hl) {
+        if (title != null) {
+            addTextItem(title, "title");
+        }
+        view = new PagedTextView(text);
+        getContent().addChild(view);
+        if (pos >= 0) {
+            view.seekToOffset(pos);
+        }
+        if (hl != null) {
+            view.setHighlight(hl);
+        }
+    }
+
+    public void onMessage(int message, Object param) {
+        super.onMessage(message, param);
+        if (message == 8) {
+            view.setBounds(0, view.getY(), getContent().getWidth(), getContent().getHeight() - view.getY());
+            if (view.getHeight() > 0 && view.getY() == 0) {
+                view.requestFocus();
+            }
+        }
+    }
+}

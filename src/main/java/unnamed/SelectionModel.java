@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.Reader;
+
+/** Cursor over the sorted word list WORDS (lines "word<TAB>payload") beside the config path, shown in a window of rows lines. */
+final class SelectionModel {
+	private final IconSource source;
+	private final ScreenHolder window = new ScreenHolder();
+	private final int rows;
+	private int count;
+	private int top;
+	private int index;
+
+	SelectionModel(IconSource config, int rows) {
+		this.source = new IconSource(config, "WORDS");
+		this.rows = rows;
+		for (int i = 0; i < rows; i++) {
+			TreeNode node = new TreeNode(window, new LineReader(64));
+			node.sibling = window.screen;
+			window.screen = node;
+		}
+		try {
+			Reader reader = new BomReader(source.openStream());
+			while (window.screen.value.readLine(reader)) {
+				count++;
+			}
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	void find(String text) {
+		int found = 0;
+		try {
+			Reader reader = new BomReader(source.openStream());
+			while (window.screen.value.readLine(reader) && window.screen.value.getLine().compareTo(text) < 0) {
+				found++;
+			}
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		int at = Math.min(found, count - 1);
+		top = Math.max(0, Math.min(at, count - rows));
+		index = 0;
+		shift(at - top);
+	}
+
+	void applyText(String text) {
+		find(text);
+	}
+
+	void shift(int steps) {
+		int at = Math.max(0, Math.min(count - 1, top + index + steps));
+		if (at < top) {
+			top = at;
+		} else if (at >= top + rows) {
+			top = at - rows + 1;
+		}
+		index = at - top;
+		try {
+			Reader reader = new BomReader(source.openStream());
+			LineReader.skipLines(reader, top);
+			for (TreeNode node = window.screen; node != null && node.value.readLine(reader); ) {
+				node = node.sibling;
+			}
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	int getCount() {
+		return rows;
+	}
+
+	void fill(String[] labels) {
+		TreeNode node = window.screen;
+		for (int i = 0; i < labels.length; i++, node = node.sibling) {
+			labels[i] = top + i < count ? node.value.getLine() : "";
+		}
+	}
+
+	int getIndex() {
+		return index;
+	}
+
+	String getValue() {
+		return count == 0 ? "" : selected().getLine();
+	}
+
+	String getTitle() {
+		return count == 0 ? "" : selected().getValue();
+	}
+
+	private LineReader selected() {
+		TreeNode node = window.screen;
+		for (int i = 0; i < index; i++) {
+			node = node.sibling;
+		}
+		return node.value;
+	}
+}
