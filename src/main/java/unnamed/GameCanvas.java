@@ -211,6 +211,8 @@ public class GameCanvas extends Canvas {
      */
     public final void setFontScale(int scale) {
         screens.setVisibility(scale);
+        screens.invalidateChildren(true);
+        screens.requestRepaint();
     }
 
     /**
