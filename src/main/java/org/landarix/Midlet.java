@@ -333,17 +333,17 @@ public class Midlet extends MIDlet {
             return is.get(key) == null ? "" : is.get(key);
         }
         else if ("midlet".equals(cmd)) {
-            if (arg.length > 1) {
+            if (arg.length > 0) {
                 String key = processArg(arg[0]);
 
                 if ("name".equals(key)) {
-                    return System.getProperty("MIDlet-Name");
+                    return getAppProperty("MIDlet-Name");
                 }
                 else if ("vendor".equals(key)) {
-                    return System.getProperty("MIDlet-Vendor");
+                    return getAppProperty("MIDlet-Vendor");
                 }
                 else if ("version".equals(key)) {
-                    return System.getProperty("MIDlet-Version");
+                    return getAppProperty("MIDlet-Version");
                 }
             }
         }

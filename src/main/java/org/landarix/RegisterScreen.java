@@ -15,7 +15,7 @@ public final class RegisterScreen extends Loader implements ValueProvider {
         TransferScreen page = new TransferScreen();
         page.addLabelItem(settings.localize("register.message"), "text");
         IconLabel link = page.addTextItem(settings.localize("register.title"), "text");
-        link.setUserData("command:register:sms:" + (args != null && args.length > 0 ? args[0] : "") + ":true");
+        link.setUserData("command:register:sms:" + args[0] + ":true");
         link.addComponentListener(new ActionDispatcher());
         return page;
     }

@@ -1,0 +1,64 @@
+package org.landarix;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.IconLabel;
+import unnamed.Widget;
+
+public class CommandsTest {
+    /** A command added by name. */
+    public static class Value implements ValueProvider {
+        public Object getValue() {
+            return "value";
+        }
+    }
+
+    @Test
+    public void aSettingIsSetReadAndSavedWhenTheProgramEnds() throws Exception {
+        Midlet midlet = Host.start();
+        assertEquals("kept", midlet.processAction("command:property:issue10:kept")[0]);
+        assertEquals("Landarix", midlet.processAction("command:property:MIDlet-Name")[0]);
+        midlet.destroyApp(false);
+        AppSettings fresh = new AppSettings();
+        fresh.loadFromRecordStore("settings");
+        assertEquals("kept", fresh.getProperty("issue10"));
+    }
+
+    @Test
+    public void valuesAreComputedInline() throws Exception {
+        assertEquals("Landarix 9 true false", Host.start().processArg("{command:midlet:name} {command:add:2:3:4} "
+                + "{command:ispast:2000/01/01 00\\:00} {command:ispast:2999/12/31 23\\:59\\:59}"));
+    }
+
+    @Test
+    public void anAddedCommandGivesItsValueAndAnUnknownClassIsRefused() throws Exception {
+        Midlet midlet = Host.start();
+        assertEquals("true", midlet.processAction("command:addcommand:issue10:org.landarix.CommandsTest$Value")[0]);
+        assertEquals("value", midlet.processAction("command:issue10")[0]);
+        assertEquals("false", midlet.processAction("command:addcommand:nope:no.Such")[0]);
+    }
+
+    @Test
+    public void theBlankCommandRunsEachArgument() throws Exception {
+        Host.start().processAction("command::command\\:property\\:issue10a\\:1:command\\:property\\:issue10b\\:{command:add:1:1}");
+        assertEquals("1", AppSettings.getInstance().get("issue10a"));
+        assertEquals("2", AppSettings.getInstance().get("issue10b"));
+    }
+
+    @Test
+    public void theBlankParserOpensTheRegisterPage() throws Exception {
+        final Widget page = Host.open("widget::x:5551234");
+        Vector links = Host.find(page, IconLabel.class);
+        assertEquals("command:register:sms:5551234:true", ((IconLabel) links.lastElement()).getUserData());
+        Host.start().doCommand("back");
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() throws Exception {
+                return Host.page() != page && !Host.sliding();
+            }
+        });
+    }
+}
