@@ -658,7 +658,7 @@ public class Midlet extends MIDlet {
     public ResourceProvider addResource(String type, String path, boolean buffered) {
 
         for (int i = 0; i < archives.length; i++) {
-            if (archives[i] != null && archives[i].getBasePath().equals(path)) {
+            if (archives[i] != null && archives[i].getBasePath().equals(path.endsWith("/") ? path : path + "/")) {
                 return archives[i];
             }
         }

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.Hashtable;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.landarix.AppSettings;
+import org.landarix.Host;
+import org.landarix.Midlet;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/** Pages by archive key, file:, rms:// and http locations, the defaultpage fallback and scripts. */
+public class LocationsTest {
+    private static final String A = "A short text document.\nIt has two lines.\n";
+    private static final String BETA = "Beta: a page of the index archive.\n";
+    private static final String DEFAULT = "The defaultpage setting: no location held the key.\n";
+    private static ResourceProvider[] archives;
+    private static int pages;
+
+    @BeforeClass
+    public static void addIndexArchive() throws Exception {
+        archives = Host.start().getArchives();
+        pages = Midlet.instance.getPaging().getChildCount();
+        Midlet.instance.processAction("command:addarchive:index:/issue6/index:false");
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        while (Midlet.instance.getPaging().getChildCount() > pages) {
+            final int count = Midlet.instance.getPaging().getChildCount();
+            Midlet.instance.processAction("command:back");
+            Host.waitFor(new Host.Condition() {
+                public boolean holds() {
+                    return Midlet.instance.getPaging().getChildCount() < count && !Host.sliding();
+                }
+            });
+        }
+        field(Midlet.class, "archives").set(Midlet.instance, archives);
+        ((Hashtable) field(PropertyStore.class, "properties").get(AppSettings.getInstance())).remove("defaultpage");
+    }
+
+    @Test
+    public void archivePagesOpenByKey() throws Exception {
+        assertEquals(A, text("widget:text:a.txt"));
+        assertEquals(BETA, text("widget:text:beta.txt"));
+        assertEquals(BETA, text("widget:text:alias.txt"));
+    }
+
+    @Test
+    public void fileUrlReadsTheFileSystemRoot() throws Exception {
+        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/issue6.txt");
+        file.getParentFile().mkdirs();
+        write(new FileOutputStream(file), "From a file.");
+        try {
+            assertEquals("From a file.", text("widget:text:file\\:///c/issue6.txt"));
+        } finally {
+            file.delete();
+        }
+    }
+
+    @Test
+    public void rmsUrlReadsARecord() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("issue6", true);
+        byte[] data = "From a record.".getBytes("UTF-8");
+        int id = store.addRecord(data, 0, data.length);
+        store.closeRecordStore();
+        try {
+            assertEquals("From a record.", text("widget:text:rms\\://issue6\\:" + id));
+        } finally {
+            RecordStore.deleteRecordStore("issue6");
+        }
+    }
+
+    @Test
+    public void httpUrlReadsFromAServerOnThisMachine() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(200, 9);
+                write(exchange.getResponseBody(), "Over HTTP");
+            }
+        });
+        server.start();
+        try {
+            assertEquals("Over HTTP", text("widget:text:http\\://127.0.0.1\\:" + server.getAddress().getPort() + "/p.txt"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anUnknownKeyFallsBackToTheDefaultPage() throws Exception {
+        Midlet.instance.processAction("command:property:defaultpage:default.txt");
+        assertEquals(DEFAULT, text("widget:text:nosuch.txt"));
+    }
+
+    @Test
+    public void aScriptRunsEachLine() throws Exception {
+        Widget page = Host.open("command:script:/issue6/script.txt");
+        assertEquals("default.txt", AppSettings.getInstance().getProperty("defaultpage"));
+        assertEquals("Simple: a.txt", ((IconLabel) Host.find(page, IconLabel.class).elementAt(0)).getText());
+    }
+
+    @Test
+    public void aScriptEndsAtAnEmptyLine() throws Exception {
+        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/issue6.script");
+        file.getParentFile().mkdirs();
+        write(new FileOutputStream(file), "# set one\r\ncommand:property:issue6a:1\n\ncommand:property:issue6b:1\n");
+        try {
+            Midlet.instance.processAction("command:script:file\\:///c/issue6.script");
+            assertEquals("1", AppSettings.getInstance().getProperty("issue6a"));
+            assertNull(AppSettings.getInstance().getProperty("issue6b"));
+        } finally {
+            file.delete();
+            ((Hashtable) field(PropertyStore.class, "properties").get(AppSettings.getInstance())).remove("issue6a");
+        }
+    }
+
+    @Test
+    public void anArchiveAddedTwiceIsKeptOnce() throws Exception {
+        int count = Midlet.instance.getArchives().length;
+        Midlet.instance.processAction("command:addarchive:index:/issue6/index:false");
+        assertEquals(count, Midlet.instance.getArchives().length);
+    }
+
+    @Test
+    public void aPlainArchiveIsNotHeldToTheHashCode() throws Exception {
+        assertEquals("7", Midlet.instance.addResource("index:/issue6/index:false").translate("hashcode"));
+        assertEquals(0, Midlet.instance.getHashCode());
+    }
+
+    private static String text(String action) throws Exception {
+        return ((PagedTextView) Host.find(Host.open(action), PagedTextView.class).elementAt(0)).getText();
+    }
+
+    private static void write(OutputStream out, String text) throws java.io.IOException {
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static Field field(Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
