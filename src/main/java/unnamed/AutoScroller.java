@@ -22,8 +22,7 @@ final class AutoScroller implements Runnable {
 					TextLabel.setScrollOffset(this.target, this.target
 							.getAbsoluteBounds().getWidth());
 				} else {
-					TextLabel.addScrollOffset(this.target, this.target
-							.isVisible() ? -this.step : this.step);
+					TextLabel.addScrollOffset(this.target, -this.step);
 				}
 
 				this.target.requestRepaint();

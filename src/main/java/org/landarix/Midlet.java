@@ -77,7 +77,7 @@ public class Midlet extends MIDlet {
     /**
      * Layouts.
      */
-    private Layout layouts[];
+    private Layout layouts[] = new Layout[0];
 
     /**
      * Keyboard layouts.
