@@ -2,9 +2,10 @@ package unnamed;
 
 import java.io.Reader;
 
-/** Cursor over the sorted word list WORDS (lines "word<TAB>payload") beside the config path, shown in a window of rows lines. */
+/** Cursor over the sorted word list WORDS (lines "word<TAB>payload") beside the config path, opened through the config, shown in a window of rows lines. */
 final class SelectionModel {
-	private final IconSource source;
+	private final IconSource config;
+	private final String words;
 	private final ScreenHolder window = new ScreenHolder();
 	private final int rows;
 	private int count;
@@ -12,7 +13,8 @@ final class SelectionModel {
 	private int index;
 
 	SelectionModel(IconSource config, int rows) {
-		this.source = new IconSource(config, "WORDS");
+		this.config = config;
+		this.words = new IconSource(config, "WORDS").toString();
 		this.rows = rows;
 		for (int i = 0; i < rows; i++) {
 			TreeNode node = new TreeNode(window, new LineReader(64));
@@ -20,7 +22,7 @@ final class SelectionModel {
 			window.screen = node;
 		}
 		try {
-			Reader reader = new BomReader(source.openStream());
+			Reader reader = new BomReader(config.openResource(words));
 			while (window.screen.value.readLine(reader)) {
 				count++;
 			}
@@ -33,7 +35,7 @@ final class SelectionModel {
 	void find(String text) {
 		int found = 0;
 		try {
-			Reader reader = new BomReader(source.openStream());
+			Reader reader = new BomReader(config.openResource(words));
 			while (window.screen.value.readLine(reader) && window.screen.value.getLine().compareTo(text) < 0) {
 				found++;
 			}
@@ -60,7 +62,7 @@ final class SelectionModel {
 		}
 		index = at - top;
 		try {
-			Reader reader = new BomReader(source.openStream());
+			Reader reader = new BomReader(config.openResource(words));
 			LineReader.skipLines(reader, top);
 			for (TreeNode node = window.screen; node != null && node.value.readLine(reader); ) {
 				node = node.sibling;

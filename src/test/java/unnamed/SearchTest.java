@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.landarix.Host;
+import org.landarix.ListScreen;
+import org.landarix.Midlet;
+import org.landarix.TimedScreen;
+
+public class SearchTest {
+    private Field archives;
+    private Object saved;
+
+    @Before
+    public void keepArchives() throws Exception {
+        archives = Midlet.class.getDeclaredField("archives");
+        archives.setAccessible(true);
+        saved = archives.get(Host.start());
+    }
+
+    @After
+    public void restoreArchives() throws Exception {
+        archives.set(Midlet.instance, saved);
+    }
+
+    @Test
+    public void aWordListsItsDocumentsThenItsMatchesThenOpensTheTextAtOne() throws Exception {
+        SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
+        words.getTitleBar().setText("fox");
+        assertEquals("fox", words.getSelectedValue());
+        Widget documents = choose(words, -1);
+        assertEquals("The fox", text(documents, 0));
+        assertEquals("Pets", text(documents, 1));
+        Widget matches = choose(documents, 0);
+        assertEquals("16 - The fox", text(matches, 0));
+        assertEquals("655 - The fox", text(matches, 1));
+        Widget page = choose(matches, 1);
+        assertTrue(page instanceof TimedScreen);
+        PagedTextView text = (PagedTextView) Host.find(page, PagedTextView.class).elementAt(0);
+        assertTrue(text.getAllText().startsWith("A Fox is a small wild animal."));
+    }
+
+    @Test
+    public void aWordWithOneMatchOpensTheTextAtOnce() throws Exception {
+        SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
+        words.getTitleBar().setText("sleeps");
+        assertTrue(choose(choose(words, -1), 0) instanceof TimedScreen);
+    }
+
+    @Test
+    public void theDictionaryShowsTheNearestWordsMeaningAndStepsToItsNeighbours() throws Exception {
+        SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;command:addparser:dict:unnamed.PagingCommand;widget:dict:-:dict"));
+        words.getTitleBar().setText("orange");
+        assertEquals("pear", words.getSelectedValue());
+        Widget meaning = choose(words, -1);
+        assertEquals("pear A fruit narrow at the top.", labels(meaning));
+        meaning.onEvent(1, 42, 0, false);
+        assertEquals("olive A small oily fruit.\nPressed for oil.", labels(meaning));
+        meaning.onEvent(1, 35, 0, false);
+        meaning.onEvent(1, 35, 0, false);
+        assertEquals("plum A small purple fruit.", labels(meaning));
+    }
+
+    @Test
+    public void theWindowScrollsAndTheSelectionStopsAtBothEnds() throws Exception {
+        SelectionModel model = new SelectionModel(new ListScreen("/search/"), 3);
+        model.find("z");
+        String[] rows = new String[3];
+        model.fill(rows);
+        assertEquals("quick sleeps wild", rows[0] + " " + rows[1] + " " + rows[2]);
+        assertEquals(2, model.getIndex());
+        assertEquals("fox.txt", model.getTitle());
+        model.shift(-9);
+        model.fill(rows);
+        assertEquals("animal cat dog", rows[0] + " " + rows[1] + " " + rows[2]);
+        assertEquals("animal", model.getValue());
+        model.shift(2);
+        model.shift(1);
+        model.fill(rows);
+        assertEquals("cat dog fox", rows[0] + " " + rows[1] + " " + rows[2]);
+        assertEquals(2, model.getIndex());
+    }
+
+    private static SelectionPanel panel(Widget page) throws Exception {
+        final SelectionPanel panel = (SelectionPanel) Host.find(page, SelectionPanel.class).elementAt(0);
+        Host.waitFor(() -> SelectionPanel.selectionOf(panel) != null);
+        return panel;
+    }
+
+    /** Fires the word list's selection (row -1) or a row of a list page, and waits for the page it opens. */
+    private static Widget choose(Widget page, int row) throws Exception {
+        final Widget before = Midlet.instance.getPaging().getLastChild();
+        if (row < 0) {
+            page.onEvent(1, -5, 8, false);
+        } else {
+            ((Widget) Host.find(page, IconLabel.class).elementAt(row)).onEvent(2, -5, 8, false);
+        }
+        Host.waitFor(() -> Midlet.instance.getPaging().getLastChild() != before && !Host.sliding());
+        return Midlet.instance.getPaging().getLastChild();
+    }
+
+    private static String text(Widget page, int row) {
+        return ((IconLabel) Host.find(page, IconLabel.class).elementAt(row)).getText();
+    }
+
+    private static String labels(Widget page) {
+        Vector views = Host.find(page, PagedTextView.class);
+        return ((PagedTextView) views.elementAt(0)).getText() + " " + ((PagedTextView) views.elementAt(1)).getText();
+    }
+}
