@@ -127,7 +127,7 @@ public class Button extends Widget {
 	}
 
 	public final int getPreferredHeight(int width) {
-		return getMinimumSize().getWidth();
+		return getMinimumSize().getHeight();
 	}
 
 	public final void onPaint(Graphics g) {

@@ -125,7 +125,7 @@ public class OkCancelDialog extends PopupWidget {
             PopupMenu.getRightLabel(content).requestFocus();
         } else {
             // default
-            if (PopupMenu.getBody(content).isFocusable()) {
+            if (PopupMenu.getBody(content).isEnabled()) {
                 PopupMenu.getBody(content).requestFocus();
             } else {
                 PopupMenu.getLeftLabel(content).requestFocus();

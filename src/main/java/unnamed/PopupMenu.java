@@ -151,7 +151,7 @@ final class PopupMenu extends Widget {
      */
     public final void onMessage(int msg, Object a) {
         if (msg == 8) {
-            Rectangle bounds = getBounds();
+            Rectangle bounds = getAbsoluteBounds();
             int x = bounds.getX();
             int y = bounds.getY();
             int width = bounds.getWidth();
@@ -167,20 +167,18 @@ final class PopupMenu extends Widget {
             // button (footer size)
             Size footerSize = (((OkCancelDialog.getButtonFlags(owner) & 1) > 0) ? new Size(0, 0) : leftLabel.getMinimumSize());
             Size cancelSize = (((OkCancelDialog.getButtonFlags(owner) & 4) == 0) ? new Size(0, 0) : rightLabel.getMinimumSize());
-            // The Size fields hold swapped values here: getHeight carries button width and
-            // getWidth carries row height, and all later uses follow that order.
-            footerSize = (((footerSize.getWidth() & cancelSize.getWidth()) > 0) ? new Size(Math.max(footerSize.getHeight(), cancelSize.getHeight()), Math.max(footerSize.getWidth(), cancelSize.getWidth())) : footerSize);
+            footerSize = ((footerSize.getWidth() > 0 && cancelSize.getWidth() > 0) ? new Size(Math.max(footerSize.getWidth(), cancelSize.getWidth()), Math.max(footerSize.getHeight(), cancelSize.getHeight())) : footerSize);
             leftLabel.setSize(footerSize);
             rightLabel.setSize(footerSize);
 
             // align buttons
             if ((OkCancelDialog.getButtonFlags(owner) & 4) > 0) {
                 // place side by side
-                leftLabel.setLocation((width / 2) - footerSize.getHeight(), height - footerSize.getWidth());
-                rightLabel.setLocation(width / 2, height - footerSize.getWidth());
+                leftLabel.setLocation((width / 2) - footerSize.getWidth(), height - footerSize.getHeight());
+                rightLabel.setLocation(width / 2, height - footerSize.getHeight());
             } else {
                 // center
-                leftLabel.setLocation((width - footerSize.getHeight()) >> 1, height - footerSize.getWidth());
+                leftLabel.setLocation((width - footerSize.getWidth()) >> 1, height - footerSize.getHeight());
             }
 
             // update focusable states
@@ -189,14 +187,14 @@ final class PopupMenu extends Widget {
 
             // icon display
             final Size imgDim = ((image.getCurrentIcon() == null) ? new Size(0, 0) : image.getMinimumSize());
-            bodyField.setBounds(x, y + titleField.getHeight(), width - imgDim.getHeight(), height - footerSize.getWidth() - titleField.getHeight());
+            bodyField.setBounds(x, y + titleField.getHeight(), width - imgDim.getWidth(), height - footerSize.getHeight() - titleField.getHeight());
             // The body takes focus only when its text needs scrolling.
             bodyField.setEnabled(bodyField.isScrollable());
 
             // custom footer
             if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {
                 Size footerRect = footer.getMinimumSize();
-                footer.setBounds(x, y + height - footerSize.getWidth() - footerRect.getWidth(), bodyField.getWidth(), footerRect.getWidth());
+                footer.setBounds(x, y + height - footerSize.getHeight() - footerRect.getHeight(), bodyField.getWidth(), footerRect.getHeight());
             }
 
             // center image vertically
@@ -226,7 +224,7 @@ final class PopupMenu extends Widget {
 
         int corpus = bodyField.getPreferredHeight(width);
         if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {
-            corpus += footer.getMinimumSize().getWidth();
+            corpus += footer.getMinimumSize().getHeight();
         }
 
         // The content row is as tall as the taller of the text and the image.

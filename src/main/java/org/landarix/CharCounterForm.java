@@ -26,6 +26,7 @@ public final class CharCounterForm extends NavigablePanel implements CommandHand
         this.text.addComponentListener(this);
         this.text.setText(text == null ? "" : text);
         Button send = new Button(settings.localize("transfer.sms"));
+        send.setEnabled(true);
         send.addComponentListener(this);
         getContent().addChild(this.number);
         getContent().addChild(this.text);

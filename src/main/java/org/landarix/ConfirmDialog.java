@@ -24,7 +24,7 @@ public final class ConfirmDialog extends OkCancelDialog implements CommandHandle
     private Widget anchor;
 
     public ConfirmDialog(String number, String payload, String title, String message, String successText, String failText, boolean confirm) {
-        super(title, message);
+        super(title, message, 34 | 4);
         this.number = number;
         this.payload = payload;
         this.title = title;
@@ -46,6 +46,7 @@ public final class ConfirmDialog extends OkCancelDialog implements CommandHandle
     }
 
     public void onCommand(Pair p) {
+        setFocusable(false);
         if (Boolean.TRUE.equals(p.getSecond())) {
             send();
         }

@@ -20,6 +20,7 @@ public final class MailScreen extends NavigablePanel implements CommandHandler {
         this.body.setFocused(true);
         this.body.setText(body == null ? "" : body);
         Button send = new Button(AppSettings.getInstance().localize("transfer.email"));
+        send.setEnabled(true);
         send.addComponentListener(this);
         getContent().addChild(this.to);
         getContent().addChild(this.body);
