@@ -222,13 +222,13 @@ implements CommandHandler, Focusable
 				}
 				else if ("←".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -4);
-					onPointerEvent(btn, 2, -4);
+					onPointerEvent(btn, 1, -3);
+					onPointerEvent(btn, 2, -3);
 				}
 				else if ("→".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -3);
-					onPointerEvent(btn, 2, -3);
+					onPointerEvent(btn, 1, -4);
+					onPointerEvent(btn, 2, -4);
 				}
 		}
 	}

@@ -65,7 +65,7 @@ public final class KeyboardScreen extends ContentPanel implements CommandHandler
      */
     public final void onMessage(int msg, Object a) {
         if (msg == 8) {
-            Rectangle bounds = getBounds();
+            Rectangle bounds = getAbsoluteBounds();
             // Width is split in four: one column for mode keys, three for the character grid
             // starting at x + keyWidth.
             int keyWidth = bounds.getWidth() / 4;

@@ -78,7 +78,7 @@ final class RepeatingKeyButton extends Button implements FocusListener {
             // A missing style falls back to Spacing.EMPTY, so the painter is never null.
             keyboardPainted = Spacing.EMPTY;
         }
-        setPainter(keyboardPainted);
+        setNormalSkin(keyboardPainted);
 
         keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
         if(keyboardPainted == null) {
