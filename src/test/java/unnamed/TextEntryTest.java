@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.landarix.AppSettings;
+import org.landarix.Host;
+import org.landarix.Midlet;
+
+public class TextEntryTest {
+    private static final String[] STATE = { "layouts", "keyboards" };
+    private final Object[] saved = new Object[STATE.length];
+    private Hashtable settings;
+    private Object layoutsSetting, layoutSetting;
+
+    @Test
+    public void multiTapTypesLettersAndHashSwitchesTheLayout() throws Exception {
+        TextField field = openField("command:layouts:en,fa");
+        try {
+            keys("44", "33");
+            Thread.sleep(1700);
+            keys("33", "+");
+            assertEquals("hee+", field.getText());
+            keys("#", "22");
+            assertEquals("hee+\u067e", field.getText());
+            keys("*", "*");
+            assertEquals("hee", field.getText());
+        } finally {
+            Host.open("command:back");
+        }
+    }
+
+    @Test
+    public void touchKeyboardOpensFromItsButtonAndItsKeysTypeShiftAndDelete() throws Exception {
+        TextField field = openField("command:layouts:en,fa:qwerty");
+        try {
+            tap(labelled(Button.class, null));
+            tap(labelled(RepeatingKeyButton.class, "w"));
+            tap(labelled(RepeatingKeyButton.class, "A"));
+            tap(labelled(RepeatingKeyButton.class, "W"));
+            tap(labelled(RepeatingKeyButton.class, "\u2190"));
+            tap(labelled(RepeatingKeyButton.class, "E"));
+            assertEquals("wEW", field.getText());
+            tap(labelled(RepeatingKeyButton.class, "Clr"));
+            assertEquals("wW", field.getText());
+        } finally {
+            Host.open("command:back");
+        }
+    }
+
+    @Test
+    public void twelveKeyKeyboardTapsCycleTheLettersOfAKey() throws Exception {
+        TextField field = openField("command:layouts:en,fa:alphanumeric");
+        try {
+            tap(labelled(Button.class, null));
+            tap(labelled(RepeatingKeyButton.class, "abc"));
+            tap(labelled(RepeatingKeyButton.class, "abc"));
+            assertEquals("b", field.getText());
+            Widget clear = labelled(RepeatingKeyButton.class, "clear");
+            assertTrue(clear.getY() + clear.getHeight() <= clear.getParent().getHeight());
+        } finally {
+            Host.open("command:back");
+        }
+    }
+
+    @Test
+    public void aLanguageWithoutItsOwnFilesFallsBackToTheDefaultFiles() {
+        Layout[] layouts = LayoutLoader.loadLayouts("nokia", new String[] { "fa", "zz" });
+        assertEquals(1, layouts.length);
+        assertEquals("fa", layouts[0].getBasePath());
+        assertEquals("\u0628\u067e\u062a\u062b2", layouts[0].charsFor('2'));
+        KeyPad[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
+        assertEquals("zz", pads[0].getTitle());
+    }
+
+    @Before
+    public void save() throws Exception {
+        Host.start();
+        for (int i = 0; i < STATE.length; i++) {
+            saved[i] = state(STATE[i]).get(Midlet.instance);
+        }
+        Field f = PropertyStore.class.getDeclaredField("properties");
+        f.setAccessible(true);
+        settings = (Hashtable) f.get(AppSettings.getInstance());
+        layoutsSetting = settings.get("layouts");
+        layoutSetting = settings.get("layout");
+    }
+
+    @After
+    public void restore() throws Exception {
+        for (int i = 0; i < STATE.length; i++) {
+            state(STATE[i]).set(Midlet.instance, saved[i]);
+        }
+        put("layouts", layoutsSetting);
+        put("layout", layoutSetting);
+    }
+
+    private void put(String key, Object value) {
+        if (value == null) {
+            settings.remove(key);
+        } else {
+            settings.put(key, value);
+        }
+    }
+
+    private static Field state(String name) throws Exception {
+        Field f = Midlet.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static TextField openField(String layouts) throws Exception {
+        Widget page = Host.open(layouts + ";widget:html:/typing/field.xml");
+        TextField field = (TextField) Host.find(page, TextField.class).elementAt(0);
+        Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
+        tap(field);
+        return field;
+    }
+
+    /** Each group is tapped quickly on one key; the next group follows at once. */
+    private static void keys(String... groups) {
+        GameCanvas canvas = Midlet.instance.getCanvas();
+        for (int g = 0; g < groups.length; g++) {
+            for (int i = 0; i < groups[g].length(); i++) {
+                canvas.keyPressed(groups[g].charAt(i));
+                canvas.keyReleased(groups[g].charAt(i));
+            }
+        }
+    }
+
+    private static Widget labelled(Class type, String label) throws Exception {
+        java.util.Vector found = Host.find(Host.page(), type);
+        for (int i = 0; i < found.size(); i++) {
+            Button b = (Button) found.elementAt(i);
+            if (label == null ? b.getLabel() == null : label.equals(b.getLabel())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    private static void tap(Widget widget) {
+        int x = 1, y = 1;
+        for (Widget w = widget; w != null; w = w.getParent()) {
+            x += w.getX();
+            y += w.getY();
+        }
+        GameCanvas canvas = Midlet.instance.getCanvas();
+        canvas.pointerPressed(x, y);
+        canvas.pointerReleased(x, y);
+    }
+}
