@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** Run every 100 ms by the repaint timer of a PagedTextView: slides the pages and eases the scroll drag. */
@@ -43,7 +44,10 @@ final class Callback implements Runnable {
 			}
 			Image image = PagedTextView.getPageImage(view);
 			if (image != null) {
-				PagedTextView.paintLinesFor(view, image.getGraphics(), image.getWidth(), image.getHeight(), 0);
+				Graphics g = image.getGraphics();
+				g.setColor(0xFFFFFF);
+				g.fillRect(0, 0, image.getWidth(), image.getHeight());
+				PagedTextView.paintLinesFor(view, g, image.getWidth(), image.getHeight(), 0);
 			}
 		}
 		view.requestRepaint();

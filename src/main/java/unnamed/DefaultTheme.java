@@ -56,18 +56,16 @@ public final class DefaultTheme extends Background {
 
             // horizontal anchor flags
             if ((anchor & 8) > 0) {
-                // The offsets replace x and y instead of being added to them, so an anchored
-                // string is placed near the origin, not at x and y.
-                drawX = rightToLeft ? width : -width;
+                drawX += rightToLeft ? width : -width;
             } else if ((anchor & 2) > 0) {
-                drawX = rightToLeft ? width / 2 : -width / 2;
+                drawX += rightToLeft ? width / 2 : -width / 2;
             }
 
             // vertical anchor flags
             if ((anchor & 0x20) > 0) {
-                drawY = -height;
+                drawY -= height;
             } else if ((anchor & 1) > 0) {
-                drawY = -height / 2;
+                drawY -= height / 2;
             }
         }
 

@@ -133,9 +133,9 @@ public final class PagedTextView extends Widget {
 		StringBuffer screenText = new StringBuffer();
 
 		for (int i = 0; i < pageLines.length; i++) {
-			// Only lines whose top lies inside the viewport after dragOffset are collected.
-			if (dragOffset + getTheme().getHeight() * i > 0) {
-				if (dragOffset + getTheme().getHeight() * (i - 1) >= getAbsoluteBounds().getHeight()) {
+			// Only lines that show in the viewport after scrollOffset are collected.
+			if (getTheme().getHeight() * (i + 1) - scrollOffset > 0) {
+				if (getTheme().getHeight() * i - scrollOffset >= getAbsoluteBounds().getHeight() - (pageCount > 1 ? pageLabel.getHeight() : 0)) {
 					break;
 				}
 				screenText.append(pageLines[i]);
@@ -443,6 +443,10 @@ public final class PagedTextView extends Widget {
 		} while (false);
 	}
 
+	public final boolean handleKeyEvent(int key, int dir) {
+		return dir == 1 || dir == 6 || pageCount > 1 && (dir == 2 || dir == 5);
+	}
+
 	public final int scrollDown(int i) {
 		return scrollTo(scrollOffset + i);
 	}
@@ -543,7 +547,7 @@ public final class PagedTextView extends Widget {
 
 	private void updatePageLabel() {
 		if (pageLabel != null) {
-			if (isVisible()) {
+			if (!isVisible()) {
 				// The page label shows 1-based numbers, and their order flips with isVisible.
 				pageLabel.setText(new StringBuffer().append(pageIndex + 1).append("/").append(pageCount).toString());
 			} else {

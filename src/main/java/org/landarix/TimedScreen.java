@@ -8,6 +8,7 @@ import unnamed.PagedTextView;
  */
 public final class TimedScreen extends TransferScreen {
     private final PagedTextView view;
+    private int pos;
 
     public TimedScreen(String text) {
         this(text, null, -1, null);
@@ -19,9 +20,7 @@ public final class TimedScreen extends TransferScreen {
         }
         view = new PagedTextView(text);
         getContent().addChild(view);
-        if (pos >= 0) {
-            view.seekToOffset(pos);
-        }
+        this.pos = pos;
         if (hl != null) {
             view.setHighlight(hl);
         }
@@ -31,9 +30,15 @@ public final class TimedScreen extends TransferScreen {
         super.onMessage(message, param);
         if (message == 8) {
             view.setBounds(0, view.getY(), getContent().getWidth(), getContent().getHeight() - view.getY());
-            if (view.getHeight() > 0 && view.getY() == 0) {
-                view.requestFocus();
+            view.requestFocus();
+            if (pos >= 0 && view.getHeight() > 0) {
+                view.seekToOffset(pos);
+                pos = -1;
             }
         }
+    }
+
+    public boolean isSwipeEnabled() {
+        return view.getPageCount() < 2;
     }
 }
