@@ -8,7 +8,7 @@ import unnamed.PagedTextView;
  */
 public final class TimedScreen extends TransferScreen {
     private final PagedTextView view;
-    private final int pos;
+    private int pos;
 
     public TimedScreen(String text) {
         this(text, null, -1, null);
@@ -30,12 +30,15 @@ public final class TimedScreen extends TransferScreen {
         super.onMessage(message, param);
         if (message == 8) {
             view.setBounds(0, view.getY(), getContent().getWidth(), getContent().getHeight() - view.getY());
-            if (pos >= 0) {
+            view.requestFocus();
+            if (pos >= 0 && view.getHeight() > 0) {
                 view.seekToOffset(pos);
-            }
-            if (view.getHeight() > 0 && view.getY() == 0) {
-                view.requestFocus();
+                pos = -1;
             }
         }
+    }
+
+    public boolean isSwipeEnabled() {
+        return view.getPageCount() < 2;
     }
 }
