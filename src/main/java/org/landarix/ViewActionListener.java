@@ -27,7 +27,7 @@ final class ViewActionListener implements CommandHandler {
         for (Enumeration e = owner.getContent().getChildren(); e != null && e.hasMoreElements();) {
             Object item = e.nextElement();
             if (item instanceof PagedTextView) {
-                text.append("view".equals(choice) ? ((PagedTextView) item).getVisibleText() : ((PagedTextView) item).getAllText());
+                text.append("view".equals(choice) ? ((PagedTextView) item).getVisibleText() : ((PagedTextView) item).getText());
             }
         }
         TransferScreen.showScreen(owner, new TextSource() {
