@@ -88,7 +88,7 @@ public class MessagingTest {
         });
         Widget form = Host.open("mailto:someone@example.org:Hi there");
         ((Button) Host.find(form, Button.class).elementAt(0)).dispatchEmptyEvent();
-        request("mailto:someone@example.org?body=Hi%20there");
+        request("mailto:someone@example.org?body=Hi+there");
         Midlet.instance.processAction("http://example.org/");
         request("http://example.org/");
         Vector numbers = Host.find(Host.open("http:5550101-5550104"), IconLabel.class);

@@ -1,10 +1,13 @@
 package org.landarix;
 
+import java.io.IOException;
+
 import unnamed.Button;
 import unnamed.CommandHandler;
 import unnamed.Pair;
 import unnamed.ScrollPane;
 import unnamed.TextField;
+import unnamed.XmlParser;
 
 /**
  * The e-mail form: the address and the body; send hands a mailto: address to the phone's mail
@@ -32,29 +35,11 @@ public final class MailScreen extends NavigablePanel implements CommandHandler {
     }
 
     public void onCommand(Pair p) {
-        new UrlOpenThread(Midlet.instance, "mailto:" + encode(to.getText()) + "?body=" + encode(body.getText())).start();
-    }
-
-    /**
-     * Escapes the characters of a text that a URL cannot hold as %XX of their UTF-8 bytes.
-     */
-    private static String encode(String text) {
-        StringBuffer sb = new StringBuffer();
         try {
-            byte[] bytes = text.getBytes("UTF-8");
-            for (int i = 0; i < bytes.length; i++) {
-                int b = bytes[i] & 0xFF;
-                if (b > 32 && b < 127 && "%&?#+=\"<>".indexOf(b) < 0) {
-                    sb.append((char) b);
-                }
-                else {
-                    sb.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
-                }
-            }
+            new UrlOpenThread(Midlet.instance, "mailto:" + to.getText() + "?body=" + XmlParser.urlEncode(body.getText())).start();
         }
-        catch (Exception ex) {
+        catch (IOException ex) {
             ex.printStackTrace();
         }
-        return sb.toString();
     }
 }
