@@ -49,10 +49,6 @@ final class SelectionModel {
 		shift(at - top);
 	}
 
-	void applyText(String text) {
-		find(text);
-	}
-
 	void shift(int steps) {
 		int at = Math.max(0, Math.min(count - 1, top + index + steps));
 		if (at < top) {

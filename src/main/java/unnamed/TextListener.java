@@ -11,7 +11,7 @@ final class TextListener implements FocusListener {
     // Copies the title bar text into the selection only when both exist, then refreshes items.
     if ("Text".equals(property) && SelectionPanel.titleBarOf(owner).getText() != null &&
         SelectionPanel.selectionOf(owner)!= null) {
-      SelectionPanel.selectionOf(owner).applyText(SelectionPanel.titleBarOf(owner).getText());
+      SelectionPanel.selectionOf(owner).find(SelectionPanel.titleBarOf(owner).getText());
       SelectionPanel.refreshItemsOf(owner, false);
     }
   }
