@@ -34,7 +34,9 @@ final class DirectionPickerScreen extends TransferScreen {
         this.getContent().removeAllChildren();
         this.addLabelItem(title, "title");
         this.addLabelItem(newtitle, appSettings.getString("meaningclass"));
-        this.addTextItem(appSettings.localize("back"), "back");
+        IconLabel back = this.addTextItem(appSettings.localize("back"), "back");
+        back.setUserData("back");
+        back.addComponentListener(new TransferMenu());
     }
 
     @Override

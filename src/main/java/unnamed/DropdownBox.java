@@ -16,6 +16,7 @@ public final class DropdownBox extends Widget {
 	public DropdownBox() {
 		setEnabled(true);
 		display.setEnabled(false);
+		display.disable(true);
 		try {
 			// A missing arrow image is only logged, so the box still works without an icon.
 			arrow.setIcon(new TileSet("/res/down.png"), 0);

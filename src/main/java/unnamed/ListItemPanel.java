@@ -55,7 +55,8 @@ final class ListItemPanel extends Widget {
 					}
 				}
 
-				TextField.jumpToLine(this.list, lineIndex, column);
+				// A line's ending is not a column: a tap right of the text stops before it.
+				TextField.jumpToLine(this.list, lineIndex, lineText.endsWith("\n") ? Math.min(column, lineText.length() - 1) : column);
 			}
 
 			// Replace-on-type is set only for more than one click.

@@ -15,6 +15,7 @@ public final class SelectionPanel extends Widget {
 
     public SelectionPanel(IconSource config) {
         this.titleBar = new TextField("");
+        this.titleBar.addCharSets(org.landarix.Midlet.instance.getLayouts());
         this.scrollIndicator = new ArrowIcon(this);
         this.config = config;
         // This first holder is added, then replaced by a second one; only the second is kept in

@@ -56,9 +56,13 @@ public class ControlsTest {
             press(canvas, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
             assertEquals("Two", DropdownBox.getDisplay(select).getText());
             assertEquals("select", settings.get("clicked"));
+            press(canvas, canvas.getKeyCode(javax.microedition.lcdui.Canvas.LEFT));
+            Host.waitFor(() -> Host.page() != page);
         } finally {
             settings.setProperty("clicked", "");
-            Host.open("command:back");
+            if (Host.page() == page) {
+                Host.open("command:back");
+            }
         }
     }
 

@@ -35,7 +35,7 @@ public class LocationsTest {
     public static void addIndexArchive() throws Exception {
         archives = Host.start().getArchives();
         pages = Midlet.instance.getPaging().getChildCount();
-        Midlet.instance.processAction("command:addarchive:index:/issue6/index:false");
+        Midlet.instance.processAction("command:addarchive:index:/locations/index:false");
     }
 
     @AfterClass
@@ -62,11 +62,11 @@ public class LocationsTest {
 
     @Test
     public void fileUrlReadsTheFileSystemRoot() throws Exception {
-        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/issue6.txt");
+        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/locations.txt");
         file.getParentFile().mkdirs();
         write(new FileOutputStream(file), "From a file.");
         try {
-            assertEquals("From a file.", text("widget:text:file\\:///c/issue6.txt"));
+            assertEquals("From a file.", text("widget:text:file\\:///c/locations.txt"));
         } finally {
             file.delete();
         }
@@ -74,14 +74,14 @@ public class LocationsTest {
 
     @Test
     public void rmsUrlReadsARecord() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("issue6", true);
+        RecordStore store = RecordStore.openRecordStore("locations", true);
         byte[] data = "From a record.".getBytes("UTF-8");
         int id = store.addRecord(data, 0, data.length);
         store.closeRecordStore();
         try {
-            assertEquals("From a record.", text("widget:text:rms\\://issue6\\:" + id));
+            assertEquals("From a record.", text("widget:text:rms\\://locations\\:" + id));
         } finally {
-            RecordStore.deleteRecordStore("issue6");
+            RecordStore.deleteRecordStore("locations");
         }
     }
 
@@ -110,36 +110,36 @@ public class LocationsTest {
 
     @Test
     public void aScriptRunsEachLine() throws Exception {
-        Widget page = Host.open("command:script:/issue6/script.txt");
+        Widget page = Host.open("command:script:/locations/script.txt");
         assertEquals("default.txt", AppSettings.getInstance().getProperty("defaultpage"));
         assertEquals("Simple: a.txt", ((IconLabel) Host.find(page, IconLabel.class).elementAt(0)).getText());
     }
 
     @Test
     public void aScriptEndsAtAnEmptyLine() throws Exception {
-        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/issue6.script");
+        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/locations.script");
         file.getParentFile().mkdirs();
-        write(new FileOutputStream(file), "# set one\r\ncommand:property:issue6a:1\n\ncommand:property:issue6b:1\n");
+        write(new FileOutputStream(file), "# set one\r\ncommand:property:locationsa:1\n\ncommand:property:locationsb:1\n");
         try {
-            Midlet.instance.processAction("command:script:file\\:///c/issue6.script");
-            assertEquals("1", AppSettings.getInstance().getProperty("issue6a"));
-            assertNull(AppSettings.getInstance().getProperty("issue6b"));
+            Midlet.instance.processAction("command:script:file\\:///c/locations.script");
+            assertEquals("1", AppSettings.getInstance().getProperty("locationsa"));
+            assertNull(AppSettings.getInstance().getProperty("locationsb"));
         } finally {
             file.delete();
-            ((Hashtable) field(PropertyStore.class, "properties").get(AppSettings.getInstance())).remove("issue6a");
+            ((Hashtable) field(PropertyStore.class, "properties").get(AppSettings.getInstance())).remove("locationsa");
         }
     }
 
     @Test
     public void anArchiveAddedTwiceIsKeptOnce() throws Exception {
         int count = Midlet.instance.getArchives().length;
-        Midlet.instance.processAction("command:addarchive:index:/issue6/index:false");
+        Midlet.instance.processAction("command:addarchive:index:/locations/index:false");
         assertEquals(count, Midlet.instance.getArchives().length);
     }
 
     @Test
     public void aPlainArchiveIsNotHeldToTheHashCode() throws Exception {
-        assertEquals("7", Midlet.instance.addResource("index:/issue6/index:false").translate("hashcode"));
+        assertEquals("7", Midlet.instance.addResource("index:/locations/index:false").translate("hashcode"));
         assertEquals(0, Midlet.instance.getHashCode());
     }
 

@@ -21,6 +21,13 @@ import org.microemu.app.ui.MessageListener;
 
 public class MessagingTest {
     private static final Vector requests = new Vector();
+    static {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                requests.addElement(text.substring(text.lastIndexOf(' ') + 1));
+            }
+        });
+    }
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream console;
     private Widget start;
@@ -47,13 +54,28 @@ public class MessagingTest {
     }
 
     @Test
-    public void smsTypedOnTheFormReachesTheNetwork() throws Exception {
+    public void lettersTypedOnThePhoneKeysReachTheSmsTheMailAndTheSearch() throws Exception {
         Widget form = open("sms:+15550100:Hi");
-        key(-2);
-        key('7');
-        assertEquals("3", ((TextLabel) Host.find(form, TextLabel.class).elementAt(0)).getText());
+        TextField text = (TextField) Host.find(form, TextField.class).elementAt(1);
+        tapRightOf(text);
+        key('*');
+        typeDog();
+        assertEquals("4", ((TextLabel) Host.find(form, TextLabel.class).elementAt(0)).getText());
         assertEquals("transfer.sms.success", send(form));
-        assertTrue(out.toString().indexOf("SMS to sms://+15550100: Hi7") >= 0);
+        assertTrue(out.toString().indexOf("SMS to sms://+15550100: Hdog") >= 0);
+        form = open("mailto:someone@example.org:Hi");
+        key(-2);
+        typeDog();
+        ((Button) Host.find(form, Button.class).elementAt(0)).dispatchEmptyEvent();
+        request("mailto:someone@example.org?body=Hidog");
+        final SelectionPanel words = (SelectionPanel) Host.find(open("widget:search:-:/search"), SelectionPanel.class).elementAt(0);
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return SelectionPanel.selectionOf(words) != null;
+            }
+        });
+        typeDog();
+        assertEquals("dog", words.getSelectedValue());
     }
 
     @Test
@@ -81,11 +103,6 @@ public class MessagingTest {
 
     @Test
     public void mailWebAndNumbersReachThePlatform() throws Exception {
-        Message.addListener(new MessageListener() {
-            public void showMessage(int level, String title, String text, Throwable throwable) {
-                requests.addElement(text.substring(text.lastIndexOf(' ') + 1));
-            }
-        });
         Widget form = Host.open("mailto:someone@example.org:Hi there");
         ((Button) Host.find(form, Button.class).elementAt(0)).dispatchEmptyEvent();
         request("mailto:someone@example.org?body=Hi+there");
@@ -152,6 +169,26 @@ public class MessagingTest {
     private static void key(int code) {
         Midlet.instance.getCanvas().keyPressed(code);
         Midlet.instance.getCanvas().keyReleased(code);
+    }
+
+    /** "dog" by multi-tap with the layouts that the start loads: 3, 666, 4. */
+    private static void typeDog() {
+        key('3');
+        key('6');
+        key('6');
+        key('6');
+        key('4');
+    }
+
+    /** Taps a field right of the text of its first line. */
+    private static void tapRightOf(Widget field) {
+        int x = field.getWidth() - 4, y = 2;
+        for (Widget w = field; w != null; w = w.getParent()) {
+            x += w.getX();
+            y += w.getY();
+        }
+        Midlet.instance.getCanvas().pointerPressed(x, y);
+        Midlet.instance.getCanvas().pointerReleased(x, y);
     }
 
     private static void request(final String url) throws Exception {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -56,7 +57,8 @@ public class SearchTest {
 
     @Test
     public void theDictionaryShowsTheNearestWordsMeaningAndStepsToItsNeighbours() throws Exception {
-        SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;command:addparser:dict:unnamed.PagingCommand;widget:dict:-:dict"));
+        Widget list = Host.open("command:addarchive:simple:/search:false;command:addparser:dict:unnamed.PagingCommand;widget:dict:-:dict");
+        SelectionPanel words = panel(list);
         words.getTitleBar().setText("orange");
         assertEquals("pear", words.getSelectedValue());
         Widget meaning = choose(words, -1);
@@ -66,6 +68,7 @@ public class SearchTest {
         meaning.onEvent(1, 35, 0, false);
         meaning.onEvent(1, 35, 0, false);
         assertEquals("plum A small purple fruit.", labels(meaning));
+        assertSame(list, choose(meaning, 0));
     }
 
     @Test

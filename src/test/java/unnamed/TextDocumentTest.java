@@ -14,7 +14,7 @@ import org.landarix.Midlet;
 import org.landarix.TimedScreen;
 
 public class TextDocumentTest {
-    private static final String LONG = "widget:text:/issue4/long.txt:Long text";
+    private static final String LONG = "widget:text:/text/long.txt:Long text";
 
     @Test
     public void aTextOfSeveralPagesPagesByButtonKeyAndSwipeAndBackReturns() throws Exception {

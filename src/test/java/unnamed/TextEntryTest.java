@@ -76,7 +76,7 @@ public class TextEntryTest {
         assertEquals("fa", layouts[0].getBasePath());
         assertEquals("\u0628\u067e\u062a\u062b2", layouts[0].charsFor('2'));
         KeyPad[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
-        assertEquals("zz", pads[0].getTitle());
+        assertEquals("q", ((Button) Host.find(pads[0], RepeatingKeyButton.class).elementAt(0)).getLabel());
     }
 
     @Before

@@ -23,6 +23,7 @@ public final class CharCounterForm extends NavigablePanel implements CommandHand
         this.number.setFilter(new NonDialFilter());
         this.number.setText(number == null ? "" : number);
         this.text.setFocused(true);
+        this.text.addCharSets(Midlet.instance.getLayouts());
         this.text.addComponentListener(this);
         this.text.setText(text == null ? "" : text);
         Button send = new Button(settings.localize("transfer.sms"));

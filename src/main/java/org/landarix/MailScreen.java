@@ -20,7 +20,9 @@ public final class MailScreen extends NavigablePanel implements CommandHandler {
     public MailScreen(String to, String body) {
         super(new ScrollPane(), true, true, false, true);
         this.to.setText(to == null ? "" : to);
+        this.to.addCharSets(Midlet.instance.getLayouts());
         this.body.setFocused(true);
+        this.body.addCharSets(Midlet.instance.getLayouts());
         this.body.setText(body == null ? "" : body);
         Button send = new Button(AppSettings.getInstance().localize("transfer.email"));
         send.setEnabled(true);

@@ -20,12 +20,12 @@ public class CommandsTest {
     @Test
     public void aSettingIsSetReadAndSavedWhenTheProgramEnds() throws Exception {
         Midlet midlet = Host.start();
-        assertEquals("kept", midlet.processAction("command:property:issue10:kept")[0]);
+        assertEquals("kept", midlet.processAction("command:property:commands:kept")[0]);
         assertEquals("Landarix", midlet.processAction("command:property:MIDlet-Name")[0]);
         midlet.destroyApp(false);
         AppSettings fresh = new AppSettings();
         fresh.loadFromRecordStore("settings");
-        assertEquals("kept", fresh.getProperty("issue10"));
+        assertEquals("kept", fresh.getProperty("commands"));
     }
 
     @Test
@@ -37,16 +37,16 @@ public class CommandsTest {
     @Test
     public void anAddedCommandGivesItsValueAndAnUnknownClassIsRefused() throws Exception {
         Midlet midlet = Host.start();
-        assertEquals("true", midlet.processAction("command:addcommand:issue10:org.landarix.CommandsTest$Value")[0]);
-        assertEquals("value", midlet.processAction("command:issue10")[0]);
+        assertEquals("true", midlet.processAction("command:addcommand:commands:org.landarix.CommandsTest$Value")[0]);
+        assertEquals("value", midlet.processAction("command:commands")[0]);
         assertEquals("false", midlet.processAction("command:addcommand:nope:no.Such")[0]);
     }
 
     @Test
     public void theBlankCommandRunsEachArgument() throws Exception {
-        Host.start().processAction("command::command\\:property\\:issue10a\\:1:command\\:property\\:issue10b\\:{command:add:1:1}");
-        assertEquals("1", AppSettings.getInstance().get("issue10a"));
-        assertEquals("2", AppSettings.getInstance().get("issue10b"));
+        Host.start().processAction("command::command\\:property\\:commandsa\\:1:command\\:property\\:commandsb\\:{command:add:1:1}");
+        assertEquals("1", AppSettings.getInstance().get("commandsa"));
+        assertEquals("2", AppSettings.getInstance().get("commandsb"));
     }
 
     @Test
