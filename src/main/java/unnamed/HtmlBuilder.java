@@ -146,9 +146,7 @@ public final class HtmlBuilder extends Loader {
 							TextField tb = new TextField();
 							tb.setText(value);
 							tb.setCursorVisible("password".equals(type));
-							for (int i = 0; i < Midlet.instance.getLayouts().length; i++) {
-								tb.addCharSet(Midlet.instance.getLayouts()[i]);
-							}
+							tb.addCharSets(Midlet.instance.getLayouts());
 
 							// A filtermode of "number" takes precedence over any filter mask.
 							if ("number".equals(filter)) {
