@@ -32,31 +32,31 @@ public class ControlsTest {
             assertEquals("Back", ((IconLabel) links.elementAt(2)).getText());
 
             TextField digits = (TextField) Host.find(page, TextField.class).elementAt(0);
-            tap(canvas, digits);
-            press(canvas, '1');
-            press(canvas, '2');
-            press(canvas, '*');
+            Host.tap(digits, 1, 1);
+            Host.key('1');
+            Host.key('2');
+            Host.key('*');
             assertEquals("1", digits.getText());
 
             Vector checks = Host.find(page, CheckItem.class);
             CheckItem keep = (CheckItem) checks.elementAt(0);
             CheckItem red = (CheckItem) checks.elementAt(1);
             CheckItem blue = (CheckItem) checks.elementAt(2);
-            tap(canvas, keep);
+            Host.tap(keep, 1, 1);
             assertTrue(keep.isChecked());
             assertEquals("keep", settings.get("clicked"));
-            tap(canvas, blue);
+            Host.tap(blue, 1, 1);
             assertTrue(blue.isChecked());
             assertFalse(red.isChecked());
             assertEquals("blue", settings.get("clicked"));
 
             DropdownBox select = (DropdownBox) Host.find(page, DropdownBox.class).elementAt(0);
-            tap(canvas, (Widget) Host.find(select, Button.class).elementAt(0));
-            press(canvas, canvas.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
-            press(canvas, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+            Host.tap((Widget) Host.find(select, Button.class).elementAt(0), 1, 1);
+            Host.key(canvas.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
+            Host.key(canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
             assertEquals("Two", DropdownBox.getDisplay(select).getText());
             assertEquals("select", settings.get("clicked"));
-            press(canvas, canvas.getKeyCode(javax.microedition.lcdui.Canvas.LEFT));
+            Host.key(canvas.getKeyCode(javax.microedition.lcdui.Canvas.LEFT));
             Host.waitFor(() -> Host.page() != page);
         } finally {
             settings.setProperty("clicked", "");
@@ -66,18 +66,4 @@ public class ControlsTest {
         }
     }
 
-    private static void press(GameCanvas canvas, int key) {
-        canvas.keyPressed(key);
-        canvas.keyReleased(key);
-    }
-
-    private static void tap(GameCanvas canvas, Widget widget) {
-        int x = 1, y = 1;
-        for (Widget w = widget; w != null; w = w.getParent()) {
-            x += w.getX();
-            y += w.getY();
-        }
-        canvas.pointerPressed(x, y);
-        canvas.pointerReleased(x, y);
-    }
 }

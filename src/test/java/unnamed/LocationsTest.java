@@ -62,9 +62,7 @@ public class LocationsTest {
 
     @Test
     public void fileUrlReadsTheFileSystemRoot() throws Exception {
-        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/locations.txt");
-        file.getParentFile().mkdirs();
-        write(new FileOutputStream(file), "From a file.");
+        File file = rootFile("locations.txt", "From a file.");
         try {
             assertEquals("From a file.", text("widget:text:file\\:///c/locations.txt"));
         } finally {
@@ -117,9 +115,7 @@ public class LocationsTest {
 
     @Test
     public void aScriptEndsAtAnEmptyLine() throws Exception {
-        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/locations.script");
-        file.getParentFile().mkdirs();
-        write(new FileOutputStream(file), "# set one\r\ncommand:property:locationsa:1\n\ncommand:property:locationsb:1\n");
+        File file = rootFile("locations.script", "# set one\r\ncommand:property:locationsa:1\n\ncommand:property:locationsb:1\n");
         try {
             Midlet.instance.processAction("command:script:file\\:///c/locations.script");
             assertEquals("1", AppSettings.getInstance().getProperty("locationsa"));
@@ -145,6 +141,14 @@ public class LocationsTest {
 
     private static String text(String action) throws Exception {
         return ((PagedTextView) Host.find(Host.open(action), PagedTextView.class).elementAt(0)).getText();
+    }
+
+    /** Writes a file into the file connection's root c. */
+    private static File rootFile(String name, String text) throws java.io.IOException {
+        File file = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/" + name);
+        file.getParentFile().mkdirs();
+        write(new FileOutputStream(file), text);
+        return file;
     }
 
     private static void write(OutputStream out, String text) throws java.io.IOException {

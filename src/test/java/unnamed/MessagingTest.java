@@ -57,23 +57,18 @@ public class MessagingTest {
     public void lettersTypedOnThePhoneKeysReachTheSmsTheMailAndTheSearch() throws Exception {
         Widget form = open("sms:+15550100:Hi");
         TextField text = (TextField) Host.find(form, TextField.class).elementAt(1);
-        tapRightOf(text);
-        key('*');
+        Host.tap(text, text.getWidth() - 4, 2);
+        Host.key('*');
         typeDog();
         assertEquals("4", ((TextLabel) Host.find(form, TextLabel.class).elementAt(0)).getText());
         assertEquals("transfer.sms.success", send(form));
         assertTrue(out.toString().indexOf("SMS to sms://+15550100: Hdog") >= 0);
         form = open("mailto:someone@example.org:Hi");
-        key(-2);
+        Host.key(-2);
         typeDog();
         ((Button) Host.find(form, Button.class).elementAt(0)).dispatchEmptyEvent();
         request("mailto:someone@example.org?body=Hidog");
-        final SelectionPanel words = (SelectionPanel) Host.find(open("widget:search:-:/search"), SelectionPanel.class).elementAt(0);
-        Host.waitFor(new Host.Condition() {
-            public boolean holds() {
-                return SelectionPanel.selectionOf(words) != null;
-            }
-        });
+        SelectionPanel words = SearchTest.panel(open("widget:search:-:/search"));
         typeDog();
         assertEquals("dog", words.getSelectedValue());
     }
@@ -93,11 +88,11 @@ public class MessagingTest {
         assertTrue(PopupMenu.getTitle(content).getY() < content.getHeight());
         assertTrue(PopupMenu.getLeftLabel(content).getX() + PopupMenu.getLeftLabel(content).getWidth() <= PopupMenu.getRightLabel(content).getX());
         assertTrue(out.toString().indexOf("SMS to") < 0);
-        key(-5);
+        Host.key(-5);
         assertTrue(out.toString().indexOf("SMS to sms://+15550100: ") >= 0);
         assertTrue(out.toString().indexOf("name=Landarix") >= 0);
         assertEquals("register.success", PopupMenu.getBody(OkCancelDialog.getContent(dialog())).getText());
-        key(-5);
+        Host.key(-5);
         assertNull(dialog());
     }
 
@@ -140,9 +135,9 @@ public class MessagingTest {
     /** Presses the form's send button by key and returns the answer shown, after closing it. */
     private String send(Widget form) throws Exception {
         ((Button) Host.find(form, Button.class).elementAt(0)).requestFocus();
-        key(-5);
+        Host.key(-5);
         String answer = PopupMenu.getBody(OkCancelDialog.getContent(dialog())).getText();
-        key(-5);
+        Host.key(-5);
         return answer;
     }
 
@@ -166,29 +161,13 @@ public class MessagingTest {
         return dialogs.isEmpty() ? null : (OkCancelDialog) dialogs.lastElement();
     }
 
-    private static void key(int code) {
-        Midlet.instance.getCanvas().keyPressed(code);
-        Midlet.instance.getCanvas().keyReleased(code);
-    }
-
     /** "dog" by multi-tap with the layouts that the start loads: 3, 666, 4. */
     private static void typeDog() {
-        key('3');
-        key('6');
-        key('6');
-        key('6');
-        key('4');
-    }
-
-    /** Taps a field right of the text of its first line. */
-    private static void tapRightOf(Widget field) {
-        int x = field.getWidth() - 4, y = 2;
-        for (Widget w = field; w != null; w = w.getParent()) {
-            x += w.getX();
-            y += w.getY();
-        }
-        Midlet.instance.getCanvas().pointerPressed(x, y);
-        Midlet.instance.getCanvas().pointerReleased(x, y);
+        Host.key('3');
+        Host.key('6');
+        Host.key('6');
+        Host.key('6');
+        Host.key('4');
     }
 
     private static void request(final String url) throws Exception {

@@ -91,7 +91,7 @@ public class SearchTest {
         assertEquals(2, model.getIndex());
     }
 
-    private static SelectionPanel panel(Widget page) throws Exception {
+    static SelectionPanel panel(Widget page) throws Exception {
         final SelectionPanel panel = (SelectionPanel) Host.find(page, SelectionPanel.class).elementAt(0);
         Host.waitFor(() -> SelectionPanel.selectionOf(panel) != null);
         return panel;

@@ -40,14 +40,14 @@ public class TextEntryTest {
     public void touchKeyboardOpensFromItsButtonAndItsKeysTypeShiftAndDelete() throws Exception {
         TextField field = openField("command:layouts:en,fa:qwerty");
         try {
-            tap(labelled(Button.class, null));
-            tap(labelled(RepeatingKeyButton.class, "w"));
-            tap(labelled(RepeatingKeyButton.class, "A"));
-            tap(labelled(RepeatingKeyButton.class, "W"));
-            tap(labelled(RepeatingKeyButton.class, "\u2190"));
-            tap(labelled(RepeatingKeyButton.class, "E"));
+            Host.tap(labelled(Button.class, null), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "w"), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "A"), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "W"), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "\u2190"), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "E"), 1, 1);
             assertEquals("wEW", field.getText());
-            tap(labelled(RepeatingKeyButton.class, "Clr"));
+            Host.tap(labelled(RepeatingKeyButton.class, "Clr"), 1, 1);
             assertEquals("wW", field.getText());
         } finally {
             Host.open("command:back");
@@ -58,9 +58,9 @@ public class TextEntryTest {
     public void twelveKeyKeyboardTapsCycleTheLettersOfAKey() throws Exception {
         TextField field = openField("command:layouts:en,fa:alphanumeric");
         try {
-            tap(labelled(Button.class, null));
-            tap(labelled(RepeatingKeyButton.class, "abc"));
-            tap(labelled(RepeatingKeyButton.class, "abc"));
+            Host.tap(labelled(Button.class, null), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "abc"), 1, 1);
+            Host.tap(labelled(RepeatingKeyButton.class, "abc"), 1, 1);
             assertEquals("b", field.getText());
             Widget clear = labelled(RepeatingKeyButton.class, "clear");
             assertTrue(clear.getY() + clear.getHeight() <= clear.getParent().getHeight());
@@ -119,17 +119,15 @@ public class TextEntryTest {
         Widget page = Host.open(layouts + ";widget:html:/typing/field.xml");
         TextField field = (TextField) Host.find(page, TextField.class).elementAt(0);
         Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
-        tap(field);
+        Host.tap(field, 1, 1);
         return field;
     }
 
     /** Each group is tapped quickly on one key; the next group follows at once. */
     private static void keys(String... groups) {
-        GameCanvas canvas = Midlet.instance.getCanvas();
         for (int g = 0; g < groups.length; g++) {
             for (int i = 0; i < groups[g].length(); i++) {
-                canvas.keyPressed(groups[g].charAt(i));
-                canvas.keyReleased(groups[g].charAt(i));
+                Host.key(groups[g].charAt(i));
             }
         }
     }
@@ -145,14 +143,4 @@ public class TextEntryTest {
         throw new AssertionError("no key " + label);
     }
 
-    private static void tap(Widget widget) {
-        int x = 1, y = 1;
-        for (Widget w = widget; w != null; w = w.getParent()) {
-            x += w.getX();
-            y += w.getY();
-        }
-        GameCanvas canvas = Midlet.instance.getCanvas();
-        canvas.pointerPressed(x, y);
-        canvas.pointerReleased(x, y);
-    }
 }

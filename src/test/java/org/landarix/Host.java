@@ -69,6 +69,22 @@ public final class Host {
         return start().getPaging().getLastChild();
     }
 
+    /** Presses and releases a key on the program's canvas. */
+    public static void key(int code) {
+        midlet.getCanvas().keyPressed(code);
+        midlet.getCanvas().keyReleased(code);
+    }
+
+    /** Taps the canvas at x, y inside a widget. */
+    public static void tap(Widget widget, int x, int y) {
+        for (Widget w = widget; w != null; w = w.getParent()) {
+            x += w.getX();
+            y += w.getY();
+        }
+        midlet.getCanvas().pointerPressed(x, y);
+        midlet.getCanvas().pointerReleased(x, y);
+    }
+
     /** Every widget of a type under a root, in tree order. */
     public static Vector find(Widget root, Class type) {
         Vector found = new Vector();
