@@ -26,10 +26,11 @@ final class DirectionPickerScreen extends TransferScreen {
     public final void refresh() {
         String title = this.controller.getSelectedValue();
         String selectedtitle = this.controller.getSelectedTitle();
-        // Turns escaped "\\" into "\" first, then "\n" into newlines. This can also turn "\\n"
-        // into a newline.
-        selectedtitle = XmlParser.replaceAll(selectedtitle, "\\\\", "\\");
+        // Sets escaped "\\" aside first, turns "\n" into newlines, then puts "\" back, so "\\n"
+        // stays a backslash and the letter n.
+        selectedtitle = XmlParser.replaceAll(selectedtitle, "\\\\", "\u0000");
         String newtitle = XmlParser.replaceAll(selectedtitle, "\\n", "\n");
+        newtitle = XmlParser.replaceAll(newtitle, "\u0000", "\\");
         AppSettings appSettings = AppSettings.getInstance();
         this.getContent().removeAllChildren();
         this.addLabelItem(title, "title");

@@ -103,6 +103,8 @@ public class OkCancelDialog extends PopupWidget {
         PopupMenu.getTitle(content).setText(title);
         PopupMenu.getBody(content).setText(body);
         this.buttons = buttons;
+        this.okLabel = okLabel;
+        this.cancelLabel = cancelLabel;
         PopupMenu.getImage(content).setIcon(image);
         PopupMenu.getLeftLabel(content).setLabel(okLabel);
         PopupMenu.getRightLabel(content).setLabel(cancelLabel);

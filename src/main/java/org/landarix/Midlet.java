@@ -388,12 +388,15 @@ public class Midlet extends MIDlet {
                     InputStream is2 = source.openStream();
                     CharTable table = new CharTable();
 
-                    table.load(is2);
-
                     try {
-                        is2.close();
+                        table.load(is2);
                     }
-                    catch (Exception e) {
+                    finally {
+                        try {
+                            is2.close();
+                        }
+                        catch (Exception e) {
+                        }
                     }
 
                     canvas.setBackground(table);
@@ -1066,7 +1069,7 @@ public class Midlet extends MIDlet {
 
         for (int i = 0; i < ch.length; i++) {
             if (ch[i] == delimiter) {
-                if (i > 0 && ch[i - 1] != '\\') {
+                if (i == 0 || ch[i - 1] != '\\') {
                     items.addElement(sb.toString());
                     sb.setLength(0);
                 }

@@ -69,7 +69,7 @@ public class NavigablePanel extends Widget {
 
         // Set up the page button, if any
         if (middle && Midlet.instance.getPaging().getChildCount() > 0) {
-            pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? "<" : ">");
+            pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
             pageButton.addComponentListener(new BackCommandListener(this));
 
             this.addChild(pageButton);
@@ -77,11 +77,11 @@ public class NavigablePanel extends Widget {
 
         if(keyboards)
         {
-            addKeyboards();
+            keyboards = addKeyboards();
         }
 
-        // This is assigned after addKeyboards() has run, so a true argument ends with the flag
-        // true even when addKeyboards() returned early because no keyboards were available.
+        // This is assigned after addKeyboards() has run, so the flag is true only when the
+        // keyboards were added, and a later addKeyboards() may still add them.
         keyboardsAdded = keyboards;
         this.reserveSpace = reserveSpace;
         this.rightToLeft = rightToLeft;
@@ -294,8 +294,8 @@ public class NavigablePanel extends Widget {
             super.dispatchNavigation(eventType, key, keyCode, repeated);
         }
 
-        // Key -11 on a press always issues back, even when the key was already handled above.
-        if (eventType == 1 && key == -11) {
+        // Key -11 on a press issues back unless the focused widget or the soft back above took it.
+        if (!claimed && !handled && eventType == 1 && key == -11) {
             Midlet.instance.doCommand("back", null);
         }
     }

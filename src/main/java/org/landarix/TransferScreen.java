@@ -145,12 +145,13 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     }
 
     /**
-     * Handle commands issued by buttons in this screen.
+     * Handle commands issued by widgets in this screen: a check item starts the timer
+     * when checked and stops it when unchecked; any other command goes back.
      * @param args The command and its arguments
      */
     public final void onCommand(Pair args) {
-        if (args != null && ((Object) null).equals(args.getSecond())) {
-            if (!((CheckItem) null).isChecked()) {
+        if (args != null && args.getFirst() instanceof CheckItem) {
+            if (((CheckItem) args.getFirst()).isChecked()) {
                 // Poll every getWidth() / 70 seconds
                 int pollingFrequency = getWidth() / 70;
                 countdown = 0;

@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import unnamed.Button;
+import unnamed.CheckItem;
 import unnamed.IconLabel;
 import unnamed.Widget;
 
@@ -55,6 +57,23 @@ public class CommandsTest {
         Vector links = Host.find(page, IconLabel.class);
         assertEquals("command:register:sms:5551234:true", ((IconLabel) links.lastElement()).getUserData());
         Host.start().doCommand("back");
+        Host.waitFor(new Host.Condition() {
+            public boolean holds() throws Exception {
+                return Host.page() != page && !Host.sliding();
+            }
+        });
+    }
+
+    @Test
+    public void aPageTimesByItsCheckItemAndGoesBackOnAButton() throws Exception {
+        final Widget page = Host.open("widget::x:5551234");
+        CheckItem timed = new CheckItem("timed", false, null);
+        timed.addComponentListener((TransferScreen) page);
+        timed.setFocused(true);
+        timed.setFocused(false);
+        Button button = new Button("back");
+        button.addComponentListener((TransferScreen) page);
+        button.dispatchEmptyEvent();
         Host.waitFor(new Host.Condition() {
             public boolean holds() throws Exception {
                 return Host.page() != page && !Host.sliding();
