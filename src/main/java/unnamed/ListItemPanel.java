@@ -138,7 +138,7 @@ final class ListItemPanel extends Widget {
 			}
 
 			// scroll bar
-			if (TextField.getLines(this.list).length * lineHeight > height) {
+			if (TextField.getLines(this.list) != null && TextField.getLines(this.list).length * lineHeight > height) {
 				top = TextField.getLines(this.list).length * lineHeight;
 				// The thumb length is height squared over content height, and its top is
 				// offset*height/content. For example, height 100 and content 400 give a 25-long

@@ -95,6 +95,12 @@ public abstract class TableInputMethod extends Loader implements CommandHandler 
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
 

@@ -217,7 +217,7 @@ public final class TextField extends Widget {
 	 */
 	public final void setText(String text, boolean visible) {
 		setTextInternal(text, true, visible);
-		cursorPos = text.length();
+		cursorPos = this.text.length();
 	}
 
 	/**
@@ -384,14 +384,14 @@ public final class TextField extends Widget {
 	}
 
 	/**
-	 * The cursor becomes column plus the lengths of all earlier lines; lines must be non-null and
-	 * hold at least line entries.
+	 * The cursor becomes column, kept before the end of that line (and before its newline), plus
+	 * the lengths of all earlier lines; lines must be non-null and hold at least line entries.
 	 */
 	private void moveToLine(int line, int column) {
 		this.highlighted = isActiveFocus();
 		this.tapIndex = 0;
 		blinkTimer.setRunning(true);
-		this.cursorPos = column;
+		this.cursorPos = Math.min(column, lines[line].endsWith("\n") ? lines[line].length() - 1 : lines[line].length());
 		for (int i = 0; i < line; i++) {
 			this.cursorPos += lines[i].length();
 		}

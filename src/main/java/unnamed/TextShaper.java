@@ -16,10 +16,11 @@ final class TextShaper { // static utility class
 		for (int i = 0; i < shaped.length; i++) {
 			ShapeEntry data;
 			if ((data = ((ShapeEntry) bidi.entries.get(new Character(text[i])))) != null) {
-				// The first character and entries of type 0 always take their isolated form.
+				// The first character and entries of type 0 always take their isolated form, and so
+				// does a letter with no joining letter before it.
 				if (i == 0 || data.type == 0) {
 					shaped[i] = data.isolatedForm;
-				} else if (data.initialForm != null || data.finalForm != null) {
+				} else if (out != null && (data.initialForm != null || data.finalForm != null)) {
 
 					// The previous joining letter becomes final when the letter before it could
 					// join forward. Otherwise it becomes medial when it has a medial form.

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 
@@ -77,6 +79,37 @@ public class TextEntryTest {
         assertEquals("\u0628\u067e\u062a\u062b2", layouts[0].charsFor('2'));
         KeyPad[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
         assertEquals("q", ((Button) Host.find(pads[0], RepeatingKeyButton.class).elementAt(0)).getLabel());
+    }
+
+    @Test
+    public void theCursorStaysInsideTheTextAfterAFilteredSetTextAndAMoveDownToAShorterLine() throws Exception {
+        Host.start();
+        TextField number = new TextField();
+        number.setFilter(new NonDialFilter());
+        number.setText("1a2b");
+        number.onEvent(1, '*', 0, false);
+        assertEquals("1", number.getText());
+
+        TextField text = new TextField();
+        text.setFocused(true);
+        text.setBounds(0, 0, 200, 100);
+        text.setText("abcdef\nab");
+        text.onEvent(1, -1, 1, false);
+        for (int i = 0; i < 3; i++) {
+            text.onEvent(1, -4, 5, false);
+        }
+        text.onEvent(1, -2, 6, false);
+        text.onEvent(1, -8, 0, false);
+        assertEquals("abcdef\na", text.getText());
+    }
+
+    @Test
+    public void aLetterAfterAMarkThatDoesNotJoinAtTheStartIsShapedAlone() throws Exception {
+        Host.start();
+        CharTable font = new CharTable();
+        font.load(new SequenceInputStream(new ByteArrayInputStream("64e 0 4 0 0\n".getBytes()),
+                getClass().getResourceAsStream("/look/font")));
+        assertEquals(font.getStringWidth("\u0628"), font.getStringWidth("\u064e\u0628"));
     }
 
     @Before
