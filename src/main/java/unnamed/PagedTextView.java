@@ -273,8 +273,9 @@ public final class PagedTextView extends Widget {
 			String currentLineStr = pageLines[i];
 			StyleSpan[] styleArray = null;
 			// highlight search result string
-			if (highlight != null) {
-				// Every match of the highlight is coloured, including overlapping ones.
+			if (highlight != null && highlight.length() > 0) {
+				// Every match of the highlight is coloured, including overlapping ones. An empty
+				// highlight colours nothing.
 				for (int j = -1; (j = currentLineStr
 						.indexOf(highlight, j + 1)) >= 0;) {
 					if (styleArray == null) {

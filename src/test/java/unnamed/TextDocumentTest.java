@@ -91,6 +91,15 @@ public class TextDocumentTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void anEmptyHighlightLaysOutTheText() throws Exception {
+        Host.start();
+        PagedTextView view = new PagedTextView("Line 1\nLine 2\n");
+        view.setHighlight("");
+        view.setBounds(0, 0, 100, 100);
+        assertTrue(view.getVisibleText().startsWith("Line 1\nLine 2\n"));
+    }
+
     private static void key(int code) throws Exception {
         Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
         Midlet.instance.getCanvas().dispatchKey(1, code, true);
