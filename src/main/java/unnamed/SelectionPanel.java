@@ -26,6 +26,7 @@ public final class SelectionPanel extends Widget {
         this.itemsHolder = new Widget();
         this.addChild(this.itemsHolder);
         this.addChild(this.scrollIndicator);
+        this.titleBar.addComponentListener(new TextListener(this));
     }
 
     @Override
@@ -44,8 +45,6 @@ public final class SelectionPanel extends Widget {
             int titleHeight = p.titleBar.getMinimumSize().getHeight();
             p.titleBar.setBounds(area.getX(), area.getY(),
                     area.getWidth(), titleHeight);
-            // A new listener is added on every relayout, so listeners pile up.
-            p.titleBar.addComponentListener(new TextListener(p));
 
             p.titleBar.requestFocus();
             ItemFocusListener focusListener = new ItemFocusListener(p);
@@ -70,7 +69,7 @@ public final class SelectionPanel extends Widget {
                 p.selection.find(p.titleBar.getText());
             } else {
                 // Too short for one row: later events and refreshes do nothing while selection is
-                // null.
+                // null, but updates are still resumed.
                 p.selection = null;
             }
 
@@ -128,11 +127,12 @@ public final class SelectionPanel extends Widget {
     }
 
     /**
-     * When selection is null, this returns without resume after suspending updates.
+     * When selection is null, this resumes updates and returns.
      */
     private void setFocused(boolean changeTitle) {
         this.suspendUpdates();
         if (this.selection == null) {
+            this.resumeUpdates();
             return;
         }
 
@@ -187,13 +187,15 @@ public final class SelectionPanel extends Widget {
                 }
                 break;
             case 7:
-                // Moves over a third of a line show the indicator and scroll whole lines. Integer
-                // division drops any part of a line.
+                // Moves over a third of a line show the indicator and scroll whole lines. The part of
+                // a line left over stays in lastY for the next move.
                 if (Math.abs(this.lastY - y) > this.getTheme().getHeight() / 3) {
                     if (!this.scrollIndicator.isFocusable()) {
                         this.scrollIndicator.setFocusable(true);
                     }
-                    this.moveSelection((y - this.lastY) / this.getTheme().getHeight());
+                    int lines = (y - this.lastY) / this.getTheme().getHeight();
+                    this.moveSelection(lines);
+                    this.lastY += lines * this.getTheme().getHeight();
                 }
                 break;
         }

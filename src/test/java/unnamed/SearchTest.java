@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,46 @@ public class SearchTest {
         model.fill(rows);
         assertEquals("cat dog fox", rows[0] + " " + rows[1] + " " + rows[2]);
         assertEquals(2, model.getIndex());
+    }
+
+    @Test
+    public void eachDragMoveScrollsOnlyByTheLinesMovedSinceTheLastOne() throws Exception {
+        SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
+        words.getTitleBar().setText("animal");
+        int h = words.getTheme().getHeight();
+        words.onSize(4, 10, 0, 0);
+        for (int y = h; y <= 3 * h; y += h) {
+            words.onSize(7, 10, y, 0);
+        }
+        words.onSize(5, 10, 3 * h, 0);
+        assertEquals("fox", words.getSelectedValue());
+    }
+
+    @Test
+    public void aResizedPanelStillPaintsAndListensToItsTitleOnce() throws Exception {
+        Host.start();
+        SelectionPanel words = new SelectionPanel(new ListScreen("/search/"));
+        int title = words.getTitleBar().getMinimumSize().getHeight();
+        words.setBounds(0, 0, 100, 200);
+        words.setBounds(0, 0, 100, title + words.getTheme().getHeight() - 1);
+        Image image = Image.createImage(100, title);
+        words.paint(image.getGraphics());
+        int[] pixels = new int[100 * title];
+        image.getRGB(pixels, 0, 100, 0, 0, 100, title);
+        boolean painted = false;
+        for (int i = 0; i < pixels.length; i++) {
+            painted |= (pixels[i] & 0xFFFFFF) != 0xFFFFFF;
+        }
+        assertTrue(painted);
+
+        Field listeners = Widget.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        Vector all = (Vector) listeners.get(words.getTitleBar());
+        int text = 0;
+        for (int i = 0; i < all.size(); i++) {
+            text += all.elementAt(i) instanceof TextListener ? 1 : 0;
+        }
+        assertEquals(1, text);
     }
 
     static SelectionPanel panel(Widget page) throws Exception {
