@@ -46,7 +46,10 @@ public class BomReader extends Reader {
 
 		if (this.pendingChar == -1) {
 			int pos = 0;
-			int b1 = this.bufferedCount == 0 ? this.stream.read()
+			// The buffered bytes are taken over here, so a later call does not decode them again.
+			int buffered = this.bufferedCount;
+			this.bufferedCount = 0;
+			int b1 = buffered == 0 ? this.stream.read()
 					: this.buffer[pos++] & 0xff;
 
 			if (b1 == -1) {
@@ -54,7 +57,7 @@ public class BomReader extends Reader {
 			} else if (b1 < 0x80) {
 				result = ((char) b1);
 			} else if ((b1 & 0xe0) == 0xc0) {
-				int b2 = pos == this.bufferedCount ? this.stream.read()
+				int b2 = pos == buffered ? this.stream.read()
 						: this.buffer[pos] & 0xff;
 
 				if (b2 == -1) {
@@ -68,7 +71,7 @@ public class BomReader extends Reader {
 				// For example, 0xC3 0xA9 gives ((0xC3 << 6) & 0x7c0) | 0x29 = 0xE9.
 				result = ((b1 << 6) & 0x7c0) | (b2 & 0x3f);
 			} else if ((b1 & 0xf0) == 0xe0) {
-				int b2 = pos == this.bufferedCount ? this.stream.read()
+				int b2 = pos == buffered ? this.stream.read()
 						: this.buffer[pos++] & 0xff;
 
 				if (b2 == -1) {
@@ -79,7 +82,7 @@ public class BomReader extends Reader {
 					throw new UTFDataFormatException();
 				}
 
-				int b3 = pos == this.bufferedCount ? this.stream.read()
+				int b3 = pos == buffered ? this.stream.read()
 						: this.buffer[pos] & 0xff;
 
 				if (b3 == -1) {
@@ -99,7 +102,7 @@ public class BomReader extends Reader {
 				 * surrogate is returned now and the low one on the next call.
 				 */
 
-				int b2 = pos == this.bufferedCount ? this.stream.read()
+				int b2 = pos == buffered ? this.stream.read()
 						: this.buffer[pos++] & 0xff;
 
 				if (b2 == -1) {
@@ -110,7 +113,7 @@ public class BomReader extends Reader {
 					throw new UTFDataFormatException();
 				}
 
-				int b3 = pos == this.bufferedCount ? this.stream.read()
+				int b3 = pos == buffered ? this.stream.read()
 						: this.buffer[pos++] & 0xff;
 
 				if (b3 == -1) {
@@ -121,7 +124,7 @@ public class BomReader extends Reader {
 					throw new UTFDataFormatException();
 				}
 
-				int b4 = pos == this.bufferedCount ? this.stream.read()
+				int b4 = pos == buffered ? this.stream.read()
 						: this.buffer[pos] & 0xff;
 
 				if (b4 == -1) {
@@ -165,6 +168,7 @@ public class BomReader extends Reader {
 	public int read(char[] cbuf, int off, int len) throws IOException {
 		int count;
 		int pos = off;
+		int end = off + len;
 		// A pending low surrogate goes out first and uses one slot of len.
 		if (this.pendingChar != -1) {
 			cbuf[off] = (char) this.pendingChar;
@@ -177,7 +181,8 @@ public class BomReader extends Reader {
 				len = this.buffer.length;
 			}
 			if ((count = this.stream.read(this.buffer, 0, len)) == -1) {
-				return -1;
+				// A pending low surrogate written above is still returned.
+				return pos == off ? -1 : pos - off;
 			}
 			// This adds the pending surrogate so that count tracks characters written, not only
 			// bytes read.
@@ -187,8 +192,9 @@ public class BomReader extends Reader {
 			this.bufferedCount = 0;
 		}
 
-		// count is adjusted while decoding; the loop covers the bytes known at the start
-		int limit = count;
+		// count is adjusted while decoding; the loop covers the bytes known at the start, not the
+		// pending surrogate already written
+		int limit = count - (pos - off);
 		for (int idx = 0; idx < limit; idx++) {
 			int b1 = this.buffer[idx] & 0xff;
 
@@ -389,9 +395,15 @@ public class BomReader extends Reader {
 				int low = 0xdc00 | ((b3 << 6) & 0x3c0) | (b4 & 0x3f);
 
 				cbuf[pos++] = (char) high;
-				cbuf[pos++] = (char) low;
-				// Four bytes became two chars, so count drops by two.
-				count -= 2;
+				if (pos < end) {
+					cbuf[pos++] = (char) low;
+					// Four bytes became two chars, so count drops by two.
+					count -= 2;
+				} else {
+					// No slot is left for the low surrogate: the next read returns it first.
+					this.pendingChar = low;
+					count -= 3;
+				}
 			} else {
 				// Not a valid lead byte. It is kept for the next call if characters were already
 				// produced.

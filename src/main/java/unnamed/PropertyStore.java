@@ -133,7 +133,6 @@ public class PropertyStore {
         if (c != 0xfeff) {
             accum.append((char) c);
         }
-        // Text after the last newline is never committed, so a final line without '\n' is lost.
         do {
             if ((c = reader.read()) == -1) {
                 break; // EOF
@@ -172,6 +171,10 @@ public class PropertyStore {
                 accum.append((char) c);
             }
         } while (c != -1);
+        // a final line without '\n' is committed as well
+        if (key != null && key.length() > 0 && key.charAt(0) != '#') {
+            properties.put(key, accum.toString());
+        }
     }
 
     /**
@@ -191,8 +194,11 @@ public class PropertyStore {
             // note: not an IOException
             throw new IllegalArgumentException("Path not found: " + path);
         }
-        // The stream is not closed here, nor in load.
-        load(in);
+        try {
+            load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

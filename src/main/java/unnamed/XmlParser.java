@@ -76,9 +76,8 @@ public class XmlParser {
       if (c == -1 || c == termchar) break;
       tag.append((char) c);
     } while ((c = readChar()) != -1);
-    // After a loop that ends at end of input, c is -1 and is appended as (char) 0xFFFF. A
-    // terminator other than '<' or '>' would be kept as the last char.
-    if (c != '<' && c != '>')
+    // A terminator other than '<' or '>' would be kept as the last char; end of input is not.
+    if (c != -1 && c != '<' && c != '>')
       tag.append((char) c);
     return tag.toString();
   }
@@ -105,6 +104,8 @@ public class XmlParser {
     reader = r;
     String tag;
     String s;
+    // elements with the root's name that are open, the root among them
+    int rootDepth = 0;
     
     try {
       do {
@@ -241,14 +242,17 @@ public class XmlParser {
           if (rootTag == null) {
             rootTag = s;
           }
+          if (s.equals(rootTag)) {
+            rootDepth++;
+          }
           handler.onData(s, attribs);
         }
         if (isSimple || !isStart) {
           handler.onStatus(s);
           if (rootTag != null) {
-            if (s.equals(rootTag)) {
+            if (s.equals(rootTag) && --rootDepth <= 0) {
               // Closing the root is signalled with ParseException, which the catch below turns
-              // into a normal return. Any nested element with the root's name also ends parsing.
+              // into a normal return. A nested element with the root's name does not end parsing.
               throw new ParseException(); // root element closed
             }
           }
@@ -450,6 +454,12 @@ public class XmlParser {
         //we have first char equal, search for the rest
         u0 = j;
         k = 1;
+        if (sp.length == 1) {
+          //a single char matches by itself
+          match.setColumn(u0);
+          match.setLine(1);
+          return match;
+        }
         while (k < sp.length && j < tp.length - 1) {
           //chars not in the delimiters vector are skipped
           if (delimiters.contains(new Character(tp[++j]))) {

@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
@@ -137,6 +139,39 @@ public class LocationsTest {
     public void aPlainArchiveIsNotHeldToTheHashCode() throws Exception {
         assertEquals("7", Midlet.instance.addResource("index:/locations/index:false").translate("hashcode"));
         assertEquals(0, Midlet.instance.getHashCode());
+    }
+
+    @Test
+    public void aFourByteCharacterKeepsItsLowSurrogateForTheNextRead() throws Exception {
+        BomReader reader = new BomReader(new ByteArrayInputStream("\uD83D\uDE00b".getBytes("UTF-8")));
+        char[] one = new char[1];
+        StringBuffer read = new StringBuffer();
+        while (reader.read(one, 0, 1) > 0) {
+            read.append(one[0]);
+        }
+        assertEquals("\uD83D\uDE00b", read.toString());
+        reader = new BomReader(new ByteArrayInputStream("\uD83D\uDE00".getBytes("UTF-8")));
+        assertEquals(0xD83D, reader.read());
+        char[] rest = new char[4];
+        assertEquals(1, reader.read(rest, 0, 4));
+        assertEquals('\uDE00', rest[0]);
+        assertEquals(-1, reader.read(rest, 0, 4));
+    }
+
+    @Test
+    public void aLastLineWithoutNewlineLoads() throws Exception {
+        PropertyStore store = new PropertyStore();
+        store.load(new ByteArrayInputStream("a=1\nb=2".getBytes("UTF-8")));
+        assertEquals("1", store.getProperty("a"));
+        assertEquals("2", store.getProperty("b"));
+    }
+
+    @Test
+    public void aOneLetterSearchFindsEachPlace() throws Exception {
+        Vector found = XmlParser.findAllMatches("abcab", "b", new Vector(), new Hashtable());
+        assertEquals(2, found.size());
+        assertEquals(1, ((Match) found.elementAt(0)).getColumn());
+        assertEquals(4, ((Match) found.elementAt(1)).getColumn());
     }
 
     private static String text(String action) throws Exception {
