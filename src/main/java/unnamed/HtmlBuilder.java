@@ -63,10 +63,10 @@ public final class HtmlBuilder extends Loader {
 							form.addLabelItem(text, styleName);
 						}
 					} else if ("img".equals(parser.getTagName())) {
+						ImageView[] images = null;
+						int interval = 1000;
 						for (int i = 0; i < parser.getAttributeCount(); i++) {
 							String name = parser.getAttributeName(i);
-							ImageView[] images = null;
-							int interval = 1000;
 
 							if ("src".equals(name)) {
 								String[] urls;
@@ -111,10 +111,10 @@ public final class HtmlBuilder extends Loader {
 									e.printStackTrace();
 								}
 							}
-							if (images != null) {
-								Timer2 timer = new Timer2(images, interval);
-								form.getContent().addChild(timer);
-							}
+						}
+						if (images != null) {
+							Timer2 timer = new Timer2(images, interval);
+							form.getContent().addChild(timer);
 						}
 						break;
 					} else if ("hr".equals(parser.getTagName())) {

@@ -174,11 +174,14 @@ public class ThemeParser implements ResourceListener {
     
     public final void onStatus(String elem) {
         // Stores the style under its name when the style element ends, then starts a fresh one so
-        // values don't leak into the next style.
-        if ("style".equals(elem) && ((this.styleName != null) || (this.currentStyle == null))) {
-            this.styleSheet.setValue(this.styleName, this.currentStyle);
+        // values and the name don't leak into the next style. A style without a name is dropped.
+        if ("style".equals(elem)) {
+            if ((this.styleName != null) || (this.currentStyle == null)) {
+                this.styleSheet.setValue(this.styleName, this.currentStyle);
+            }
 
             this.currentStyle = new Segment();
+            this.styleName = null;
         }
     }
 

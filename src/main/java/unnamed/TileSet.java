@@ -42,8 +42,8 @@ public class TileSet {
      * @param alignment drawing alignment.
      */
     public void drawTileAligned(Graphics graphics, int tile, int dstX, int dstY, int alignment) {
-        // tile == tilesAcross*tilesDown passes this check and reads a row just below the image.
-        if (tile < 0 || tile > tilesAcross * tilesDown) {
+        // Tiles run from 0 to tilesAcross*tilesDown - 1; a tile set without an image has none.
+        if (tile < 0 || tile >= tilesAcross * tilesDown) {
             return;
         }
         

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 
@@ -108,6 +109,25 @@ public class LookTest {
         new DefaultTheme().drawWrappedString(image.getGraphics(), "<", 30, 10, false, Graphics.HCENTER | Graphics.VCENTER);
         assertEquals(0, ink(image, 0, 20));
         assertTrue(ink(image, 20, 40) > 0);
+    }
+
+    @Test
+    public void anImageListChangesAtItsInterval() throws Exception {
+        Widget page = new HtmlBuilder().parseReader(new StringReader(
+                "<html><img src=\"/html/a.png;/html/b.png\" interval=\"300\"/></html>"), new Object[0]);
+        Timer2 images = (Timer2) Host.find(page, Timer2.class).elementAt(0);
+        try {
+            assertEquals(300, RepeatingTask.getRepeatCount((RepeatingTask) field(Timer2.class, "timer").get(images)));
+        } finally {
+            images.setIcon(null);
+        }
+    }
+
+    @Test
+    public void aTileSetDrawsNothingPastItsLastTile() throws Exception {
+        Image image = Image.createImage(40, 40);
+        new TileSet("/html/a.png").drawTile(image.getGraphics(), 1, 0, 0);
+        assertEquals(0, ink(image, 0, 40));
     }
 
     private static void close(final Widget page) throws Exception {
