@@ -42,9 +42,10 @@ public final class FileListHandler extends TableInputMethod {
 	 * A read error gives an empty string, so callers cannot tell it apart from an empty file.
 	 */
 	private static String readContents(String path) {
+		BomReader reader = null;
 		try {
 			ListScreen file = new ListScreen(path);
-			BomReader reader = (new BomReader(file.openStream()));
+			reader = (new BomReader(file.openStream()));
 			int ch;
 			StringBuffer sb = new StringBuffer();
 			while ((ch = reader.read()) >= 0) {
@@ -55,6 +56,11 @@ public final class FileListHandler extends TableInputMethod {
 			return contents;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException ignore) {
+			}
 			return "";
 		}
 	}

@@ -21,15 +21,21 @@ public final class StyleLoader {
         Hashtable images = new Hashtable();
         ThemeParser handler = new ThemeParser(this, store, images, resources);
         XmlParser r = new XmlParser(handler);
+        InputStream in = null;
         try {
-            InputStream in = resources.openStream();
+            in = resources.openStream();
             BomReader utf8 = new BomReader(in);
             r.parse(utf8);
-            // The stream stays open if parsing throws; any exception, including a missing
-            // resource, yields false.
+            // Any exception, including a missing resource, yields false; the stream is closed
+            // then as well.
             in.close();
             return true;
         } catch (Exception e) {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ignore) {
+            }
             return false;
         }
     }
@@ -109,9 +115,10 @@ public final class StyleLoader {
                 return image;
             }
 
+            InputStream in = null;
             try {
                 IconSource res = new IconSource(resources, o.toString());
-                InputStream in = res.openStream();
+                in = res.openStream();
                 image = Image.createImage(in);
                 images.put(o, image);
                 in.close();
@@ -121,6 +128,11 @@ public final class StyleLoader {
             } catch (Exception e) {
                 System.out.println("Image not found: " + o);
                 e.printStackTrace();
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (Exception ignore) {
+                }
                 // Failures are not cached, so a missing image is retried on every request.
                 return null;
             }
