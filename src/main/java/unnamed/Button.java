@@ -111,17 +111,17 @@ public class Button extends Widget {
 		}
 
 		width = labelWidth;
-		width += getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
-		width += this.normalSkin.getBorderInsets().top
-				+ this.normalSkin.getBorderInsets().bottom;
+		width += getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
+		width += this.normalSkin.getBorderInsets().left
+				+ this.normalSkin.getBorderInsets().right;
 
 		height = getTheme().getHeight();
 		if (icon != null && iconIndex >= 0) {
 			height = Math.max(height, icon.getTileHeight());
 		}
-		height += getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
-		height += this.normalSkin.getBorderInsets().left
-				+ this.normalSkin.getBorderInsets().right;
+		height += getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
+		height += this.normalSkin.getBorderInsets().top
+				+ this.normalSkin.getBorderInsets().bottom;
 
 		return new Size(width, height);
 	}

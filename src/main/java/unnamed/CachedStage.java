@@ -89,7 +89,7 @@ public final class CachedStage extends Widget {
 
             // Draw the stage decoration
             if (stageStyle != null) {
-                stageStyle.paint(g, areaBounds.getX(), areaBounds.getY(), areaBounds.getWidth(), areaBounds.getHeight());
+                stageStyle.paint(g, 0, 0, areaBounds.getWidth(), areaBounds.getHeight());
             }
 
         } else {

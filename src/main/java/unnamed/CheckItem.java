@@ -50,10 +50,10 @@ public final class CheckItem extends Widget {
 		// style uses border styles. A missing theme entry falls back to Spacing.EMPTY so painting
 		// never meets null.
 		if (style != 0) {
-			checkedBackground = theme.getStyle(style == 1 ? "BUTTON" : "BORDER-CHECKED");
+			checkedBackground = theme.getStyle(style == 1 ? "BUTTON-DOWN" : "BORDER-CHECKED");
 			if (checkedBackground == null)
 				checkedBackground = Spacing.EMPTY;
-			uncheckedBackground = theme.getStyle(style == 1 ? "BUTTON-DOWN" : "BORDER-UNCHECKED");
+			uncheckedBackground = theme.getStyle(style == 1 ? "BUTTON" : "BORDER-UNCHECKED");
 			if (uncheckedBackground == null)
 				uncheckedBackground = Spacing.EMPTY;
 			checkedImage = theme.getImage("CHECKED");
@@ -102,8 +102,7 @@ public final class CheckItem extends Widget {
 			h += checkedBackground.getBorderInsets().top + checkedBackground.getBorderInsets().bottom;
 		}
 
-		// all layout margins are added to the height only
-		return new Size(w, h + (getLayout().left + getLayout().right) + (getLayout().top + getLayout().bottom));
+		return new Size(w + (getLayout().left + getLayout().right), h + (getLayout().top + getLayout().bottom));
 	}
 
 	private TileSet icon;
@@ -157,12 +156,12 @@ public final class CheckItem extends Widget {
 			g.setStrokeStyle(Graphics.SOLID);
 			if (t)
 				if (checkedImage == null) {
-					g.drawArc(cx + 2, 2, h - 4, h - 4, 0, 360);
-					g.fillArc(cx + 4, 4, h - 7, h - 7, 0, 360);
+					g.drawArc(cx + 2, y + 2, h - 4, h - 4, 0, 360);
+					g.fillArc(cx + 4, y + 4, h - 7, h - 7, 0, 360);
 				} else
 					g.drawImage(checkedImage, cx, y + (h - ih >> 1), 0);
 			else if (uncheckedImage == null)
-				g.drawArc(cx + 2, 2, h - 4, h - 4, 0, 360);
+				g.drawArc(cx + 2, y + 2, h - 4, h - 4, 0, 360);
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 
@@ -172,12 +171,12 @@ public final class CheckItem extends Widget {
 			g.setStrokeStyle(Graphics.SOLID);
 			if (t)
 				if (checkedImage == null) {
-					g.drawRect(cx + 2, 2, h - 4, h - 4);
-					g.fillRect(cx + 4, 4, h - 7, h - 7);
+					g.drawRect(cx + 2, y + 2, h - 4, h - 4);
+					g.fillRect(cx + 4, y + 4, h - 7, h - 7);
 				} else
 					g.drawImage(checkedImage, cx, y + (h - ih >> 1), 0);
 			else if (uncheckedImage == null)
-				g.drawRect(cx + 2, 2, h - 4, h - 4);
+				g.drawRect(cx + 2, y + 2, h - 4, h - 4);
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 

@@ -98,8 +98,7 @@ extends Widget
 		int insetsW = outerInsetsW + this.normalSkin.getBorderInsets().left + this.normalSkin.getBorderInsets().right;
 		int outerInsetsH = getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
 		int margin = this.normalSkin.getBorderInsets().top + this.normalSkin.getBorderInsets().bottom;
-		// The width is reduced by the vertical insets, as the code stands.
-		int effectiveWidth = width - outerInsetsH - margin;
+		int effectiveWidth = width - insetsW;
 		if ((this.flags & 0x10) > 0)
 		{
 			int rows;
@@ -118,13 +117,12 @@ extends Widget
 					widths[i] = size;
 
 				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), widths, false);
-				return insetsW + Math.max(getTheme().getHeight() * this.wrappedLines.length, iconH);
+				return outerInsetsH + margin + Math.max(getTheme().getHeight() * this.wrappedLines.length, iconH);
 			}
 			else
 			{
 				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), null, false);
-				// This branch returns the text height alone, without insets.
-				return this.wrappedLines.length * getTheme().getHeight();
+				return outerInsetsH + margin + this.wrappedLines.length * getTheme().getHeight();
 			}
 		}
 		else
@@ -256,13 +254,13 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getTheme().drawString(graphics, this.wrappedLines[i], width - size, i * lh, true);
+						getTheme().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width - size, rectangle.getY() + i * lh, true);
 					}
 
 					// Lines below the icon get the full width.
 					for (int i = rlim; i < this.wrappedLines.length; ++i)
 					{
-						getTheme().drawString(graphics, this.wrappedLines[i], width, i * lh, true);
+						getTheme().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width, rectangle.getY() + i * lh, true);
 					}
 				}
 				else
@@ -322,10 +320,9 @@ extends Widget
 			graphics.setColor(0);
 			if (this.icons != null && this.iconIndex != -1)
 			{
-				this.icons.drawTile(graphics, this.iconIndex, x + (width - iconX) / 2, 0);
-				// Icon and text are centered horizontally with the text placed below the icon; the
-				// y values here do not add the label's own y.
-				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, iconY + 0, isVisible(), 18);
+				this.icons.drawTile(graphics, this.iconIndex, x + (width - iconX) / 2, y);
+				// Icon and text are centered horizontally with the text placed below the icon.
+				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, y + iconY, isVisible(), 18);
 			}
 			else
 				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, y, isVisible(), 18);

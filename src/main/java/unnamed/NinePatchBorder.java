@@ -48,9 +48,7 @@ public final class NinePatchBorder implements Painter {
                     g.fillRect(x, y, width, height);
                 }
 
-                // This centres on the midpoint of the two right and bottom sums, not x plus half
-                // the width, so the spot only matches the box centre when x and y are zero.
-                g.drawImage(this.style[12], (x + width) >> 1, (y + height) >> 1,
+                g.drawImage(this.style[12], x + (width >> 1), y + (height >> 1),
                             Graphics.HCENTER | Graphics.VCENTER);
             }
         } else if (this.type == 3) {

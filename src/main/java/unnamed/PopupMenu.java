@@ -167,7 +167,7 @@ final class PopupMenu extends Widget {
             // button (footer size)
             Size footerSize = (((OkCancelDialog.getButtonFlags(owner) & 1) > 0) ? new Size(0, 0) : leftLabel.getMinimumSize());
             Size cancelSize = (((OkCancelDialog.getButtonFlags(owner) & 4) == 0) ? new Size(0, 0) : rightLabel.getMinimumSize());
-            footerSize = ((footerSize.getWidth() > 0 && cancelSize.getWidth() > 0) ? new Size(Math.max(footerSize.getWidth(), cancelSize.getWidth()), Math.max(footerSize.getHeight(), cancelSize.getHeight())) : footerSize);
+            footerSize = ((footerSize.getWidth() > 0 || cancelSize.getWidth() > 0) ? new Size(Math.max(footerSize.getWidth(), cancelSize.getWidth()), Math.max(footerSize.getHeight(), cancelSize.getHeight())) : footerSize);
             leftLabel.setSize(footerSize);
             rightLabel.setSize(footerSize);
 
@@ -219,7 +219,7 @@ final class PopupMenu extends Widget {
         }
 
         // overall
-        int h = getPainter().getBorderInsets().left + getPainter().getBorderInsets().right;
+        int h = getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
         h += getTheme().getHeight(); // top close bar
 
         int corpus = bodyField.getPreferredHeight(width);

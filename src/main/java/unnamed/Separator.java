@@ -17,8 +17,7 @@ public final class Separator extends Widget {
     }
 
     public Separator(int orientation) {
-        // The orientation argument is ignored; every instance starts as 2.
-        this(2, 0);
+        this(orientation, 0);
     }
 
     public final void setOrientation(int orientation) {
@@ -41,7 +40,7 @@ public final class Separator extends Widget {
         // 1 draws a vertical line; any other value draws horizontally.
         if (this.orientation == 1) //VERTICAL
          {
-            g.drawLine(ds1.getWidth() / 2, ds1.getY(), ds1.getWidth() / 2, ds1.getY() + ds1.getHeight());
+            g.drawLine(ds1.getX() + ds1.getWidth() / 2, ds1.getY(), ds1.getX() + ds1.getWidth() / 2, ds1.getY() + ds1.getHeight());
         } else {
             g.drawLine(ds1.getX(), this.getHeight() / 2, ds1.getX() + ds1.getWidth(), this.getHeight() / 2);
         }

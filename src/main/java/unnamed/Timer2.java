@@ -98,7 +98,7 @@ public final class Timer2 extends Widget {
 	public final void onPaint(Graphics g) {
 		if (this.icon != null) {
 			Rectangle bounds = this.getAbsoluteBounds();
-			this.icon.draw(g, bounds.getX() + (this.getWidth() - this.icon.getWidth()) >> 1, bounds.getY() + (this.getHeight() - this.icon.getHeight()) >> 1);
+			this.icon.draw(g, bounds.getX() + ((bounds.getWidth() - this.icon.getWidth()) >> 1), bounds.getY() + ((bounds.getHeight() - this.icon.getHeight()) >> 1));
 		}
 
 	}
