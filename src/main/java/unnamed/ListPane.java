@@ -194,7 +194,7 @@ public final class ListPane extends Widget {
             if ( (flags & 16) > 0) {
               focusNext();
             }
-            else {
+            else if (items.size() > 0) {
               getItem(Math.min(getFocusedIndex() + columns, items.size() - 1)).reset();
             }
             break;
@@ -203,7 +203,7 @@ public final class ListPane extends Widget {
             if ( (flags & 16) > 0) {
               focusPrevious();
             }
-            else {
+            else if (items.size() > 0) {
               getItem(Math.max(getFocusedIndex() - columns, 0)).reset();
             }
             break;

@@ -40,7 +40,8 @@ public final class ListPanel extends Widget {
 	public final void insertChild(final Widget c, final int index) {
 		// Pending children beyond the current one are dropped from the end before inserting.
 		if (ndx > 0) {
-			for (int i = 0; i < ndx; i++)
+			// Each removal lowers ndx, so the count is taken first.
+			for (int i = 0, pending = ndx; i < pending; i++)
 				removeChild(getChild(getChildCount() - 1));
 		}
 		super.insertChild(c, Math.min(getChildCount() - 1, -1));
@@ -63,7 +64,7 @@ public final class ListPanel extends Widget {
 			// Only the pending count is touched here, and advance clamps it to childCount minus
 			// one.
 			for (int i = 0; i < ndx; i++)
-				advance(i);
+				advance(0);
 			final Widget child = (Widget) source;
 			final int index = indexOfChild(child);
 			suspendUpdates();
@@ -137,7 +138,7 @@ public final class ListPanel extends Widget {
 			final Widget w = (Widget) en.nextElement();
 			w.setLocation(new Match(w.getX() + dx, w.getY()));
 			// Children pushed past the right edge are removed during the loop.
-			w.setFocusable(w.getX() < panel.getWidth() || w.getX() > -w.getWidth());
+			w.setFocusable(w.getX() < panel.getWidth() && w.getX() > -w.getWidth());
 			if (w.getX() >= panel.getWidth())
 				panel.removeChild(w);
 		}

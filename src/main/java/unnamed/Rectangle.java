@@ -96,9 +96,8 @@ public final class Rectangle {
      * @return true if contained
      */
     public final boolean containsRect(Rectangle rect) {
-        // Only the origin of this rectangle is checked, while rect is compared against width and
-        // height alone as if this rectangle sat at 0,0.
-        if ((x >= 0) && (y >= 0) && ((rect.x + rect.width) <= width) && ((rect.y + rect.height) <= height)) {
+        // Both rectangles are in the same coordinates; edges that touch count as inside.
+        if ((rect.x >= x) && (rect.y >= y) && ((rect.x + rect.width) <= (x + width)) && ((rect.y + rect.height) <= (y + height))) {
             return true;
         } else {
             return false;

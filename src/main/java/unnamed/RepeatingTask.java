@@ -16,12 +16,9 @@ public class RepeatingTask
     this(task, 0, repeatCount, false);
   }
 
-  /**
-   * Both interval and repeatCount are ignored; this always uses interval 0 and 100 repeats.
-   */
   public RepeatingTask(Runnable task, int interval, int repeatCount)
   {
-    this(task, 0, 100, false);
+    this(task, interval, repeatCount, false);
   }
 
   public RepeatingTask(Runnable task, int interval, int repeatCount,

@@ -330,8 +330,8 @@ extends Widget
 	}
 
 	/**
-	 * Relays out from the start index onward; children before it keep their heights and just set
-	 * the running y.
+	 * Relays out from the start index onward; children before it keep their places and heights, and
+	 * the running y starts at the first child's top, which follows the scrolling.
 	 */
 	private
 	void relayout(int start)
@@ -349,6 +349,8 @@ extends Widget
 
 			int sbw = this.scrollBar.getMinimumSize().getWidth();
 			this.scrollBar.setBounds(width - sbw, y, sbw, height);
+			if (start > 0)
+				y = getChild(0).getY();
 			for (int i = 0; i < start; ++i)
 				y += getChild(i).getHeight();
 

@@ -284,12 +284,12 @@ public class Widget {
 			ex.printStackTrace();
 		} finally {
 			// Without a focused child, focuses the first enabled child inside
-			// these bounds.
+			// this widget's local area.
 			if (getFocusedChild() == null) {
 				Widget component;
 				for (int i = 0; i < getChildCount(); i++) {
 					component = getChild(i);
-					if (component.enabled && this.bounds.containsRect(component.bounds)) {
+					if (component.enabled && new Rectangle(0, 0, getWidth(), getHeight()).containsRect(component.bounds)) {
 						component.requestFocus();
 						break;
 					}
@@ -632,14 +632,12 @@ public class Widget {
 	}
 
 	/**
-	 * Removes all child items from this container. No safe iteration will be
-	 * provided during removal.
+	 * Removes all child items from this container, first to last.
 	 */
 	public final void removeAllChildren() {
 		if (children != null) {
-			final Enumeration items = getChildren();
-			while (items.hasMoreElements()) {
-				removeChild((Widget) items.nextElement());
+			while (children.size() > 0) {
+				removeChild((Widget) children.firstElement());
 			}
 		}
 		// Dropping the list makes getChildren, getFirstChild and getLastChild return null again,
@@ -1032,7 +1030,7 @@ public class Widget {
 				}
 			}
 		}
-		g.translate(translateX, translateY);
+		g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		g.setColor(oldColor);
 		g.setStrokeStyle(oldAttr);
