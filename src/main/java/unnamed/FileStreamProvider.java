@@ -16,8 +16,10 @@ public final class FileStreamProvider implements ResourceSource2 {
     }
 
     public final InputStream openResource(String resourceId) throws IOException {
-        // The connection is never closed here, only the returned stream.
         FileConnection fileConnection = (FileConnection) Connector.open(resourceId, 1);
-        return fileConnection.openInputStream();
+        InputStream in = fileConnection.openInputStream();
+        // Closing the connection leaves the returned stream open until it is closed itself.
+        fileConnection.close();
+        return in;
     }
 }
