@@ -158,7 +158,7 @@ public class DrawTest {
     }
 
     /** Pixels that are not white in the rectangle from x0, y0 to x1, y1. */
-    private static int ink(Image image, int x0, int y0, int x1, int y1) {
+    static int ink(Image image, int x0, int y0, int x1, int y1) {
         int[] rgb = new int[(x1 - x0) * (y1 - y0)];
         image.getRGB(rgb, 0, x1 - x0, x0, y0, x1 - x0, y1 - y0);
         int count = 0;

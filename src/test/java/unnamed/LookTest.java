@@ -159,15 +159,7 @@ public class LookTest {
 
     /** Counts the pixels of columns x0..x1 that are not white. */
     private static int ink(Image image, int x0, int x1) {
-        int[] argb = new int[image.getWidth() * image.getHeight()];
-        image.getRGB(argb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        int count = 0;
-        for (int i = 0; i < argb.length; i++) {
-            if (i % image.getWidth() >= x0 && i % image.getWidth() < x1 && (argb[i] & 0xFFFFFF) != 0xFFFFFF) {
-                count++;
-            }
-        }
-        return count;
+        return DrawTest.ink(image, x0, 0, x1, image.getHeight());
     }
 
     private static Field field(Class type, String name) throws Exception {

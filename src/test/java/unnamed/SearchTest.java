@@ -115,13 +115,7 @@ public class SearchTest {
         words.setBounds(0, 0, 100, title + words.getTheme().getHeight() - 1);
         Image image = Image.createImage(100, title);
         words.paint(image.getGraphics());
-        int[] pixels = new int[100 * title];
-        image.getRGB(pixels, 0, 100, 0, 0, 100, title);
-        boolean painted = false;
-        for (int i = 0; i < pixels.length; i++) {
-            painted |= (pixels[i] & 0xFFFFFF) != 0xFFFFFF;
-        }
-        assertTrue(painted);
+        assertTrue(DrawTest.ink(image, 0, 0, 100, title) > 0);
 
         Field listeners = Widget.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
