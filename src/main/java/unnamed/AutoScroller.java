@@ -14,7 +14,7 @@ final class AutoScroller implements Runnable {
 	public final void run() {
 		// Runs until scrolling is switched off; sleep failures are printed and the loop goes on.
 		while (TextLabel.isScrolling(this.target)) {
-			if (this.target.isFocusable()) {
+			if (this.target.isShown()) {
 				// Once the text has moved fully past the left edge, so offset plus text width is
 				// at most 0, it restarts from the widget width.
 				if (TextLabel.getScrollOffset(this.target)

@@ -36,12 +36,12 @@ public class Button extends Widget {
 
 	public final void setNormalSkin(Painter style) {
 		normalSkin = style;
-		fireFocusEvent("NormalBorder");
+		fireStateChange("NormalBorder");
 	}
 
 	public final void setPressedSkin(Painter style) {
 		pressedSkin = style;
-		fireFocusEvent("DownBorder");
+		fireStateChange("DownBorder");
 	}
 
 	public final String getActionCommand() {
@@ -50,7 +50,7 @@ public class Button extends Widget {
 
 	public final void setActionCommand(String command) {
 		actionCommand = command;
-		fireFocusEvent("ActionCommand");
+		fireStateChange("ActionCommand");
 	}
 
 	public final String getLabel() {
@@ -59,14 +59,14 @@ public class Button extends Widget {
 
 	public final void setLabel(String label) {
 		this.label = label;
-		fireFocusEvent("Text");
+		fireStateChange("Text");
 		requestRepaint();
 	}
 
 	public final void setIcon(TileSet icon, int index) {
 		this.icon = icon;
 		iconIndex = index;
-		fireFocusEvent("IconManager");
+		fireStateChange("IconManager");
 	}
 
 	public final boolean isPressed() {
@@ -93,7 +93,7 @@ public class Button extends Widget {
 	private void setFocused(boolean pressed) {
 		if (this.pressed != pressed) {
 			this.pressed = pressed;
-			fireFocusEvent("State");
+			fireStateChange("State");
 			requestRepaint();
 		}
 	}
@@ -103,7 +103,7 @@ public class Button extends Widget {
 	 * before insets. Height is the larger of the font and tile heights.
 	 */
 	public final Size getMinimumSize() {
-		int width, height, labelWidth = label == null ? 0 : getTheme()
+		int width, height, labelWidth = label == null ? 0 : getTextRenderer()
 				.getStringWidth(label);
 
 		if (icon != null && iconIndex >= 0) {
@@ -115,7 +115,7 @@ public class Button extends Widget {
 		width += this.normalSkin.getBorderInsets().left
 				+ this.normalSkin.getBorderInsets().right;
 
-		height = getTheme().getHeight();
+		height = getTextRenderer().getHeight();
 		if (icon != null && iconIndex >= 0) {
 			height = Math.max(height, icon.getTileHeight());
 		}
@@ -144,7 +144,7 @@ public class Button extends Widget {
 
 		int iconWidth = 0;
 		if (icon != null && iconIndex >= 0) {
-			int labelWidth = label == null ? 0 : getTheme().getStringWidth(label);
+			int labelWidth = label == null ? 0 : getTextRenderer().getStringWidth(label);
 			// The icon is centred on the space left of the label and the label on the space right
 			// of the icon: width 100, label 40, icon 16 puts them at x 30 and 58.
 			icon.drawTileAligned(g, iconIndex, ((getWidth() - labelWidth) >> 1)
@@ -155,8 +155,8 @@ public class Button extends Widget {
 
 		if (label != null) {
 			g.setColor(getForegroundColor());
-			getTheme().drawWrappedString(g, label, ((getWidth() + iconWidth) >> 1)
-					+ offset, (getHeight() >> 1) + offset, isVisible(),
+			getTextRenderer().drawWrappedString(g, label, ((getWidth() + iconWidth) >> 1)
+					+ offset, (getHeight() >> 1) + offset, isRightToLeft(),
 					Graphics.HCENTER | Graphics.VCENTER);
 		}
 
@@ -172,7 +172,7 @@ public class Button extends Widget {
 	 * Kind 4 presses and focuses if enabled, kind 5 releases, kind 6 dispatches the action, and
 	 * kind 7 keeps the pressed state matching whether the point lies inside the bounds.
 	 */
-	public final void onSize(int kind, int x, int y, int keyCode) {
+	public final void onPointer(int kind, int x, int y, int keyCode) {
 		switch (kind) {
 		case 4:
 			if (isEnabled()) {

@@ -102,7 +102,7 @@ public final class CachedStage extends Widget {
         Rectangle retval = stageStyle == null ? new Rectangle(0, 0, getWidth(), getHeight()) : stageStyle.computeBounds(getAbsoluteBounds());
 
         // Mirror horizontally
-        if (isVisible()) {
+        if (isRightToLeft()) {
             // When visible, the content box is mirrored: x becomes width - w - x. For example, 240
             // - 200 - 10 gives 30.
             retval = new Rectangle(getWidth() - retval.getWidth() - retval.getX(), retval.getY(), retval.getWidth(), retval.getHeight());

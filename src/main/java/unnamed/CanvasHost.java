@@ -17,7 +17,7 @@ public class CanvasHost {
         return new Size(this.canvas.getWidth(), this.canvas.getHeight());
     }
 
-    public boolean acceptsCommand(String command) {
+    public boolean matches(String command) {
         return true;
     }
 

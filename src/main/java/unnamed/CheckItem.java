@@ -91,8 +91,8 @@ public final class CheckItem extends Widget {
 
 	public final Size getMinimumSize() {
 		// A null text counts as zero width, but the font height is always reserved.
-		int w = text == null ? 0 : getTheme().getStringWidth(text);
-		int h = getTheme().getHeight();
+		int w = text == null ? 0 : getTextRenderer().getStringWidth(text);
+		int h = getTextRenderer().getHeight();
 		if (icon != null && iconIndex >= 0) {
 			w += icon.getTileWidth();
 			h = Math.max(h, icon.getTileHeight());
@@ -102,7 +102,7 @@ public final class CheckItem extends Widget {
 			h += checkedBackground.getBorderInsets().top + checkedBackground.getBorderInsets().bottom;
 		}
 
-		return new Size(w + (getLayout().left + getLayout().right), h + (getLayout().top + getLayout().bottom));
+		return new Size(w + (getInsets().left + getInsets().right), h + (getInsets().top + getInsets().bottom));
 	}
 
 	private TileSet icon;
@@ -123,8 +123,8 @@ public final class CheckItem extends Widget {
 		Rectangle b = getAbsoluteBounds();
 		int x = b.getX(), y = b.getY(), w = b.getWidth(), h = b.getHeight();
 		// Without theme images the indicator is sized as a square one font height across.
-		final int iw = this.checkedImage == null ? getTheme().getHeight() : checkedImage.getWidth();
-		final int ih = checkedImage == null ? getTheme().getHeight() : checkedImage.getHeight();
+		final int iw = this.checkedImage == null ? getTextRenderer().getHeight() : checkedImage.getWidth();
+		final int ih = checkedImage == null ? getTextRenderer().getHeight() : checkedImage.getHeight();
 
 		g.setColor(getForegroundColor());
 		if (this.style == 1) {
@@ -139,20 +139,20 @@ public final class CheckItem extends Widget {
 			int xoff = t ? 1 : 0, dx = 0;
 
 			if (icon != null && iconIndex >= 0) {
-				final int tw = text == null ? 0 : getTheme().getStringWidth(text);
+				final int tw = text == null ? 0 : getTextRenderer().getStringWidth(text);
 				icon.drawTileAligned(g, iconIndex, (getWidth() - tw >> 1) + xoff, (getHeight() >> 1) + xoff,
 						Graphics.VCENTER | Graphics.HCENTER);
 				dx = icon.getTileWidth();
 			}
 			if (text != null) {
 				g.setColor(getForegroundColor());
-				getTheme().drawWrappedString(g, text, (getWidth() + dx >> 1) + xoff, (getHeight() >> 1) + xoff, isVisible(),
+				getTextRenderer().drawWrappedString(g, text, (getWidth() + dx >> 1) + xoff, (getHeight() >> 1) + xoff, isRightToLeft(),
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 		} else if (style == 3) {
-			// When isVisible() is true the indicator sits at the right edge and the text starts at
+			// When isRightToLeft() is true the indicator sits at the right edge and the text starts at
 			// it; otherwise the indicator is on the left and the text follows it.
-			final int cx = (isVisible() ? w - iw : 0) + x;
+			final int cx = (isRightToLeft() ? w - iw : 0) + x;
 			g.setStrokeStyle(Graphics.SOLID);
 			if (t)
 				if (checkedImage == null) {
@@ -165,9 +165,9 @@ public final class CheckItem extends Widget {
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 
-			getTheme().drawString(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+			getTextRenderer().drawString(g, text, cx + (isRightToLeft() ? 0 : iw), y, isRightToLeft());
 		} else if (style == 2) {
-			final int cx = (isVisible() ? w - iw : 0) + x;
+			final int cx = (isRightToLeft() ? w - iw : 0) + x;
 			g.setStrokeStyle(Graphics.SOLID);
 			if (t)
 				if (checkedImage == null) {
@@ -180,7 +180,7 @@ public final class CheckItem extends Widget {
 			else
 				g.drawImage(uncheckedImage, cx, y + (h - ih >> 1), 0);
 
-			getTheme().drawString(g, text, cx + (isVisible() ? 0 : iw), y, isVisible());
+			getTextRenderer().drawString(g, text, cx + (isRightToLeft() ? 0 : iw), y, isRightToLeft());
 		}
 
 		if (isActiveFocus()) {
@@ -204,7 +204,7 @@ public final class CheckItem extends Widget {
 		}
 	}
 
-	public final void onSize(final int eventCode, final int mouseX, final int mouseY, final int mouseButton) {
+	public final void onPointer(final int eventCode, final int mouseX, final int mouseY, final int mouseButton) {
 		switch (eventCode) {
 			case 4:
 				if (isEnabled())

@@ -19,7 +19,7 @@ final class EqualityCheckListener implements CommandHandler {
         // Flag 0x20 set and flag 1 clear makes the owner stop being focusable after the command.
         if ((OkCancelDialog.getButtonFlags(this.owner) & 0x20) > 0
                 && (OkCancelDialog.getButtonFlags(this.owner) & 1) == 0) {
-            this.owner.setFocusable(false);
+            this.owner.setShown(false);
         }
     }
 

@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas {
      * @param newBackground The background to use
      */
     public final void setBackground(Background newBackground) {
-        screens.setTheme(newBackground);
+        screens.setTextRenderer(newBackground);
     }
 
     /**
@@ -210,7 +210,7 @@ public class GameCanvas extends Canvas {
      * @param scale The value to pass
      */
     public final void setFontScale(int scale) {
-        screens.setVisibility(scale);
+        screens.setDirection(scale);
         screens.invalidateChildren(true);
         screens.requestRepaint();
     }
@@ -220,7 +220,7 @@ public class GameCanvas extends Canvas {
      * @return true if the root widget is visible
      */
     public final boolean isShown2() {
-        return screens.isVisible();
+        return screens.isRightToLeft();
     }
 
     static Vector getOverlays(GameCanvas canvas) {

@@ -74,17 +74,17 @@ extends Widget
 				if ((this.flags & 2) != 0)
 					rows = 15;
 				else
-					rows = iconH / getTheme().getHeight() + 1;
+					rows = iconH / getTextRenderer().getHeight() + 1;
 
 				// the lines beside the icon are narrowed by its width
 				int[] widths = new int[rows];
 				for (int i = 0; i < rows; ++i)
 					widths[i] = size;
 
-				this.wrappedLines = getTheme().wrapText(getFullText(), contentW, isVisible(), widths, false);
+				this.wrappedLines = getTextRenderer().wrapText(getFullText(), contentW, isRightToLeft(), widths, false);
 			}
 			else
-				this.wrappedLines = getTheme().wrapText(getFullText(), contentW, isVisible(), null, false);
+				this.wrappedLines = getTextRenderer().wrapText(getFullText(), contentW, isRightToLeft(), null, false);
 
 			break;
 		}
@@ -110,19 +110,19 @@ extends Widget
 				if ((this.flags & 2) != 0)
 					rows = 15;
 				else
-					rows = iconH / getTheme().getHeight() + 1;
+					rows = iconH / getTextRenderer().getHeight() + 1;
 
 				int[] widths = new int[rows];
 				for (int i = 0; i < rows; ++i)
 					widths[i] = size;
 
-				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), widths, false);
-				return outerInsetsH + margin + Math.max(getTheme().getHeight() * this.wrappedLines.length, iconH);
+				this.wrappedLines = getTextRenderer().wrapText(getFullText(), effectiveWidth, isRightToLeft(), widths, false);
+				return outerInsetsH + margin + Math.max(getTextRenderer().getHeight() * this.wrappedLines.length, iconH);
 			}
 			else
 			{
-				this.wrappedLines = getTheme().wrapText(getFullText(), effectiveWidth, isVisible(), null, false);
-				return outerInsetsH + margin + this.wrappedLines.length * getTheme().getHeight();
+				this.wrappedLines = getTextRenderer().wrapText(getFullText(), effectiveWidth, isRightToLeft(), null, false);
+				return outerInsetsH + margin + this.wrappedLines.length * getTextRenderer().getHeight();
 			}
 		}
 		else
@@ -131,9 +131,9 @@ extends Widget
 			// Without flag 0x10 the height is one line, or the icon height plus one line when
 			// there is text.
 			if (this.icons != null && this.iconIndex >= 0)
-				height += this.icons.getTileHeight() + (getFullText().length() > 0 ? getTheme().getHeight() : 0);
+				height += this.icons.getTileHeight() + (getFullText().length() > 0 ? getTextRenderer().getHeight() : 0);
 			else
-				height += getTheme().getHeight();
+				height += getTextRenderer().getHeight();
 			return height;
 		}
 	}
@@ -178,7 +178,7 @@ extends Widget
 	}
 
 	public final
-	void onSize(int cause, int x, int y, int keyCode)
+	void onPointer(int cause, int x, int y, int keyCode)
 	{
 		switch (cause)
 		{
@@ -226,10 +226,10 @@ extends Widget
 		if ((this.flags & 0x10) > 0)
 		{
 			int width = rectangle.getWidth();
-			// isVisible() selects which side the icon goes on: when true it is drawn at the right
+			// isRightToLeft() selects which side the icon goes on: when true it is drawn at the right
 			// edge and the text is measured from the right; otherwise the icon sits at the left
 			// and the text after it.
-			if (isVisible())
+			if (isRightToLeft())
 			{
 				if (this.icons != null && this.iconIndex != -1)
 				{
@@ -239,7 +239,7 @@ extends Widget
 					                    rectangle.getX() + width - size,
 					                    rectangle.getY());
 
-					int lh = getTheme().getHeight();
+					int lh = getTextRenderer().getHeight();
 					int rows;
 					if ((this.flags & 2) != 0)
 						rows = 15;
@@ -254,19 +254,19 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getTheme().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width - size, rectangle.getY() + i * lh, true);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width - size, rectangle.getY() + i * lh, true);
 					}
 
 					// Lines below the icon get the full width.
 					for (int i = rlim; i < this.wrappedLines.length; ++i)
 					{
-						getTheme().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width, rectangle.getY() + i * lh, true);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], rectangle.getX() + width, rectangle.getY() + i * lh, true);
 					}
 				}
 				else
 					for (int i = 0; i < this.wrappedLines.length; ++i)
 					{
-						getTheme().drawString(graphics, this.wrappedLines[i], width, i * getTheme().getHeight(), true);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], width, i * getTextRenderer().getHeight(), true);
 					}
 			}
 			else
@@ -277,7 +277,7 @@ extends Widget
 					int iconH = this.icons.getTileHeight();
 					this.icons.drawTile(graphics, this.iconIndex, 0, 0);
 
-					int lh = getTheme().getHeight();
+					int lh = getTextRenderer().getHeight();
 					int rows;
 					if ((this.flags & 2) != 0)
 						rows = 15;
@@ -291,12 +291,12 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getTheme().drawString(graphics, this.wrappedLines[i], size, i * lh, false);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], size, i * lh, false);
 					}
 
 					for (int i = rlim; i < this.wrappedLines.length; ++i)
 					{
-						getTheme().drawString(graphics, this.wrappedLines[i], 0, i * lh, false);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], 0, i * lh, false);
 					}
 				}
 				else
@@ -306,7 +306,7 @@ extends Widget
 							graphics.setColor(0);
 						else
 							graphics.setColor(0x888888);
-						getTheme().drawString(graphics, this.wrappedLines[i], 0, i * getTheme().getHeight(), false);
+						getTextRenderer().drawString(graphics, this.wrappedLines[i], 0, i * getTextRenderer().getHeight(), false);
 					}
 			}
 		}
@@ -322,10 +322,10 @@ extends Widget
 			{
 				this.icons.drawTile(graphics, this.iconIndex, x + (width - iconX) / 2, y);
 				// Icon and text are centered horizontally with the text placed below the icon.
-				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, y + iconY, isVisible(), 18);
+				getTextRenderer().drawWrappedString(graphics, this.text, x + getWidth() / 2, y + iconY, isRightToLeft(), 18);
 			}
 			else
-				getTheme().drawWrappedString(graphics, this.text, x + getWidth() / 2, y, isVisible(), 18);
+				getTextRenderer().drawWrappedString(graphics, this.text, x + getWidth() / 2, y, isRightToLeft(), 18);
 		}
 	}
 
@@ -335,7 +335,7 @@ extends Widget
 		if (this.iconIndex != iconIndex)
 		{
 			this.iconIndex = iconIndex;
-			fireFocusEvent("IconIndex");
+			fireStateChange("IconIndex");
 		}
 	}
 
@@ -346,7 +346,7 @@ extends Widget
 		if (this.icons == null || !this.icons.equals(icons))
 		{
 			this.icons = icons;
-			fireFocusEvent("Icons");
+			fireStateChange("Icons");
 		}
 	}
 
@@ -364,7 +364,7 @@ extends Widget
 		if (this.alignment != 4)
 		{
 			this.alignment = 4;
-			fireFocusEvent("Align");
+			fireStateChange("Align");
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class IntentPlatform extends CanvasHost {
-    public final boolean acceptsCommand(String platform) {
+    public final boolean matches(String platform) {
         // Case-insensitive substring match; a null platform throws.
         return (platform.toLowerCase().indexOf("intent") >= 0);
     }

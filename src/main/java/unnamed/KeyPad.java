@@ -85,7 +85,7 @@ implements CommandHandler, Focusable
 	}
 
 	public final
-	void onPointerEvent(Object source, int type, int keyCode)
+	void onKeyEvent(Object source, int type, int keyCode)
 	{
 		if ((source instanceof RepeatingKeyButton))
 			getOwner().dispatchKey(type, keyCode, true);
@@ -95,7 +95,7 @@ implements CommandHandler, Focusable
 	 * Always false here, whatever visibility the widget would otherwise report.
 	 */
 	public final
-	boolean isVisible()
+	boolean isRightToLeft()
 	{
 		return false;
 	}
@@ -104,7 +104,7 @@ implements CommandHandler, Focusable
 	int getPreferredHeight(int width)
 	{
 		Insets insets;
-		insets = getLayout();
+		insets = getInsets();
 
 		int height;
 		// The height is derived from the width: half of (width minus top and bottom insets),
@@ -207,28 +207,28 @@ implements CommandHandler, Focusable
 				{
 					// Each action key sends a press (type 1) then a release (type 2) of a negative
 					// code to the owner.
-					onPointerEvent(btn, 1, -8);
-					onPointerEvent(btn, 2, -8);
+					onKeyEvent(btn, 1, -8);
+					onKeyEvent(btn, 2, -8);
 				}
 				else if ("↑".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -1);
-					onPointerEvent(btn, 2, -1);
+					onKeyEvent(btn, 1, -1);
+					onKeyEvent(btn, 2, -1);
 				}
 				else if ("↓".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -2);
-					onPointerEvent(btn, 2, -2);
+					onKeyEvent(btn, 1, -2);
+					onKeyEvent(btn, 2, -2);
 				}
 				else if ("←".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -3);
-					onPointerEvent(btn, 2, -3);
+					onKeyEvent(btn, 1, -3);
+					onKeyEvent(btn, 2, -3);
 				}
 				else if ("→".equals(btn.getLabel()))
 				{
-					onPointerEvent(btn, 1, -4);
-					onPointerEvent(btn, 2, -4);
+					onKeyEvent(btn, 1, -4);
+					onKeyEvent(btn, 2, -4);
 				}
 		}
 	}

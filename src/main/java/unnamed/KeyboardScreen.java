@@ -97,7 +97,7 @@ public final class KeyboardScreen extends ContentPanel implements CommandHandler
         }
     }
 
-    public final boolean isVisible() {
+    public final boolean isRightToLeft() {
         return false;
     }
 
@@ -131,7 +131,7 @@ public final class KeyboardScreen extends ContentPanel implements CommandHandler
     /**
      * Forwards a key event to the owner.
      */
-    public final void onPointerEvent(Object w, int keyCode, int eventType) {
+    public final void onKeyEvent(Object w, int keyCode, int eventType) {
         getOwner().dispatchKey(keyCode, eventType, true);
     }
 

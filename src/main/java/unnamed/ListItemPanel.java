@@ -16,7 +16,7 @@ final class ListItemPanel extends Widget {
 	/**
 	 * Only event codes 4, 6 and 7 are handled; all others are ignored.
 	 */
-	public final void onSize(int event, int x, int y, int clicks) {
+	public final void onPointer(int event, int x, int y, int clicks) {
 		int row;
 		switch (event) {
 		case 4:
@@ -35,21 +35,21 @@ final class ListItemPanel extends Widget {
 			// The content row is (offset + y) / line height. For example, offset 30, y 25 and line
 			// height 20 give row 2, which is then clamped to the existing lines.
 			row = TextField.getScrollOffset(this.list) + y;
-			row /= this.getTheme().getHeight();
+			row /= this.getTextRenderer().getHeight();
 			if (TextField.getLines(this.list) != null
 					&& TextField.getLines(this.list).length > 0) {
 				int lineIndex = Math.min(Math.max(row, 0),
 						TextField.getLines(this.list).length - 1);
 				String lineText = TextField.getLines(this.list)[lineIndex];
-				// When isVisible, the pointer is measured from the right edge.
-				int offset = this.isVisible() ? this.getAbsoluteBounds().getWidth()
+				// When isRightToLeft, the pointer is measured from the right edge.
+				int offset = this.isRightToLeft() ? this.getAbsoluteBounds().getWidth()
 						- x : x;
 				int column = lineText.length();
 
 				// find the first character that starts right of the pointer
 				for (int i = 1; i < column; ++i) {
-					if (offset < this.getTheme().getOffsetAt(lineText, i,
-							this.isVisible())) {
+					if (offset < this.getTextRenderer().getOffsetAt(lineText, i,
+							this.isRightToLeft())) {
 						column = i - 1;
 						break;
 					}
@@ -68,11 +68,11 @@ final class ListItemPanel extends Widget {
 			if (Math.abs(TextField.getSelectionStart(this.list) - y) > getTapSlop()) {
 				if (TextField.getLines(this.list) != null
 						&& TextField.getLines(this.list).length
-								* this.getTheme().getHeight() > this
+								* this.getTextRenderer().getHeight() > this
 								.getAbsoluteBounds().getHeight()) {
 					// For example, 10 lines of 20 in a 120-high widget give a maximum of 80. The
 					// offset is clamped to 0 first, then to this maximum.
-					int maxScroll = this.getTheme().getHeight()
+					int maxScroll = this.getTextRenderer().getHeight()
 							* TextField.getLines(this.list).length
 							- this.getAbsoluteBounds().getHeight();
 					TextField.scrollBy(
@@ -94,7 +94,7 @@ final class ListItemPanel extends Widget {
 	protected final void onPaint(Graphics g) {
 		int width = this.getWidth();
 		int height = this.getHeight();
-		int lineHeight = this.getTheme().getHeight();
+		int lineHeight = this.getTextRenderer().getHeight();
 		int value;
 		if (TextField.isMultiline(this.list)) {
 
@@ -112,23 +112,23 @@ final class ListItemPanel extends Widget {
 						break;
 					}
 
-					this.getTheme().drawWrappedString(
+					this.getTextRenderer().drawWrappedString(
 							g,
 							TextField.getLines(this.list)[value],
-							this.isVisible() ? width
+							this.isRightToLeft() ? width
 									+ TextField.getViewStart(this.list)
 									: -TextField.getViewStart(this.list), top,
-							this.isVisible(), Graphics.TOP);
+							this.isRightToLeft(), Graphics.TOP);
 				}
 
 				if (TextField.isHighlighted(this.list)
 						& TextField.isEnabled(this.list)) {
 					Match cursor = TextField.cursorPositionOf(this.list);
 					int cursorY;
-					int cursorOffset = this.getTheme().getOffsetAt(
+					int cursorOffset = this.getTextRenderer().getOffsetAt(
 							TextField.getLines(this.list)[cursor.getLine()],
-							cursor.getColumn(), this.isVisible());
-					int cursorX = this.isVisible() ? width - cursorOffset
+							cursor.getColumn(), this.isRightToLeft());
+					int cursorX = this.isRightToLeft() ? width - cursorOffset
 							+ TextField.getViewStart(this.list) : cursorOffset
 							- TextField.getViewStart(this.list);
 					cursorY = cursor.getLine() * lineHeight
@@ -176,13 +176,13 @@ final class ListItemPanel extends Widget {
 				// The highlight is filled only when the colour has any of its top eight bits set.
 				if ((-16777216 & value) != 0) {
 					g.setColor(value);
-					int textWidth = this.getTheme().getStringWidth(text);
+					int textWidth = this.getTextRenderer().getStringWidth(text);
 					// The highlight width is capped at the widget width.
 					value = Math.min(textWidth, this.getWidth());
 					// The variable is reused as the highlight top, (height - lineHeight) / 2,
 					// which centres one line.
 					textWidth = height - lineHeight >> 1;
-					if (this.isVisible()) {
+					if (this.isRightToLeft()) {
 						g.fillRect(width - value, textWidth, value, this
 								.getHeight());
 					} else {
@@ -193,15 +193,15 @@ final class ListItemPanel extends Widget {
 
 			g.setColor(this.getForegroundColor());
 			value = height >> 1;
-			this.getTheme().drawWrappedString(g, shown, this.isVisible() ? width
+			this.getTextRenderer().drawWrappedString(g, shown, this.isRightToLeft() ? width
 						+ TextField.getViewStart(this.list)
 						: -TextField.getViewStart(this.list), value, this
-							.isVisible(), Graphics.HCENTER);
+							.isRightToLeft(), Graphics.HCENTER);
 			if (TextField.isHighlighted(this.list)
 					& TextField.isEnabled(this.list)) {
-				value = this.getTheme().getOffsetAt(shown,
-						TextField.getCursorPos(this.list), this.isVisible());
-				value = this.isVisible() ? width - value
+				value = this.getTextRenderer().getOffsetAt(shown,
+						TextField.getCursorPos(this.list), this.isRightToLeft());
+				value = this.isRightToLeft() ? width - value
 						+ TextField.getViewStart(this.list) : value
 						- TextField.getViewStart(this.list);
 				// Halving both values makes the cursor one line tall, centred vertically.

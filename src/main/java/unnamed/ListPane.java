@@ -151,7 +151,7 @@ public final class ListPane extends Widget {
    */
   private void updateScrollBar() {
     if (items.size() == 0) {
-      scrollBar.setFocusable(false);
+      scrollBar.setShown(false);
     }
     else {
       ValueHolder first = getItem(0);
@@ -161,7 +161,7 @@ public final class ListPane extends Widget {
       int rectTop = -first.state.getY();
       int rectBottom = (rectTop + (last.state.getY() + last.state.getHeight()));
       if (rectBottom > getHeight()) {
-        scrollBar.setFocusable(true);
+        scrollBar.setShown(true);
 
         int value = -getItem(0).state.getBounds().getY();
         int extent = getHeight();
@@ -169,7 +169,7 @@ public final class ListPane extends Widget {
         scrollBar.setRange(value, extent, rectExtent);
       }
       else {
-        scrollBar.setFocusable(false);
+        scrollBar.setShown(false);
       }
     }
   }
@@ -209,9 +209,9 @@ public final class ListPane extends Widget {
             break;
           case -4:
           case 5:
-            // Left and right only act under flag 32, and isVisible reverses their direction.
+            // Left and right only act under flag 32, and isRightToLeft reverses their direction.
             if ( (flags & 32) > 0) {
-              if (isVisible()) {
+              if (isRightToLeft()) {
                 focusPrevious();
               }
               else {
@@ -222,7 +222,7 @@ public final class ListPane extends Widget {
           case -3:
           case 2:
             if ( (flags & 32) > 0) {
-              if (isVisible()) {
+              if (isRightToLeft()) {
                 focusNext();
               }
               else {
@@ -265,13 +265,13 @@ public final class ListPane extends Widget {
     updateScrollBar();
   }
 
-  public final void onSize(int channel, int x, int y, int pressure) {
+  public final void onPointer(int channel, int x, int y, int pressure) {
     switch (channel) {
       case 7:
         // A drag must move more than 3 pixels before it scrolls, and only when scrolling is
         // possible.
         if ( Math.abs(dragOrigin - y) > 3) {
-          if (scrollBar.isFocusable()) {
+          if (scrollBar.isShown()) {
             scrollBy(y - dragOrigin);
             dragOrigin = y;
           }

@@ -138,7 +138,7 @@ public final class ListPanel extends Widget {
 			final Widget w = (Widget) en.nextElement();
 			w.setLocation(new Match(w.getX() + dx, w.getY()));
 			// Children pushed past the right edge are removed during the loop.
-			w.setFocusable(w.getX() < panel.getWidth() && w.getX() > -w.getWidth());
+			w.setShown(w.getX() < panel.getWidth() && w.getX() > -w.getWidth());
 			if (w.getX() >= panel.getWidth())
 				panel.removeChild(w);
 		}

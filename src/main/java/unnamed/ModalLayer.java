@@ -11,7 +11,7 @@ extends Widget
 	{
 		this.screen = screen;
 		setEnabled(true);
-		setTheme(new DefaultTheme());
+		setTextRenderer(new DefaultTheme());
 	}
 
 	public final

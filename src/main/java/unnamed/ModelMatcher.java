@@ -3,7 +3,7 @@ package unnamed;
 final class ModelMatcher extends CanvasHost {
 
 	// matches the P990, M600 and W950 device models
-	public final boolean acceptsCommand(String command) {
+	public final boolean matches(String command) {
 		// The command string is lower-cased before each check, so a model name matches in any
 		// letter case and anywhere in the string.
 		if (command.toLowerCase().indexOf("p990") >= 0)

@@ -158,7 +158,7 @@ public class OkCancelDialog extends PopupWidget {
             // center the content, 90% of the shorter side wide and no
             // taller than its width or its preferred height
             final int width = Math.min(getWidth(), getHeight()) * 9 / 10;
-            final int h = content.getPreferredHeight(width - content.getLayout().left - content.getLayout().right);
+            final int h = content.getPreferredHeight(width - content.getInsets().left - content.getInsets().right);
             final int height = Math.min(width, h);
             content.setBounds((getWidth() - width) / 2, (getHeight() - height) / 2,
                               width, height);
@@ -170,7 +170,7 @@ public class OkCancelDialog extends PopupWidget {
         case 9:
             return;
         case 10:
-            if (!isFocusable()) {
+            if (!isShown()) {
                 return;
             }
             break;

@@ -81,7 +81,7 @@ public final class PagedTextView extends Widget {
 					}
 					
 					line = Math.min(Math.max(line, 0), pageLines.length);
-					scrollTo(line * getTheme().getHeight());
+					scrollTo(line * getTextRenderer().getHeight());
 					break;
 				}
 			}
@@ -105,7 +105,7 @@ public final class PagedTextView extends Widget {
 
 		int w = (getAbsoluteBounds()).getWidth();
 		int h = (getAbsoluteBounds()).getHeight();
-		int ls = getTheme().getHeight();
+		int ls = getTextRenderer().getHeight();
 
 		// The page image leaves room for the scroll bar and, when paged, for the page label row.
 		pageImage = Image.createImage(w - scrollBar.getMinimumSize().getWidth(), h - (pageCount > 1 ? ls : 0));
@@ -134,8 +134,8 @@ public final class PagedTextView extends Widget {
 
 		for (int i = 0; i < pageLines.length; i++) {
 			// Only lines that show in the viewport after scrollOffset are collected.
-			if (getTheme().getHeight() * (i + 1) - scrollOffset > 0) {
-				if (getTheme().getHeight() * i - scrollOffset >= getAbsoluteBounds().getHeight() - (pageCount > 1 ? pageLabel.getHeight() : 0)) {
+			if (getTextRenderer().getHeight() * (i + 1) - scrollOffset > 0) {
+				if (getTextRenderer().getHeight() * i - scrollOffset >= getAbsoluteBounds().getHeight() - (pageCount > 1 ? pageLabel.getHeight() : 0)) {
 					break;
 				}
 				screenText.append(pageLines[i]);
@@ -163,26 +163,26 @@ public final class PagedTextView extends Widget {
 			throw new IllegalArgumentException("null text");
 		}
 		this.text = text;
-		fireFocusEvent("Text");
+		fireStateChange("Text");
 	
 		invalidate();
 	}
 
 	public final boolean isScrollable() {
-		return scrollBar.isFocusable();
+		return scrollBar.isShown();
 	}
 
 	public final void setHighlight(String hi) {
 		this.highlight = hi;
-		fireFocusEvent("HighLight");
+		fireStateChange("HighLight");
 		requestRepaint();
 	}
 
 	public final Size getMinimumSize() {
 		int width;
-		int height = getLayout().top
-				+ getLayout().bottom
-				+ getTheme().getHeight();
+		int height = getInsets().top
+				+ getInsets().bottom
+				+ getTextRenderer().getHeight();
 		width = height * 3;
 		return new Size(width, height);
 	}
@@ -193,7 +193,7 @@ public final class PagedTextView extends Widget {
 		oy = (getAbsoluteBounds()).getY() + (pageCount > 1 ? pageLabel.getHeight() : 0);
 
 		if (drawFromBuffer) {
-			ox += (isVisible() ? scrollBar.getWidth() : 0) + pixelOffset;
+			ox += (isRightToLeft() ? scrollBar.getWidth() : 0) + pixelOffset;
 			if (pageCount > 1) {
 				g.drawImage((Image) pageImages.elementAt(0), ox, oy, Graphics.TOP
 						| Graphics.LEFT);
@@ -202,15 +202,15 @@ public final class PagedTextView extends Widget {
 						| Graphics.LEFT);
 			}
 		} else if (pageLines != null) {
-			ox += isVisible() ? (getAbsoluteBounds()).getWidth() : 0;
-			for (int i = 0; i < pageLines.length; i++, oy += getTheme()
+			ox += isRightToLeft() ? (getAbsoluteBounds()).getWidth() : 0;
+			for (int i = 0; i < pageLines.length; i++, oy += getTextRenderer()
 					.getHeight()) {
 				if (oy >= getHeight()) {
 					break;
 				}
-				Background theme = getTheme();
+				Background theme = getTextRenderer();
 				String line = pageLines[i];
-				boolean visible = isVisible();
+				boolean visible = isRightToLeft();
 				int lineX = ox;
 				int lineY = oy;			
 					theme.drawLines(g,
@@ -259,17 +259,17 @@ public final class PagedTextView extends Widget {
 		int offset = scrollOffset + dragOffset + mox;
 		// y starts at minus the remainder. For example, an offset of 25 with 10 px lines gives y
 		// of -5, so the first row is partly hidden.
-		y = offset / getTheme().getHeight()
-				* getTheme().getHeight();
+		y = offset / getTextRenderer().getHeight()
+				* getTextRenderer().getHeight();
 		y -= offset;
 
-		x = h / getTheme().getHeight();
+		x = h / getTextRenderer().getHeight();
 		// Two extra rows cover the partly visible top and bottom lines.
 		int endLine = Math.min(x + 2, pageLines.length - offset
-				/ getTheme().getHeight());
+				/ getTextRenderer().getHeight());
 		g.setColor(getForegroundColor());
-		for (int row = 0; row < endLine; row++, y += getTheme().getHeight()) {
-			int i = offset / getTheme().getHeight() + row;
+		for (int row = 0; row < endLine; row++, y += getTextRenderer().getHeight()) {
+			int i = offset / getTextRenderer().getHeight() + row;
 			String currentLineStr = pageLines[i];
 			StyleSpan[] styleArray = null;
 			// highlight search result string
@@ -289,9 +289,9 @@ public final class PagedTextView extends Widget {
 					}
 				}
 			}
-			getTheme().drawLines(g,
+			getTextRenderer().drawLines(g,
 					currentLineStr, styleArray, w,
-					isVisible() ? w : 0, y, true, 0, isVisible());
+					isRightToLeft() ? w : 0, y, true, 0, isRightToLeft());
 		}
 		g.setColor(oldColor);
 	}
@@ -310,14 +310,14 @@ public final class PagedTextView extends Widget {
 			int y = mBounds.getY();
 			int width = mBounds.getWidth();
 			int h = mBounds.getHeight();
-			int ls = getTheme().getHeight();
+			int ls = getTextRenderer().getHeight();
 			int sbw = scrollBar.getMinimumSize().getWidth();
 			
 			pixelOffset = 0;
 			dragOffset = 0;
 			// The last line is changed next, so wrapText must return at least one line.
-			lines = getTheme().wrapText(text,
-					width - sbw,  isVisible(), null, true,false);
+			lines = getTextRenderer().wrapText(text,
+					width - sbw,  isRightToLeft(), null, true,false);
 			// terminate the last line with a newline
 			lines[lines.length - 1] = (lines[lines.length - 1]) + '\n';
 
@@ -337,23 +337,23 @@ public final class PagedTextView extends Widget {
 			// create component interface if paginated text
 			if (pageCount > 1) {
 				if (pageLabel == null) {
-					// Arrow labels swap when isVisible is true, so next and previous keep pointing
+					// Arrow labels swap when isRightToLeft is true, so next and previous keep pointing
 					// toward reading order.
-					nextButton = new Button(isVisible() ? "<" : ">");
+					nextButton = new Button(isRightToLeft() ? "<" : ">");
 					nextButton.setActionCommand(PAGE_NEXT);
 					nextButton.addComponentListener(new PageListener(this));
 					addChild(nextButton);
-					prevButton = new Button(isVisible() ? ">" : "<");
+					prevButton = new Button(isRightToLeft() ? ">" : "<");
 					prevButton.setActionCommand(PAGE_PREVIOUS);
 					prevButton.addComponentListener(new PageListener(this));
 					addChild(prevButton);
 					pageLabel = new TextLabel("");
-					pageLabel.setVisibility(0);
+					pageLabel.setDirection(0);
 					pageLabel.setAlignmentCenter(2);
 					addChild(pageLabel);
 				} else {
-					nextButton.setLabel(isVisible() ? "<" : ">");
-					prevButton.setLabel(isVisible() ? ">" : "<");
+					nextButton.setLabel(isRightToLeft() ? "<" : ">");
+					prevButton.setLabel(isRightToLeft() ? ">" : "<");
 				}
 			} else if (pageLabel != null) {
 				removeChild(nextButton);
@@ -392,7 +392,7 @@ public final class PagedTextView extends Widget {
 			scrollBar.setBounds(x + width - sbw, y + labelHeight, sbw, h
 					- labelHeight);
 			// keep the scroll offset within the text
-			int tlHeight = pageLines.length * getTheme().getHeight();
+			int tlHeight = pageLines.length * getTextRenderer().getHeight();
 			// The scroll offset is clamped so the last line stays at the bottom. It is 0 when the
 			// text fits.
 			scrollOffset = tlHeight>h ? Math.min(scrollOffset, tlHeight - h) : 0;
@@ -414,20 +414,20 @@ public final class PagedTextView extends Widget {
 			case 3:
 				switch (param3) {
 				case 2:
-					if (isVisible()) {
+					if (isRightToLeft()) {
 						nextPage();
 						return;
 					}
 					break;
 				case 1:
 					// Each key step scrolls one and a half lines.
-					scrollUp(getTheme().getHeight() * 3 / 2);
+					scrollUp(getTextRenderer().getHeight() * 3 / 2);
 					return;
 				case 6:
-					scrollDown(getTheme().getHeight() * 3 / 2);
+					scrollDown(getTextRenderer().getHeight() * 3 / 2);
 					return;
 				case 5:
-					if (!isVisible()) {
+					if (!isRightToLeft()) {
 						nextPage();
 						return;
 					}
@@ -435,7 +435,7 @@ public final class PagedTextView extends Widget {
 				default:
 					return;
 				}
-				// Key 2 with isVisible false and key 5 with isVisible true fall through to here
+				// Key 2 with isRightToLeft false and key 5 with isRightToLeft true fall through to here
 				// and go to the previous page.
 				previousPage();
 				break;
@@ -467,7 +467,7 @@ public final class PagedTextView extends Widget {
 
 		int h = (getAbsoluteBounds()).getHeight()
 				- (pageCount > 1 ? pageLabel.getHeight() : 0);
-		int tlHeight = pageLines.length * getTheme().getHeight();
+		int tlHeight = pageLines.length * getTextRenderer().getHeight();
 		
 		if (h >= tlHeight) {
 			return -1;
@@ -489,27 +489,27 @@ public final class PagedTextView extends Widget {
 	public final int getPreferredHeight(int width) {
 		String[] l;
 		int sbw = scrollBar.getMinimumSize().getWidth();
-		l = getTheme().wrapText(text, width - sbw,  isVisible(), null, true);
-		return (l.length) * getTheme().getHeight();
+		l = getTextRenderer().wrapText(text, width - sbw,  isRightToLeft(), null, true);
+		return (l.length) * getTextRenderer().getHeight();
 	}
 
 	private void updateScrollBar() {
 		Rectangle bounds = getAbsoluteBounds();
-		int lh = pageCount > 1 ? getTheme().getHeight() : 0;
+		int lh = pageCount > 1 ? getTextRenderer().getHeight() : 0;
 		int viewPortHeight = bounds.getHeight() - lh;
 		int tlHeight;
-		if ((tlHeight = pageLines.length * getTheme().getHeight()) > viewPortHeight) {
+		if ((tlHeight = pageLines.length * getTextRenderer().getHeight()) > viewPortHeight) {
 			scrollBar.setRange(scrollOffset, viewPortHeight, tlHeight);
-			scrollBar.setFocusable(true);
+			scrollBar.setShown(true);
 		} else {
-			scrollBar.setFocusable(false);
+			scrollBar.setShown(false);
 		}
 	}
 
-	public final void onSize(int type, int px, int py, int modifiers) {
+	public final void onPointer(int type, int px, int py, int modifiers) {
 		switch (type) {
 		case 4:
-			if (isFocusable() && !isActiveFocus()) {
+			if (isShown() && !isActiveFocus()) {
 				requestFocus();
 			}
 			// lastPointerY holds the x coordinate and lastPointerX the y coordinate. The names
@@ -522,7 +522,7 @@ public final class PagedTextView extends Widget {
 			// a horizontal drag over a third of the width turns the page
 			if (Math.abs(lastPointerY - px) > getWidth() / 3) {
 				int delta;
-				if ((delta = (lastPointerY - px) * (isVisible() ? -1 : 1)) > 0) {
+				if ((delta = (lastPointerY - px) * (isRightToLeft() ? -1 : 1)) > 0) {
 					nextPage();
 				} else {
 					previousPage();
@@ -548,8 +548,8 @@ public final class PagedTextView extends Widget {
 
 	private void updatePageLabel() {
 		if (pageLabel != null) {
-			if (!isVisible()) {
-				// The page label shows 1-based numbers, and their order flips with isVisible.
+			if (!isRightToLeft()) {
+				// The page label shows 1-based numbers, and their order flips with isRightToLeft.
 				pageLabel.setText(new StringBuffer().append(pageIndex + 1).append("/").append(pageCount).toString());
 			} else {
 				pageLabel.setText(new StringBuffer().append(pageCount).append("/").append(pageIndex + 1).toString());
@@ -559,7 +559,7 @@ public final class PagedTextView extends Widget {
 
 	private void nextPage() {
 		if (pixelOffset == 0) {
-			reverseDirection = isVisible();
+			reverseDirection = isRightToLeft();
 		}
 		// Paging wraps around: past the last page it goes back to the first.
 		showPage(++pageIndex >= pageCount ? 0 : pageIndex);
@@ -567,7 +567,7 @@ public final class PagedTextView extends Widget {
 
 	public final void previousPage() {
 		if (pixelOffset == 0) {
-			reverseDirection = !isVisible();
+			reverseDirection = !isRightToLeft();
 		}
 		showPage(--pageIndex < 0 ? pageCount - 1 : pageIndex);
 	}

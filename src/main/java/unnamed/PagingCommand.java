@@ -14,7 +14,7 @@ extends TableInputMethod
 		screen = new DirectionPickerScreen(this, displayer);
 		// The picker mirrors the panel's visibility as 1 when visible and 0 otherwise before it is
 		// refreshed and pushed.
-		screen.setVisibility(displayer.isVisible() ? 1 : 0);
+		screen.setDirection(displayer.isRightToLeft() ? 1 : 0);
 		screen.refresh();
 
 		Midlet.instance.getPaging().addChild(screen);

@@ -12,7 +12,7 @@ final class PendingAction implements Runnable {
 	 * The action does nothing unless the owner is still pending when it runs.
 	 */
 	public final void run() {
-		if (this.owner.isFocusable()) {
+		if (this.owner.isShown()) {
 			Timer2.advance(this.owner);
 		}
 	}

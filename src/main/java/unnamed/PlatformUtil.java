@@ -35,11 +35,11 @@ public final class PlatformUtil {
 
             // ModelMatcher is tried before IntentPlatform, so a platform string matching both gets
             // ModelMatcher.
-            if (m1.acceptsCommand(platform)) {
+            if (m1.matches(platform)) {
                 instance = m1;
             } else {
                 IntentPlatform j2 = new IntentPlatform();
-                if (j2.acceptsCommand(platform)) {
+                if (j2.matches(platform)) {
                     instance = j2;
                 } else {
 

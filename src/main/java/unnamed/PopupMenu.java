@@ -117,7 +117,7 @@ final class PopupMenu extends Widget {
             // button is focusable; otherwise it is consumed without effect.
             case 8:
                 // trigger the left button when the body has the active focus and the button is focusable
-                if (!(OkCancelDialog.getContent(owner).bodyField.isActiveFocus() && OkCancelDialog.getContent(owner).leftLabel.isFocusable())) {
+                if (!(OkCancelDialog.getContent(owner).bodyField.isActiveFocus() && OkCancelDialog.getContent(owner).leftLabel.isShown())) {
                     return;
                 }
             
@@ -157,7 +157,7 @@ final class PopupMenu extends Widget {
             int width = bounds.getWidth();
             int height = bounds.getHeight();
 
-            int buttonHeight = getTheme().getHeight();
+            int buttonHeight = getTextRenderer().getHeight();
 
             // top close button
             closeLabel.setBounds(x + width - buttonHeight, y, buttonHeight, buttonHeight);
@@ -182,8 +182,8 @@ final class PopupMenu extends Widget {
             }
 
             // update focusable states
-            leftLabel.setFocusable((OkCancelDialog.getButtonFlags(owner) & 1) == 0);
-            rightLabel.setFocusable((OkCancelDialog.getButtonFlags(owner) & 4) > 0);
+            leftLabel.setShown((OkCancelDialog.getButtonFlags(owner) & 1) == 0);
+            rightLabel.setShown((OkCancelDialog.getButtonFlags(owner) & 4) > 0);
 
             // icon display
             final Size imgDim = ((image.getCurrentIcon() == null) ? new Size(0, 0) : image.getMinimumSize());
@@ -203,8 +203,8 @@ final class PopupMenu extends Widget {
             }
 
             // handle focusable parts
-            image.setFocusable(image.getCurrentIcon() != null);
-            footer.setFocusable((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0);
+            image.setShown(image.getCurrentIcon() != null);
+            footer.setShown((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0);
         }
     }
 
@@ -220,7 +220,7 @@ final class PopupMenu extends Widget {
 
         // overall
         int h = getPainter().getBorderInsets().top + getPainter().getBorderInsets().bottom;
-        h += getTheme().getHeight(); // top close bar
+        h += getTextRenderer().getHeight(); // top close bar
 
         int corpus = bodyField.getPreferredHeight(width);
         if ((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0) {

@@ -6,7 +6,7 @@ package unnamed;
 public abstract class PopupWidget extends Widget {
     public PopupWidget() {
         super();
-        setFocusable(false);
+        setShown(false);
         setEnabled(true);
     }
 
@@ -31,7 +31,7 @@ public abstract class PopupWidget extends Widget {
 
         Widget p = anchor;
         while (p.getParent() != null) {
-            if (p.getParent().isVisible()) {
+            if (p.getParent().isRightToLeft()) {
                 // When the parent is visible the x offset is measured from the parent's right
                 // edge, and line 591 converts it back to a left coordinate.
                 offsetX += p.getParent().getWidth() - p.getX() - p.getWidth();
@@ -62,7 +62,7 @@ public abstract class PopupWidget extends Widget {
                 offsetX = Math.max(0, offsetX - (offsetX + tw - w));
             }
         }
-        if (p.isVisible()) {
+        if (p.isRightToLeft()) {
             offsetX = w - tw - offsetX;
         }
         if (offsetY + th > h) {
@@ -74,12 +74,12 @@ public abstract class PopupWidget extends Widget {
                 offsetY = Math.max(0, offsetY - th);
             }
         }
-        setVisibility(anchor.getVisibility());
+        setDirection(anchor.getDirection());
         this.setBounds(offsetX, offsetY, tw, th);
 
         // onMessage(10) removes the popup only while it is not focusable. Setting focusable here
         // keeps a shown popup alive until it is cleared again.
-        setFocusable(true);
+        setShown(true);
         if (isEnabled()) {
             requestFocus();
         }
@@ -87,7 +87,7 @@ public abstract class PopupWidget extends Widget {
 
     public void onMessage(int code, Object data) {
         if (code == 10) {
-            if (!isFocusable() && getParent() != null) {
+            if (!isShown() && getParent() != null) {
                 requestRepaint();
                 getParent().removeChild(this);
 

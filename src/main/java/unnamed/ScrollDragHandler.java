@@ -15,7 +15,7 @@ final class ScrollDragHandler extends TextLabel {
         this.owner = owner;
     }
 
-    public final void onSize(int type, int x, int y, int length) {
+    public final void onPointer(int type, int x, int y, int length) {
         switch (type) {
             case 4:
                 this.lastX = x;

@@ -88,12 +88,12 @@ extends Widget
 					focusPrevious();
 				else
 				{
-					int delta = scrollBy(getTheme().getHeight());
+					int delta = scrollBy(getTextRenderer().getHeight());
 					// A zero move means the top is already reached, so the pane wraps to the
 					// bottom when it can scroll at all.
 					if (delta == 0)
 					{
-						if (this.scrollBar.isFocusable())
+						if (this.scrollBar.isShown())
 						{
 							// wrap around to the bottom of the content
 							scrollBy(-getLastChild().getY() - getLastChild().getHeight());
@@ -144,10 +144,10 @@ extends Widget
 					focusNext();
 				else
 				{
-					int delta = scrollBy(-getTheme().getHeight());
+					int delta = scrollBy(-getTextRenderer().getHeight());
 					if (delta == 0)
 					{
-						if (this.scrollBar.isFocusable())
+						if (this.scrollBar.isShown())
 						{
 							// wrap around to the top of the content
 							scrollBy(-getFirstChild().getY());
@@ -186,7 +186,7 @@ extends Widget
 	 */
 	private int scrollBy(int movement)
 	{
-		if (!this.scrollBar.isFocusable())
+		if (!this.scrollBar.isShown())
 			return 0;
 		else
 		{
@@ -218,7 +218,7 @@ extends Widget
 	}
 
 	public final
-	void onSize(int cause, int x, int y, int keyCode)
+	void onPointer(int cause, int x, int y, int keyCode)
 	{
 		switch (cause)
 		{
@@ -234,7 +234,7 @@ extends Widget
 			case 7:
 			{
 				// scroll along with the pointer once it has moved far enough
-				if (Math.abs(this.dragPosition - y) > 3 && this.scrollBar.isFocusable())
+				if (Math.abs(this.dragPosition - y) > 3 && this.scrollBar.isShown())
 				{
 					scrollBy(y - this.dragPosition);
 					this.dragPosition = y;
@@ -382,7 +382,7 @@ extends Widget
 	void updateScrollBar()
 	{
 		if (getChildCount() == 0)
-			this.scrollBar.setFocusable(false);
+			this.scrollBar.setShown(false);
 		else
 		{
 			Widget first = getChild(0);
@@ -395,12 +395,12 @@ extends Widget
 			int length = start + end;
 			if (length > getHeight())
 			{
-				this.scrollBar.setFocusable(true);
+				this.scrollBar.setShown(true);
 				this.scrollBar.setRange(-getChild(0).getBounds().getY(),
 				                        getHeight(), length);
 			}
 			else
-				this.scrollBar.setFocusable(false);
+				this.scrollBar.setShown(false);
 		}
 	}
 

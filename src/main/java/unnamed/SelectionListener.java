@@ -25,7 +25,7 @@ final class SelectionListener implements CommandHandler {
      */
     public final void onCommand(Pair event) {
         // The popup is closed and focus returned to the display before the value is applied.
-        DropdownBox.getPopup(owner).setFocusable(false);
+        DropdownBox.getPopup(owner).setShown(false);
         DropdownBox.clearPopup(owner, null);
         DropdownBox.getDisplay(owner).requestFocus();
 

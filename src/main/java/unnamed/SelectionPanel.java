@@ -41,7 +41,7 @@ public final class SelectionPanel extends Widget {
 
             SelectionPanel p = this;
             p.suspendUpdates();
-            int itemHeight = p.getTheme().getHeight();
+            int itemHeight = p.getTextRenderer().getHeight();
             int titleHeight = p.titleBar.getMinimumSize().getHeight();
             p.titleBar.setBounds(area.getX(), area.getY(),
                     area.getWidth(), titleHeight);
@@ -75,7 +75,7 @@ public final class SelectionPanel extends Widget {
 
             // Indicator sits one line high in the vertical middle, hidden until a drag.
             p.scrollIndicator.setBounds(area.getX(), area.getY() + ((area.getHeight() - itemHeight) >> 1), area.getWidth(), itemHeight);
-            p.scrollIndicator.setFocusable(false);
+            p.scrollIndicator.setShown(false);
             p.setFocused(false);
         } else if (messageId == 11) {
             titleBar.setReplaceOnType(true);
@@ -175,27 +175,27 @@ public final class SelectionPanel extends Widget {
     }
 
     @Override
-    public final void onSize(int type, int x, int y, int length) {
+    public final void onPointer(int type, int x, int y, int length) {
         switch (type) {
             case 4:
                 this.lastY = y;
                 break;
             case 5:
-                if (this.scrollIndicator.isFocusable()) {
-                    this.scrollIndicator.setFocusable(false);
+                if (this.scrollIndicator.isShown()) {
+                    this.scrollIndicator.setShown(false);
                     return;
                 }
                 break;
             case 7:
                 // Moves over a third of a line show the indicator and scroll whole lines. The part of
                 // a line left over stays in lastY for the next move.
-                if (Math.abs(this.lastY - y) > this.getTheme().getHeight() / 3) {
-                    if (!this.scrollIndicator.isFocusable()) {
-                        this.scrollIndicator.setFocusable(true);
+                if (Math.abs(this.lastY - y) > this.getTextRenderer().getHeight() / 3) {
+                    if (!this.scrollIndicator.isShown()) {
+                        this.scrollIndicator.setShown(true);
                     }
-                    int lines = (y - this.lastY) / this.getTheme().getHeight();
+                    int lines = (y - this.lastY) / this.getTextRenderer().getHeight();
                     this.moveSelection(lines);
-                    this.lastY += lines * this.getTheme().getHeight();
+                    this.lastY += lines * this.getTextRenderer().getHeight();
                 }
                 break;
         }

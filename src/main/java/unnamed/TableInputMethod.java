@@ -50,7 +50,7 @@ public abstract class TableInputMethod extends Loader implements CommandHandler 
             BackableForm form = new BackableForm(path);
 
             if (args.length > 1) {
-                form.setVisibility("rtl".equals(args[1]) ? 1 : 0);
+                form.setDirection("rtl".equals(args[1]) ? 1 : 0);
             }
 
             form.getContent().addComponentListener(this);

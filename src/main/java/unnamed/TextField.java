@@ -97,9 +97,9 @@ public final class TextField extends Widget {
 		height += normalSkin.getBorderInsets().left + normalSkin.getBorderInsets().right;
 
 		if (multiline) {
-			height += getTheme().getHeight() * 7;
+			height += getTextRenderer().getHeight() * 7;
 		} else {
-			height += getTheme().getHeight();
+			height += getTextRenderer().getHeight();
 		}
 
 		return height;
@@ -110,7 +110,7 @@ public final class TextField extends Widget {
 	 * x 16.
 	 */
 	public final Size getMinimumSize() {
-		int height = getTheme().getHeight();
+		int height = getTextRenderer().getHeight();
 
 		Insets skinPadding = getPainter().getBorderInsets();
 		height += skinPadding.left + skinPadding.right;
@@ -251,14 +251,14 @@ public final class TextField extends Widget {
 			Rectangle bounds = getAbsoluteBounds();
 			bounds = normalSkin.computeBounds(bounds);
 
-			lines = getTheme().wrapText(text, bounds.getWidth(), isVisible(),
+			lines = getTextRenderer().wrapText(text, bounds.getWidth(), isRightToLeft(),
 					null, false, false);
 		} else {
 			lines = null;
 		}
 
 		if (visible) {
-			fireFocusEvent("Text");
+			fireStateChange("Text");
 		}
 
 		requestRepaint();
@@ -330,7 +330,7 @@ public final class TextField extends Widget {
 
 		Rectangle bounds = normalSkin.computeBounds(thisBounds);
 
-		int fontHeight = getTheme().getHeight();
+		int fontHeight = getTextRenderer().getHeight();
 		if (multiline) {
 			int cursorLine = getCursorPosition().getLine();
 
@@ -347,7 +347,7 @@ public final class TextField extends Widget {
 			// viewStart is a horizontal pixel offset, kept so the cursor's pixel offset stays
 			// within the field width.
 			lines = null;
-			int drawOffset = getTheme().getOffsetAt(text, cursorPos, isVisible());
+			int drawOffset = getTextRenderer().getOffsetAt(text, cursorPos, isRightToLeft());
 			if (viewStart > drawOffset) {
 				viewStart = drawOffset;
 			} else if ((drawOffset - viewStart) > getAbsoluteBounds().getWidth()) {
@@ -477,7 +477,7 @@ public final class TextField extends Widget {
 				return;
 			} else {
 				// Negative keys navigate: code 8 inserts a newline in multi-line mode; codes 2 and
-				// 5 move one character, with the direction flipped by isVisible(); codes 1 and 6
+				// 5 move one character, with the direction flipped by isRightToLeft(); codes 1 and 6
 				// move one wrapped line.
 				if (key < 0) {
 					if (code == 8 && multiline) {
@@ -485,12 +485,12 @@ public final class TextField extends Widget {
 						return;
 					} else if (code == 2) {
 						replaceOnType = false;
-						moveCursor(isVisible());
+						moveCursor(isRightToLeft());
 						requestRepaint();
 						return;
 					} else if (code == 5) {
 						replaceOnType = false;
-						moveCursor(!isVisible());
+						moveCursor(!isRightToLeft());
 						requestRepaint();
 						return;
 					} else {
@@ -568,9 +568,9 @@ public final class TextField extends Widget {
 				} else if (dir == 6) {
 					return multiline && lines != null && getCursorPosition().getLine() < lines.length - 1;
 				} else if (dir == 2) {
-					return isVisible() ? text.length() != cursorPos : cursorPos != 0;
+					return isRightToLeft() ? text.length() != cursorPos : cursorPos != 0;
 				} else if (dir == 5) {
-					return isVisible() ? cursorPos != 0 : text.length() != cursorPos;
+					return isRightToLeft() ? cursorPos != 0 : text.length() != cursorPos;
 				}
 			}
 			return true;

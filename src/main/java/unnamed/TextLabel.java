@@ -47,7 +47,7 @@ public class TextLabel extends Widget {
         this.scrollOffset = getWidth() / 2;
         updateScroll();
         this.requestRepaint();
-        this.fireFocusEvent("Text");
+        this.fireStateChange("Text");
     }
 
     /**
@@ -64,7 +64,7 @@ public class TextLabel extends Widget {
     private void updateScroll() {
         if (this.scrolling || this.autoScroll) {
 
-            this.textWidth = getTheme().getStringWidth(this.text);
+            this.textWidth = getTextRenderer().getStringWidth(this.text);
 
             // Zero width means not laid out yet, so no scroller is started.
             if (this.autoScroll && getWidth() > 0) {
@@ -76,7 +76,7 @@ public class TextLabel extends Widget {
                     }
 
                     this.scrolling = true;
-                    this.textWidth = getTheme().getStringWidth(this.text);
+                    this.textWidth = getTextRenderer().getStringWidth(this.text);
                     this.scrollOffset = this.getWidth() / 2;
                     new Thread(new AutoScroller(this, lengthInLetters, interval)).start();
                 } else {
@@ -97,17 +97,17 @@ public class TextLabel extends Widget {
     }
 
     public final Size getMinimumSize() {
-        Insets dk1 = this.getLayout();
+        Insets dk1 = this.getInsets();
 
         Size ds = new Size((this.text == null ? 0
-                : getTheme().getStringWidth(this.text))
+                : getTextRenderer().getStringWidth(this.text))
                 + dk1.right + dk1.left,
-                getTheme().getHeight() + dk1.top + dk1.bottom);
+                getTextRenderer().getHeight() + dk1.top + dk1.bottom);
         return ds;
     }
 
     public final int getPreferredHeight(int n) {
-        return this.getTheme().getHeight()
+        return this.getTextRenderer().getHeight()
                 + this.getPainter().getBorderInsets().top + this.getPainter().getBorderInsets().bottom;
     }
 
@@ -120,10 +120,10 @@ public class TextLabel extends Widget {
             if (this.alignment == 2) {
                 // Centering offset is clamped at 0 below, so text wider than the area starts at
                 // the left edge.
-                textOffsetX = (area.getWidth() - getTheme().getStringWidth(this.text)) / 2;
+                textOffsetX = (area.getWidth() - getTextRenderer().getStringWidth(this.text)) / 2;
             } else if (this.alignment == 8) {
                 textOffsetX = this.getWidth()
-                        - getTheme().getStringWidth(this.text);
+                        - getTextRenderer().getStringWidth(this.text);
             }
 
             textOffsetX = Math.max(textOffsetX, 0);
@@ -135,19 +135,19 @@ public class TextLabel extends Widget {
             g.setColor(this.getForegroundColor());
             // Visible labels draw mirrored from the right with the flag true; others draw from the
             // left.
-            if (this.isVisible()) {
-                getTheme().drawString(g, this.text,
+            if (this.isRightToLeft()) {
+                getTextRenderer().drawString(g, this.text,
                         area.getWidth() - (area.getX() + x) - textOffsetX,
                         area.getY(), true);
             } else {
-                getTheme().drawString(g, this.text, area.getX() + x + textOffsetX,
+                getTextRenderer().drawString(g, this.text, area.getX() + x + textOffsetX,
                         area.getY(), false);
             }
         }
     }
 
     @Override
-    public void onSize(int type, int x, int y, int length) {
+    public void onPointer(int type, int x, int y, int length) {
         if (this.isEnabled() && this.isActiveFocus()) {
             switch (type) {
                 case 6:

@@ -47,7 +47,7 @@ public final class Timer2 extends Widget {
 
 			// Shows the first non-null frame at once instead of waiting for the first tick.
 			this.selectNextIcon();
-			this.fireFocusEvent("Icons");
+			this.fireStateChange("Icons");
 			this.requestRepaint();
 		}
 	}
@@ -126,8 +126,8 @@ public final class Timer2 extends Widget {
 			height = Math.max(height, size.getHeight());
 		}
 
-		width += this.getLayout().left + this.getLayout().right;
-		height += this.getLayout().top + this.getLayout().bottom;
+		width += this.getInsets().left + this.getInsets().right;
+		height += this.getInsets().top + this.getInsets().bottom;
 		return new Size(width, height);
 	}
 

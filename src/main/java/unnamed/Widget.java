@@ -13,7 +13,7 @@ public class Widget {
 	private static int tapSlop = 3;
 
 	/** Visibility flag; <code>-1</code> defers to the parent, <code>0</code> is off. */
-	private int visibility = -1;
+	private int direction = -1;
 
 	private int backgroundColor = 0;
 	private int foregroundColor = 0xff000000;
@@ -27,9 +27,9 @@ public class Widget {
 	/** Flag for status. <code>true</code> for focused. */
 	private boolean focused = false;
 	/** Theme used when none is found in the hierarchy. */
-	private final static Background DEFAULT_THEME = new DefaultTheme();
-	/** Current theme. */
-	private Background theme;
+	private final static Background DEFAULT_RENDERER = new DefaultTheme();
+	/** Current text renderer. */
+	private Background textRenderer;
 	/** Child elements for this container. */
 	private Vector children;
 	/** List of decoupled components. */
@@ -38,7 +38,7 @@ public class Widget {
 	private Widget parent;
 
 	/** Determination of focus capability for this UI component. */
-	private boolean focusable = true;
+	private boolean shown = true;
 	/** Anchor widget. */
 	private Widget anchor;
 	/** Registered observers. */
@@ -159,7 +159,7 @@ public class Widget {
 		return absoluteBounds;
 	}
 
-	public final Insets getLayout() {
+	public final Insets getInsets() {
 		return painter.getBorderInsets();
 	}
 
@@ -347,7 +347,7 @@ public class Widget {
 			// focused descendants, starting with this widget.
 			for (Widget widget = this; widget != null; widget = widget.getFocusedChild()) {
 				widget.dispatchMessage(focused ? 11 : 12, null);
-				widget.fireFocusEvent("Focused");
+				widget.fireStateChange("Focused");
 			}
 			requestRepaint();
 		}
@@ -382,7 +382,7 @@ public class Widget {
 		// Tries focus in range [index+1,max)
 		for (int i = index + 1; i < itemCount; i++) {
 			widget = getChild(i);
-			if (widget.enabled && widget.focusable) {
+			if (widget.enabled && widget.shown) {
 				widget.requestFocus();
 				return widget;
 			}
@@ -390,7 +390,7 @@ public class Widget {
 		// Tries focus in range [0,index)
 		for (int i = 0; i < index; i++) {
 			widget = getChild(i);
-			if (widget.enabled && widget.focusable) {
+			if (widget.enabled && widget.shown) {
 				widget.requestFocus();
 				return widget;
 			}
@@ -417,7 +417,7 @@ public class Widget {
 		// Tries focus in range [0,index) backwards
 		for (int i = index - 1; i >= 0; i--) {
 			widget = getChild(i);
-			if (widget.enabled && widget.focusable) {
+			if (widget.enabled && widget.shown) {
 				widget.requestFocus();
 				return widget;
 			}
@@ -425,7 +425,7 @@ public class Widget {
 		// Tries focus in range (index,max) backwards
 		for (int i = children.size() - 1; i > index; i--) {
 			widget = getChild(i);
-			if (widget.enabled && widget.focusable) {
+			if (widget.enabled && widget.shown) {
 				widget.requestFocus();
 				return widget;
 			}
@@ -476,8 +476,8 @@ public class Widget {
 	}
 
 	public final boolean overlapsParent() {
-		// A non-focusable widget, a root, or a parent with zero area never counts as overlapping.
-		if (focusable == false) {
+		// A hidden widget, a root, or a parent with zero area never counts as overlapping.
+		if (shown == false) {
 			return false;
 		} else if (this.parent == null) {
 			return false;
@@ -494,27 +494,28 @@ public class Widget {
 	}
 
 	/**
-	 * Returns focus capability of this UI component.
+	 * Returns whether this UI component is shown.
 	 * 
-	 * @return <code>true</code> if this component can recieve input, otherwise
-	 *         <code>false</code>.
+	 * @return <code>true</code> if this component is painted and can receive
+	 *         input, otherwise <code>false</code>.
 	 */
-	public final boolean isFocusable() {
-		return this.focusable;
+	public final boolean isShown() {
+		return this.shown;
 	}
 
 	/**
-	 * Configures this element to be capable of recieving input control.
+	 * Shows or hides this element; only a shown element is painted and
+	 * receives input.
 	 * 
-	 * @param focusable
-	 *            <code>true</code> to allow input processing, otherwise
+	 * @param shown
+	 *            <code>true</code> to show it, otherwise
 	 *            <code>false</code>.
 	 */
-	public final void setFocusable(final boolean focusable) {
-		if (this.focusable != focusable) {
-			this.focusable = focusable;
+	public final void setShown(final boolean shown) {
+		if (this.shown != shown) {
+			this.shown = shown;
 			if (this.parent != null) {
-				dispatchMessage(focusable ? 9 : 10, null);
+				dispatchMessage(shown ? 9 : 10, null);
 			}
 			requestRepaint();
 		}
@@ -736,7 +737,7 @@ public class Widget {
 	 * @param state
 	 *            parameter to pass.
 	 */
-	public final void fireFocusEvent(final String state) {
+	public final void fireStateChange(final String state) {
 		if (listeners != null) {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
@@ -801,50 +802,50 @@ public class Widget {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
 				if (attached instanceof Focusable) {
-					((Focusable) attached).onPointerEvent(this, type, offset);
+					((Focusable) attached).onKeyEvent(this, type, offset);
 				}
 			}
 		}
 	}
 
 	/**
-	 * Retrieves nearest theme in this container hierarchy.
+	 * Retrieves the nearest text renderer in this container hierarchy.
 	 * 
-	 * @return current theme.
+	 * @return current text renderer.
 	 */
-	public final Background getTheme() {
+	public final Background getTextRenderer() {
 		Widget parent = this;
-		// The nearest theme set on this widget or an ancestor wins. The default theme is used only
+		// The nearest text renderer set on this widget or an ancestor wins. The default renderer is used only
 		// when none is set up to the root.
-		while (parent.theme == null) {
+		while (parent.textRenderer == null) {
 			if (parent.parent == null) {
-				return DEFAULT_THEME;
+				return DEFAULT_RENDERER;
 			}
 			parent = parent.parent;
 		}
-		return parent.theme;
+		return parent.textRenderer;
 	}
 
 	/**
-	 * Specifies new theme for this widget and its children.
+	 * Specifies a new text renderer for this widget and its children.
 	 * 
-	 * @param newTheme
-	 *            theme to use.
+	 * @param renderer
+	 *            text renderer to use.
 	 */
-	public final void setTheme(final Background newTheme) {
-		this.theme = newTheme;
+	public final void setTextRenderer(final Background renderer) {
+		this.textRenderer = renderer;
 		invalidateChildren(false);
 	}
 
-	public void setVisibility(int visibility) {
-		if (this.visibility != visibility) {
-			this.visibility = visibility;
+	public void setDirection(int direction) {
+		if (this.direction != direction) {
+			this.direction = direction;
 			invalidateChildren(false);
 			for (final Enumeration items = getChildren(); items != null && items.hasMoreElements();) {
 				final Widget widget = (Widget) items.nextElement();
 				// Only children that defer to this widget (-1) are invalidated again, since their
-				// resolved visibility may have changed.
-				if (widget.visibility == -1) {
+				// resolved direction may have changed.
+				if (widget.direction == -1) {
 					widget.invalidateChildren(false);
 				}
 			}
@@ -852,28 +853,28 @@ public class Widget {
 	}
 
 	/**
-	 * Returns visibility level of this mobile element.
+	 * Returns the text direction of this element: 1 right to left, 0 left to right.
 	 * 
 	 * @return <code>-1</code> if the parent's value applies, otherwise this
 	 *         widget's own value.
 	 */
-	public int getVisibility() {
-		return this.visibility;
+	public int getDirection() {
+		return this.direction;
 	}
 
 	/**
-	 * Resolves the visibility flag, deferring to the parent while it is
+	 * Resolves the direction flag, deferring to the parent while it is
 	 * <code>-1</code>.
 	 * 
 	 * @return <code>false</code> if the flag is <code>0</code> or unset up to
 	 *         the root, otherwise <code>true</code>.
 	 */
-	public boolean isVisible() {
-		if (this.visibility == -1) {
+	public boolean isRightToLeft() {
+		if (this.direction == -1) {
 			// A chain of -1 values reaching the root resolves to false.
-			return (parent != null) ? parent.isVisible() : false;
+			return (parent != null) ? parent.isRightToLeft() : false;
 		} else {
-			return (visibility == 0) ? false : true;
+			return (direction == 0) ? false : true;
 		}
 	}
 
@@ -983,20 +984,20 @@ public class Widget {
 		this.painter.paint(g, 0, 0, this.bounds.getWidth(), this.bounds.getHeight());
 		g.setColor(this.foregroundColor);
 		onPaint(g);
-		// Renders all focusable components in this child.
+		// Renders all shown components in this child.
 		for (int i = 0; i < getChildCount(); i++) {
 			final Widget child = getChild(i);
 			final Rectangle b;
-			// A child is painted only when it is focusable and its bounds touch this widget's
+			// A child is painted only when it is shown and its bounds touch this widget's
 			// local area. Edges that only touch count, because of ">=" and "<=".
-			if (child.focusable && (b = child.bounds).getX() + b.getWidth() >= 0
+			if (child.shown && (b = child.bounds).getX() + b.getWidth() >= 0
 					&& b.getY() + b.getHeight() >= 0 && b.getX() <= this.bounds.getWidth()
 					&& b.getY() <= this.bounds.getHeight()) {
 				// Resets clipped location , aligning to upper left.
 				g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
 				int x = b.getX();
-				if (isVisible()) {
+				if (isRightToLeft()) {
 					x = this.bounds.getWidth() - b.getX() - b.getWidth();
 				}
 				g.translate(x, b.getY());
@@ -1012,14 +1013,14 @@ public class Widget {
 		for (int i = 0; i < useDecoupleds; i++) {
 			final Widget child = (Widget) overlays.elementAt(i);
 			final Rectangle b;
-			if (child.focusable && (b = child.bounds).getX() + b.getWidth() >= 0
+			if (child.shown && (b = child.bounds).getX() + b.getWidth() >= 0
 					&& b.getY() + b.getHeight() >= 0 && b.getX() <= this.bounds.getWidth()
 					&& b.getY() <= this.bounds.getHeight()) {
 				// Resets clipped location , aligning to upper left.
 				g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
 				int x = b.getX();
-				if (isVisible()) {
+				if (isRightToLeft()) {
 					x = this.bounds.getWidth() - b.getX() - b.getWidth();
 				}
 				g.translate(x, b.getY());
@@ -1045,7 +1046,7 @@ public class Widget {
 	 * Invokes repaint of specified region in local coordinate offset.
 	 * <p>
 	 * Implementation translates the region to the parent and passes it on
-	 * while the parent is focusable.
+	 * while the parent is shown.
 	 * </p>
 	 */
 	public void repaintRegion(final int x0, final int y0, final int x1, final int y1) {
@@ -1055,11 +1056,11 @@ public class Widget {
 			repaintPending = true;
 			return;
 		}
-		// The request travels up only while each parent is focusable. At the root nothing more
+		// The request travels up only while each parent is shown. At the root nothing more
 		// happens in this method.
-		if (this.parent != null && this.parent.focusable) {
+		if (this.parent != null && this.parent.shown) {
 			int dx = this.bounds.getX();
-			if (this.parent.isVisible()) {
+			if (this.parent.isRightToLeft()) {
 				dx = this.parent.bounds.getWidth() - this.bounds.getX() - this.bounds.getWidth();
 			}
 			this.parent.repaintRegion(x0 + dx, y0 + this.bounds.getY(), x1, y1);
@@ -1092,7 +1093,7 @@ public class Widget {
 	/**
 	 * Dispatches specified pointer action along with child coordinate offset.
 	 * <p>
-	 * A press (type <code>4</code>) goes to the topmost focusable child under
+	 * A press (type <code>4</code>) goes to the topmost shown child under
 	 * the pointer. A release (type <code>5</code>) near the press location is
 	 * reported as a click (type <code>6</code>) with a click count.
 	 * </p>
@@ -1113,7 +1114,7 @@ public class Widget {
 			pressX = x;
 			pressY = y;
 			int dx = x, dy = y;
-			if (isVisible()) {
+			if (isRightToLeft()) {
 				dx = this.bounds.getWidth() - x;
 			}
 			Widget widget = null;
@@ -1122,13 +1123,13 @@ public class Widget {
 			// wins, which is the one painted on top.
 			for (int i = getChildCount() - 1; i >= 0; i--) {
 				target = (Widget) this.children.elementAt(i);
-				if (target.focusable && target.bounds.contains(dx, dy)) {
+				if (target.shown && target.bounds.contains(dx, dy)) {
 					widget = target;
 					break;
 				}
 			}
 			if (widget != null) {
-				if (isVisible()) {
+				if (isRightToLeft()) {
 					dx = this.bounds.getWidth() - widget.bounds.getWidth() - widget.bounds.getX();
 				} else {
 					dx = widget.bounds.getX();
@@ -1141,11 +1142,11 @@ public class Widget {
 			// Notifies the drag handler when no child was hit.
 			endPoint.place(this, x, y);
 			// Notifies this widget of the press.
-			onSize(type, x, y, 0);
+			onPointer(type, x, y, 0);
 			return;
 		}
 		// Notifies this widget of the action.
-		onSize(type, x, y, 0);
+		onPointer(type, x, y, 0);
 		// A release counts as a click only inside this widget and within tapSlop pixels of the
 		// press on both axes.
 		if (type == 5 && this.bounds.containsLocal(x, y)
@@ -1158,7 +1159,7 @@ public class Widget {
 			}
 			lastClickTime = when;
 
-			onSize(6, x, y, clickCount);
+			onPointer(6, x, y, clickCount);
 		}
 	}
 
@@ -1229,7 +1230,7 @@ public class Widget {
 	 * @param count
 	 *            click count for clicks, otherwise <code>0</code>.
 	 */
-	public void onSize(final int type, final int x, final int y, final int count) {
+	public void onPointer(final int type, final int x, final int y, final int count) {
 	}
 
 	/**

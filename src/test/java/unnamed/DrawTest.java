@@ -70,7 +70,7 @@ public class DrawTest {
         IconLabel rtl = new IconLabel("Hi", 4, 0x10);
         rtl.applyStyle(new ValueStore());
         rtl.setIcon(icon, 0);
-        rtl.setVisibility(1);
+        rtl.setDirection(1);
         rtl.setPainter(new Spacing(10, 0, 0, 0));
         rtl.setBounds(0, 0, 60, 10 + theme.getHeight());
         image = draw(rtl);

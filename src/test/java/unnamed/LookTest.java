@@ -46,7 +46,7 @@ public class LookTest {
             Widget link = (Widget) Host.find(page, IconLabel.class).elementAt(0);
             assertEquals(0xFF2060C0, pixels(link)[5 * link.getWidth() + 4]);
             Widget rtl = (Widget) Host.find(page, PagedTextView.class).elementAt(1);
-            assertTrue(rtl.isVisible() && !link.isVisible());
+            assertTrue(rtl.isRightToLeft() && !link.isRightToLeft());
             assertEquals(0xFFD0FFD0, rtl.getBackgroundColor());
             close(page);
         } finally {
@@ -60,7 +60,7 @@ public class LookTest {
     public void fontDrawsThePagesWithJoinedGlyphs() throws Exception {
         try {
             assertEquals("/look/font", midlet.processAction("command:font:/look/font")[0]);
-            CharTable font = (CharTable) midlet.getPaging().getTheme();
+            CharTable font = (CharTable) midlet.getPaging().getTextRenderer();
             assertEquals(entry(font, 'L').isolatedForm.width + entry(font, 'a').isolatedForm.width, font.getStringWidth("La"));
             // seen, lam, alef, meem: seen joins forward, lam both ways, alef back only, meem alone
             assertEquals(entry(font, '\u0633').medialForm.width + entry(font, '\u0644').finalForm.width
@@ -92,12 +92,12 @@ public class LookTest {
         Widget link = (Widget) Host.find(page, IconLabel.class).elementAt(0);
         try {
             midlet.processAction("command:direction:rtl");
-            assertTrue(link.isVisible());
+            assertTrue(link.isRightToLeft());
             assertEquals(0, ink(link, 0, link.getWidth() / 2));
         } finally {
             midlet.processAction("command:direction:ltr");
         }
-        assertFalse(link.isVisible());
+        assertFalse(link.isRightToLeft());
         assertEquals(0, ink(link, link.getWidth() / 2, link.getWidth()));
         close(page);
     }

@@ -97,12 +97,12 @@ public class SearchTest {
     public void eachDragMoveScrollsOnlyByTheLinesMovedSinceTheLastOne() throws Exception {
         SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
         words.getTitleBar().setText("animal");
-        int h = words.getTheme().getHeight();
-        words.onSize(4, 10, 0, 0);
+        int h = words.getTextRenderer().getHeight();
+        words.onPointer(4, 10, 0, 0);
         for (int y = h; y <= 3 * h; y += h) {
-            words.onSize(7, 10, y, 0);
+            words.onPointer(7, 10, y, 0);
         }
-        words.onSize(5, 10, 3 * h, 0);
+        words.onPointer(5, 10, 3 * h, 0);
         assertEquals("fox", words.getSelectedValue());
     }
 
@@ -112,7 +112,7 @@ public class SearchTest {
         SelectionPanel words = new SelectionPanel(new ListScreen("/search/"));
         int title = words.getTitleBar().getMinimumSize().getHeight();
         words.setBounds(0, 0, 100, 200);
-        words.setBounds(0, 0, 100, title + words.getTheme().getHeight() - 1);
+        words.setBounds(0, 0, 100, title + words.getTextRenderer().getHeight() - 1);
         Image image = Image.createImage(100, title);
         words.paint(image.getGraphics());
         assertTrue(DrawTest.ink(image, 0, 0, 100, title) > 0);

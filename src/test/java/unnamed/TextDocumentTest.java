@@ -27,7 +27,7 @@ public class TextDocumentTest {
 
         Vector buttons = Host.find(view, Button.class);
         Button next = (Button) buttons.elementAt("next".equals(((Button) buttons.elementAt(0)).getActionCommand()) ? 0 : 1);
-        next.onSize(6, 0, 0, 1);
+        next.onPointer(6, 0, 0, 1);
         assertEquals("2/3", label.getText());
         assertTrue(view.getVisibleText().startsWith("Line 31\n"));
 

@@ -46,7 +46,7 @@ public final class ConfirmDialog extends OkCancelDialog implements CommandHandle
     }
 
     public void onCommand(Pair p) {
-        setFocusable(false);
+        setShown(false);
         if (Boolean.TRUE.equals(p.getSecond())) {
             send();
         }

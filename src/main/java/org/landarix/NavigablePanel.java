@@ -157,14 +157,14 @@ public class NavigablePanel extends Widget {
         if (message == 8) {
 
             // The menu bar is one and a half lines high; a line height of 20 gives a 30-pixel bar.
-            int menubarHeight = (int) (getTheme().getHeight() * 1.5);
+            int menubarHeight = (int) (getTextRenderer().getHeight() * 1.5);
             int contentHeight = getHeight();
 
             if (reserveSpace) {
                 contentHeight -= menubarHeight;
             }
 
-            if (keyboard != null && keyboard.getLayout() != null) {
+            if (keyboard != null && keyboard.getInsets() != null) {
                 int keyboardHeight = getWidth();
 
                 int keyboardWidth = keyboard.getPreferredHeight(keyboardHeight);
@@ -308,7 +308,7 @@ public class NavigablePanel extends Widget {
      * @param y The vertical position of the event
      * @param size Unused
      */
-    public final void onSize(int code, int x, int y, int size) {
+    public final void onPointer(int code, int x, int y, int size) {
         switch (code) {
             case 7: {
                 // The direction sign flips with isShown2(). On a 240-wide panel, a drag of more

@@ -27,7 +27,7 @@ final class SelectionListener implements CommandHandler {
         }
         if (shown == null || layout != null) {
             ContentPanel keyboard = NavigablePanel.setKeyboard(owner, Midlet.instance.getKeyboards()[0]);
-            keyboard.setFocusable(true);
+            keyboard.setShown(true);
             owner.addChild(keyboard);
         }
         owner.invalidate();

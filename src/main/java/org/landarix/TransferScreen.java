@@ -82,7 +82,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
                 widget.setBackgroundColor(theSegment.start.intValue());
             }
             if(theSegment.end!=null) {
-                widget.setVisibility(theSegment.end.intValue());
+                widget.setDirection(theSegment.end.intValue());
             }
         }
         getContent().addChild(widget);
@@ -104,7 +104,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
                 widget.setBackgroundColor(0);
             }
             if (theSegment.end != null) {
-                widget.setVisibility(theSegment.end.intValue());
+                widget.setDirection(theSegment.end.intValue());
             }
         }
         // The label is made non-interactive: it is disabled and unfocused.
