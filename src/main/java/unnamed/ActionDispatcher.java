@@ -14,11 +14,11 @@ final class ActionDispatcher implements CommandHandler {
         Enumeration e = ListPane.itemsOf(this.owner).elements();
 
         while (e.hasMoreElements()) {
-            ValueHolder item;
+            ListItem item;
 
             // Only the first item whose state equals the pair's first value is attached and
             // dispatched.
-            if ((item = (ValueHolder) e.nextElement()).state.equals(value.getFirst())) {
+            if ((item = (ListItem) e.nextElement()).state.equals(value.getFirst())) {
                 value.setSecond(item);
                 this.owner.dispatchEvent(value);
 

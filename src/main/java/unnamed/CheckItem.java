@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A labelled toggle that draws as a button, check box or radio button depending on style; items
- * sharing a ListenerRegistry behave as one exclusive group.
+ * sharing a CheckGroup behave as one exclusive group.
  */
 public final class CheckItem extends Widget {
-	private ListenerRegistry group;
+	private CheckGroup group;
 	private Image checkedImage;
 	private Image uncheckedImage;
 	private boolean t;
@@ -19,11 +19,11 @@ public final class CheckItem extends Widget {
 		this(null, false, null, 1);
 	}
 
-	public CheckItem(String text, boolean checked, ListenerRegistry group) {
+	public CheckItem(String text, boolean checked, CheckGroup group) {
 		this(text, checked, group, 1);
 	}
 
-	public CheckItem(String n, boolean checked, ListenerRegistry group, int style) {
+	public CheckItem(String n, boolean checked, CheckGroup group, int style) {
 		setEnabled(true);
 		this.text = n;
 		this.t = checked;
@@ -31,7 +31,7 @@ public final class CheckItem extends Widget {
 		this.style = style;
 		// The registry is re-read into a local so the item is first dropped from any registry it
 		// was in, then added to the new one exactly once.
-		final ListenerRegistry g = group;
+		final CheckGroup g = group;
 		if (this.group != null)
 			this.group.removeListener(this);
 		this.group = g;

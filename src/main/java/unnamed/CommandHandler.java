@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Sub-interface of {@link KeyListener} implemented by classes that handle
+ * Sub-interface of {@link ComponentListener} implemented by classes that handle
  * commands.
  */
-public interface CommandHandler extends KeyListener {
+public interface CommandHandler extends ComponentListener {
 
     /**
      * Handle a command.

@@ -13,7 +13,7 @@ public final class DragEvent {
      *
      * @param source the source canvas; not stored
      */
-	public DragEvent(GameCanvas source) {}
+	public DragEvent(WidgetCanvas source) {}
 	
 	/**
 	 * Stores the component and the coordinates.

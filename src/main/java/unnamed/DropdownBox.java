@@ -11,7 +11,7 @@ public final class DropdownBox extends Widget {
 	private Vector items = new Vector();
 	private TextField display = new TextField();
 	private Button arrow = new Button();
-	private PopupMenu2 popup = null;
+	private DropdownPopup popup = null;
 
 	public DropdownBox() {
 		setEnabled(true);
@@ -23,7 +23,7 @@ public final class DropdownBox extends Widget {
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
-		arrow.addComponentListener(new CommandAdapter(this));
+		arrow.addComponentListener(new DropdownOpener(this));
 		arrow.setEnabled(false);
 		addChild(display);
 		addChild(arrow);
@@ -76,12 +76,12 @@ public final class DropdownBox extends Widget {
 		// Only one popup at a time, and none while the list is empty; clearPopup resets the field
 		// so it can open again.
 		if (popup == null && items.size() > 0) {
-			popup = new PopupMenu2(this);
+			popup = new DropdownPopup(this);
 			for (final Enumeration en = items.elements(); en.hasMoreElements();) {
 				final Object item = en.nextElement();
-				PopupMenu2.getList(popup).addItem(new ValueHolder(-1, item.toString(), null, item));
+				DropdownPopup.getList(popup).addItem(new ListItem(-1, item.toString(), null, item));
 			}
-			PopupMenu2.getList(popup).addComponentListener(new SelectionListener(this));
+			DropdownPopup.getList(popup).addComponentListener(new DropdownSelectionListener(this));
 			popup.showAt(this, 0, getHeight());
 			popup.setWidth(getWidth(),100);
 			popup.setAnchor(display);
@@ -90,7 +90,7 @@ public final class DropdownBox extends Widget {
 				// the first one.
 				for (int i = 0; i < items.size(); i++) {
 					if (items.elementAt(i).toString().equals(display.getText())) {
-						PopupMenu2.getList(popup).getItem(i).reset();
+						DropdownPopup.getList(popup).getItem(i).reset();
 						break;
 					}
 
@@ -99,12 +99,12 @@ public final class DropdownBox extends Widget {
 		}
 	}
 
-	static PopupMenu2 getPopup(final DropdownBox box) {
+	static DropdownPopup getPopup(final DropdownBox box) {
 		return box.popup;
 	}
 
 	// the popup argument is ignored; the popup is always cleared
-	static PopupMenu2 clearPopup(final DropdownBox box, final PopupMenu2 popup) {
+	static DropdownPopup clearPopup(final DropdownBox box, final DropdownPopup popup) {
 		box.popup = null;
 		return null;
 	}

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Handles XML parsing to convert entry elements into properties of an EntryParser.
  */
-final class EntryHandler implements ResourceListener {
+final class EntryHandler implements XmlHandler {
     /** Output property store. */
     private final EntryParser sink;
 

@@ -9,7 +9,7 @@ import javax.microedition.io.file.FileConnection;
 /**
  * Opens local file: URLs for reading. Mode 1 is read-only.
  */
-public final class FileStreamProvider implements ResourceSource2 {
+public final class FileStreamProvider implements StreamOpener {
 
     public final boolean isAvailable(String scheme) {
         return scheme.startsWith("file:/");

@@ -78,7 +78,7 @@ public final class HtmlBuilder extends Loader {
 										InputStream in = null;
 
 										try {
-											org.landarix.ListScreen rs = new org.landarix.ListScreen(
+											org.landarix.ArchiveLocation rs = new org.landarix.ArchiveLocation(
 													Midlet.instance.processArg(urls[cnt]));
 											// A null stream stops loading the remaining URLs.
 											// Entries not loaded, here or through the catch below,
@@ -113,7 +113,7 @@ public final class HtmlBuilder extends Loader {
 							}
 						}
 						if (images != null) {
-							Timer2 timer = new Timer2(images, interval);
+							AnimatedIcon timer = new AnimatedIcon(images, interval);
 							form.getContent().addChild(timer);
 						}
 						break;
@@ -137,7 +137,7 @@ public final class HtmlBuilder extends Loader {
 						String group = (String) attrs.get("group");
 						String selected = (String) attrs.get("checked");
 						attrs.get("style");
-						org.landarix.ScreenWrapper sw = null;
+						org.landarix.ControlWrapper sw = null;
 
 						if ("text".equals(type) || "password".equals(type)) {
 							String mask = (String) attrs.get("filter");
@@ -155,7 +155,7 @@ public final class HtmlBuilder extends Loader {
 								tb.setFilter(new CharFilter(this, mask));
 							}
 
-							sw = new org.landarix.ScreenWrapper(tb, name);
+							sw = new org.landarix.ControlWrapper(tb, name);
 
 							if(form.addKeyboards()) {
 								form.setEnabled(true);
@@ -166,9 +166,9 @@ public final class HtmlBuilder extends Loader {
 							// Checkboxes and radios without a group share "default". Only radios
 							// receive the registry, so only they are linked to each other.
 							group = (group != null) ? group : "default";
-							ListenerRegistry registry = (ListenerRegistry) radioGroups.get(group);
+							CheckGroup registry = (CheckGroup) radioGroups.get(group);
 							if (registry == null) {
-								registry = new ListenerRegistry();
+								registry = new CheckGroup();
 								radioGroups.put(group, registry);
 							}
 							// The checked value goes through processAction. The item starts
@@ -176,7 +176,7 @@ public final class HtmlBuilder extends Loader {
 							CheckItem cb = new CheckItem(value, (selected != null) && 
 									"true".equals(Midlet.instance.processAction(selected)[0]), 
 									"radio".equals(type) ? registry : null, 2);
-							sw = new org.landarix.ScreenWrapper(cb, name);
+							sw = new org.landarix.ControlWrapper(cb, name);
 							sw.getInner().addComponentListener(actions);
 							if (onclick != null) {
 								sw.getInner().setUserData(onclick);

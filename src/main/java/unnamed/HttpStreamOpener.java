@@ -9,8 +9,8 @@ import javax.microedition.io.HttpConnection;
 /**
  * Opens http: and https: resources through the MIDP connector, read only.
  */
-final class HttpStreamOpener implements ResourceSource2 {
-	HttpStreamOpener(IconSource i) {
+final class HttpStreamOpener implements StreamOpener {
+	HttpStreamOpener(Location i) {
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the selection model in step with the focused row, by click or by focus change.
  */
-final class ItemFocusListener implements CommandHandler, FocusListener {
+final class ItemFocusListener implements CommandHandler, StateListener {
 
     private final SelectionPanel owner;
 

@@ -7,9 +7,9 @@ import org.landarix.TransferScreen;
 
 final class LinkActivator implements CommandHandler {
 
-    private final FileListHandler owner;
+    private final SearchLoader owner;
 
-    private LinkActivator(FileListHandler owner, byte unused) {
+    private LinkActivator(SearchLoader owner, byte unused) {
         this.owner = owner;
     }
 
@@ -19,8 +19,8 @@ final class LinkActivator implements CommandHandler {
      */
     public final void onCommand(Pair pair) {
         Widget data;
-        ItemListener itemListener;
-        if ((itemListener = (ItemListener) (data = (Widget) pair.getFirst())
+        SearchHit itemListener;
+        if ((itemListener = (SearchHit) (data = (Widget) pair.getFirst())
                 .getUserData()).path.
                 toLowerCase().endsWith(".txt")) {
             String readContentsFor;
@@ -34,18 +34,18 @@ final class LinkActivator implements CommandHandler {
                         append(":").append(Midlet.instance.encodeString(itemListener.text)).toString());
                 return;
             }
-            Vector all = XmlParser.findAllMatches(readContentsFor = FileListHandler.readContentsFor(this.owner, itemListener.path),
+            Vector all = XmlParser.findAllMatches(readContentsFor = SearchLoader.readContentsFor(this.owner, itemListener.path),
                     itemListener.text, this.owner.getCharList(), this.owner.getCharMap());
             // No matches opens nothing.
             if (all.size() > 0) {
-                Match match;
+                Position match;
                 // Several matches show a pick list. Each row carries its own resolved position and
                 // reuses this handler, so picking one takes the direct path above.
                 if (all.size() > 1) {
                     TransferScreen transferScreen = new TransferScreen();
                     for (int i = 0; i < all.size(); ++i) {
                         IconLabel addTextItem;
-                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Match) all.elementAt(i)).getColumn()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new ItemListener(this.owner, readContentsFor.substring(match.getColumn(),
+                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Position) all.elementAt(i)).getColumn()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new SearchHit(this.owner, readContentsFor.substring(match.getColumn(),
                                 match.getColumn() + match.getLine()), itemListener.path, itemListener.name,
                                 match.getColumn()));
                         addTextItem.addComponentListener(this);
@@ -54,7 +54,7 @@ final class LinkActivator implements CommandHandler {
                     return;
                 }
                 // A negative start falls back to the stored text.
-                String s = (match = (Match) all.elementAt(0)).getColumn() >= 0
+                String s = (match = (Position) all.elementAt(0)).getColumn() >= 0
                         ? readContentsFor.substring(match.getColumn(),
                                 match.getColumn() + match.getLine()) : itemListener.text;
                 // Here the position is appended unencoded, unlike the direct path above.
@@ -70,7 +70,7 @@ final class LinkActivator implements CommandHandler {
         }
     }
 
-    LinkActivator(FileListHandler owner) {
+    LinkActivator(SearchLoader owner) {
         this(owner, (byte) 0);
     }
 }

@@ -10,7 +10,7 @@ public final class ListPane extends Widget {
   private int columns;
   private Widget nestedDisplay;
   private int dragOrigin;
-  private FocusListener2 focusListener;
+  private ListPaneScroller focusListener;
   private ActionDispatcher itemListener;
   private TileSet layoutManager;
   private Painter listStyle;
@@ -30,7 +30,7 @@ public final class ListPane extends Widget {
   private ListPane(TileSet layout, int flags) {
     {
       this.items = new Vector();
-      this.focusListener = new FocusListener2(this);
+      this.focusListener = new ListPaneScroller(this);
       this.nestedDisplay = null;
       this.itemListener = new ActionDispatcher(this);
       this.listStyle = new Spacing(4, 4, 4, 4);
@@ -70,7 +70,7 @@ public final class ListPane extends Widget {
     if (flags != 16) {
       flags = 16;
       for (Enumeration i = items.elements(); i.hasMoreElements();) {
-        configureItem((ValueHolder) i.nextElement());
+        configureItem((ListItem) i.nextElement());
       }
       invalidate();
       if (getFocusedIndex() >= 0) {
@@ -154,8 +154,8 @@ public final class ListPane extends Widget {
       scrollBar.setShown(false);
     }
     else {
-      ValueHolder first = getItem(0);
-      ValueHolder last = getItem(items.size() - 1);
+      ListItem first = getItem(0);
+      ListItem last = getItem(items.size() - 1);
       // Items scroll by moving their own bounds, so the first item's negated Y is the current
       // scroll offset.
       int rectTop = -first.state.getY();
@@ -256,7 +256,7 @@ public final class ListPane extends Widget {
     }
 
     for (Enumeration i = items.elements(); i.hasMoreElements();) {
-      ValueHolder holder = (ValueHolder) i.nextElement();
+      ListItem holder = (ListItem) i.nextElement();
       holder.state.setBounds(holder.state.getBounds().getX(),
                              holder.state.getBounds().getY() + diff,
                              holder.state.getBounds().getWidth(),
@@ -306,7 +306,7 @@ public final class ListPane extends Widget {
     }
   }
 
-  public final void addItem(ValueHolder item) {
+  public final void addItem(ListItem item) {
     items.addElement(item);
     addChild(item.state);
     configureItem(item);
@@ -317,7 +317,7 @@ public final class ListPane extends Widget {
    * Each item takes the list's current flags and listeners; setGridMode reapplies this when the
    * flags change.
    */
-  private void configureItem(ValueHolder item) {
+  private void configureItem(ListItem item) {
     item.state.setFlags(flags);
     item.state.setAlignment(4);
     item.state.setIcons(layoutManager);
@@ -335,7 +335,7 @@ public final class ListPane extends Widget {
     }
     //search for a list item within items that holds the component
     for (Enumeration i = items.elements(); i.hasMoreElements();) {
-      ValueHolder item = (ValueHolder) i.nextElement();
+      ListItem item = (ListItem) i.nextElement();
       if (item.state.equals(component)) {
         items.removeElement(item);
         boolean result = super.removeChild(item.state);
@@ -348,16 +348,16 @@ public final class ListPane extends Widget {
     return super.removeChild(component);
   }
 
-  public final ValueHolder getItem(int i) {
-    return (ValueHolder) items.elementAt(i);
+  public final ListItem getItem(int i) {
+    return (ListItem) items.elementAt(i);
   }
 
   /**
    * The first holder whose isEmpty is true is treated as focused; null when none is.
    */
-  private ValueHolder getFocusedItem() {
+  private ListItem getFocusedItem() {
     for (Enumeration i = items.elements(); i.hasMoreElements();) {
-      ValueHolder item = (ValueHolder) i.nextElement();
+      ListItem item = (ListItem) i.nextElement();
       if (item.isEmpty()) {
         return item;
       }
@@ -366,7 +366,7 @@ public final class ListPane extends Widget {
   }
 
   private int getFocusedIndex() {
-    ValueHolder item = getFocusedItem();
+    ListItem item = getFocusedItem();
     return item == null ? -1 : items.indexOf(item);
   }
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.Reader;
 
 import org.landarix.AppSettings;
-import org.landarix.ListScreen;
+import org.landarix.ArchiveLocation;
 import org.landarix.Midlet;
 
 /** Loads a page and builds its widgets.
@@ -20,7 +20,7 @@ public abstract class Loader {
 		try {
 
 			if (url != null) {
-				ListScreen source = new ListScreen(Midlet.instance.processArg(url));
+				ArchiveLocation source = new ArchiveLocation(Midlet.instance.processArg(url));
 				// When the url yields no stream, the "defaultpage" setting is opened instead, and
 				// that stream is never wrapped.
 				if ((stream = source.openStream()) == null) {
@@ -29,7 +29,7 @@ public abstract class Loader {
 						stream = source.openResource(defaultPage);
 					}
 				} else if (wrap) {
-					stream = new CharInputStream(stream);
+					stream = new DecodingInputStream(stream);
 				}
 			}
 

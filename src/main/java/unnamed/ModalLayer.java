@@ -4,14 +4,14 @@ final
 class ModalLayer
 extends Widget
 {
-	private final GameCanvas screen;
+	private final WidgetCanvas screen;
 
 	public
-	ModalLayer(GameCanvas screen)
+	ModalLayer(WidgetCanvas screen)
 	{
 		this.screen = screen;
 		setEnabled(true);
-		setTextRenderer(new DefaultTheme());
+		setTextRenderer(new SystemFont());
 	}
 
 	public final
@@ -30,10 +30,10 @@ extends Widget
 	void dispatchNavigation(int type, int repeat, int keyCode, boolean hold)
 	{
 		// Navigation is dropped entirely as soon as any overlay guard blocks it.
-		if ((GameCanvas.getOverlays(this.screen)).size() > 0)
-			for (int i = 0; i < GameCanvas.getOverlays(this.screen).size(); ++i)
+		if ((WidgetCanvas.getOverlays(this.screen)).size() > 0)
+			for (int i = 0; i < WidgetCanvas.getOverlays(this.screen).size(); ++i)
 			{
-				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
+				Guard guard = (Guard) WidgetCanvas.getOverlays(this.screen).elementAt(i);
 				if (guard.isFocusable())
 					return;
 			}
@@ -44,10 +44,10 @@ extends Widget
 	public final
 	void handlePointer(int action, int x, int y, long time, DragEvent dobj)
 	{
-		if ((GameCanvas.getOverlays(this.screen)).size() > 0)
-			for (int i = 0; i < GameCanvas.getOverlays(this.screen).size(); ++i)
+		if ((WidgetCanvas.getOverlays(this.screen)).size() > 0)
+			for (int i = 0; i < WidgetCanvas.getOverlays(this.screen).size(); ++i)
 			{
-				Guard guard = (Guard) GameCanvas.getOverlays(this.screen).elementAt(i);
+				Guard guard = (Guard) WidgetCanvas.getOverlays(this.screen).elementAt(i);
 				// The same rule as for navigation, applied to pointer events.
 				if (guard.isInteractive())
 					return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ModelMatcher extends CanvasHost {
+final class ModelMatcher extends Platform {
 
 	// matches the P990, M600 and W950 device models
 	public final boolean matches(String command) {

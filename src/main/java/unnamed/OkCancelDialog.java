@@ -8,7 +8,7 @@ public class OkCancelDialog extends PopupWidget {
      * Covers the whole dialog behind the centered content; onMessage sizes it.
      */
     private Widget container;
-    private PopupMenu content;
+    private DialogContent content;
     private int buttons;
     private String cancelLabel;
     private String okLabel;
@@ -31,7 +31,7 @@ public class OkCancelDialog extends PopupWidget {
                     String okLabel, String cancelLabel) {
         super();
 
-        // Null title and body are turned into empty strings before PopupMenu gets them.
+        // Null title and body are turned into empty strings before DialogContent gets them.
         if (title == null) {
             title = "";
         }
@@ -47,7 +47,7 @@ public class OkCancelDialog extends PopupWidget {
         container = new Widget();
         addChild(container);
 
-        content = new PopupMenu(this, title, body, image);
+        content = new DialogContent(this, title, body, image);
         addChild(content);
 
         this.setBackgroundColor(0);
@@ -57,7 +57,7 @@ public class OkCancelDialog extends PopupWidget {
         this.setEnabled(true);
     }
 
-    public final void showAt(GameCanvas canvas, Widget anchor) {
+    public final void showAt(WidgetCanvas canvas, Widget anchor) {
         // the canvas is not used, the dialog is placed relative to the anchor
         showAt(anchor, 0, 0);
     }
@@ -86,8 +86,8 @@ public class OkCancelDialog extends PopupWidget {
             switch (keyCode) {
             case 8:
                 // activate the left button while the footer has focus
-                if (PopupMenu.getFooter(content).isActiveFocus()) {
-                    PopupMenu.getLeftLabel(content).dispatchEmptyEvent();
+                if (DialogContent.getFooter(content).isActiveFocus()) {
+                    DialogContent.getLeftLabel(content).dispatchEmptyEvent();
                 }
                 break;
             default:
@@ -100,14 +100,14 @@ public class OkCancelDialog extends PopupWidget {
 
     public final void reset(String title, String body, int buttons, ImageView image,
             String okLabel, String cancelLabel) {
-        PopupMenu.getTitle(content).setText(title);
-        PopupMenu.getBody(content).setText(body);
+        DialogContent.getTitle(content).setText(title);
+        DialogContent.getBody(content).setText(body);
         this.buttons = buttons;
         this.okLabel = okLabel;
         this.cancelLabel = cancelLabel;
-        PopupMenu.getImage(content).setIcon(image);
-        PopupMenu.getLeftLabel(content).setLabel(okLabel);
-        PopupMenu.getRightLabel(content).setLabel(cancelLabel);
+        DialogContent.getImage(content).setIcon(image);
+        DialogContent.getLeftLabel(content).setLabel(okLabel);
+        DialogContent.getRightLabel(content).setLabel(cancelLabel);
 
         content.invalidate();
 
@@ -120,23 +120,23 @@ public class OkCancelDialog extends PopupWidget {
         // Flags are tested in a fixed order, so 0x18 wins over 0x40, which wins over 0x80.
         if ((buttons & 0x18) > 0) {
             // these flags take precedence over all others
-            PopupMenu.getFooter(content).requestFocus();
+            DialogContent.getFooter(content).requestFocus();
         } else if ((buttons & 0x40) > 0) {
-            PopupMenu.getLeftLabel(content).requestFocus();
+            DialogContent.getLeftLabel(content).requestFocus();
         } else if ((buttons & 0x80) > 0) {
-            PopupMenu.getRightLabel(content).requestFocus();
+            DialogContent.getRightLabel(content).requestFocus();
         } else {
             // default
-            if (PopupMenu.getBody(content).isEnabled()) {
-                PopupMenu.getBody(content).requestFocus();
+            if (DialogContent.getBody(content).isEnabled()) {
+                DialogContent.getBody(content).requestFocus();
             } else {
-                PopupMenu.getLeftLabel(content).requestFocus();
+                DialogContent.getLeftLabel(content).requestFocus();
             }
         }
     }
 
     public final String getTitle() {
-        return PopupMenu.getTitle(content).getText();
+        return DialogContent.getTitle(content).getText();
     }
 
     public final int getButtons() {
@@ -147,7 +147,7 @@ public class OkCancelDialog extends PopupWidget {
      * Despite the name, this returns the image shown in the content.
      */
     public final ImageView getCommandListener() {
-        return PopupMenu.getImage(content).getCurrentIcon();
+        return DialogContent.getImage(content).getCurrentIcon();
     }
 
     public final void onMessage(int what, Object info) {
@@ -190,7 +190,7 @@ public class OkCancelDialog extends PopupWidget {
         return dialog.cancelLabel;
     }
 
-    static PopupMenu getContent(OkCancelDialog dialog) {
+    static DialogContent getContent(OkCancelDialog dialog) {
         return dialog.content;
     }
 

@@ -61,7 +61,7 @@ public final class PagedTextView extends Widget {
 		setEnabled(true);
 		addChild(scrollBar);
 		setText(text);
-		repaintTimer = new RepeatingTask(new Callback(this), 100);
+		repaintTimer = new RepeatingTask(new PageAnimationTask(this), 100);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class PagedTextView extends Widget {
 				if (oy >= getHeight()) {
 					break;
 				}
-				Background theme = getTextRenderer();
+				TextRenderer theme = getTextRenderer();
 				String line = pageLines[i];
 				boolean visible = isRightToLeft();
 				int lineX = ox;

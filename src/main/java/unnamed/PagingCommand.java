@@ -3,15 +3,15 @@ package unnamed;
 import org.landarix.Midlet;
 
 public final class PagingCommand
-extends TableInputMethod
+extends WordListLoader
 {
 	public final void onCommand(Pair command)
 	{
 		SelectionPanel displayer = (SelectionPanel) command.getFirst();
 
-		DirectionPickerScreen screen;
+		DictionaryEntryScreen screen;
 
-		screen = new DirectionPickerScreen(this, displayer);
+		screen = new DictionaryEntryScreen(this, displayer);
 		// The picker mirrors the panel's visibility as 1 when visible and 0 otherwise before it is
 		// refreshed and pushed.
 		screen.setDirection(displayer.isRightToLeft() ? 1 : 0);

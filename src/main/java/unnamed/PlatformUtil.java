@@ -9,7 +9,7 @@ public final class PlatformUtil {
     /**
      * Cached platform handler instance for reuse.
      */
-    private static CanvasHost instance = null;
+    private static Platform instance = null;
 
     /**
      * Retrieves the platform identifier from the J2ME microedition.platform property.
@@ -21,12 +21,12 @@ public final class PlatformUtil {
     }
 
     /**
-     * Returns a cached instance of the CanvasHost implementation for the current platform.
-     * Tries ModelMatcher first, then IntentPlatform, and otherwise creates a plain CanvasHost.
+     * Returns a cached instance of the Platform implementation for the current platform.
+     * Tries ModelMatcher first, then IntentPlatform, and otherwise creates a plain Platform.
      *
-     * @return a CanvasHost implementation appropriate for the current platform
+     * @return a Platform implementation appropriate for the current platform
      */
-    public static CanvasHost getPlatformHandler() {
+    public static Platform getPlatformHandler() {
         // Detection runs once; later calls return the same handler regardless of property changes.
         if (instance == null) {
 
@@ -43,8 +43,8 @@ public final class PlatformUtil {
                     instance = j2;
                 } else {
 
-                    // The plain CanvasHost is the fallback when no matcher accepts.
-                    instance = new CanvasHost();
+                    // The plain Platform is the fallback when no matcher accepts.
+                    instance = new Platform();
                 }
             }
         }

@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Subclass of {@link Button} that sends key codes while held down and cycles
  * through its key codes on quick repeated presses.
  */
-final class RepeatingKeyButton extends Button implements FocusListener {
+final class RepeatingKeyButton extends Button implements StateListener {
 
     /**
      * These delays are in milliseconds. The first delay also serves as the window for counting a
@@ -58,7 +58,7 @@ final class RepeatingKeyButton extends Button implements FocusListener {
         this.interval = interval;
         this.controlMode = controlMode;
 
-        super.addComponentListener((KeyListener) this);
+        super.addComponentListener((ComponentListener) this);
         this.applyStyle(this.getStyle());
     }
 
@@ -118,7 +118,7 @@ final class RepeatingKeyButton extends Button implements FocusListener {
                 lastFireTime = currentFireTime;
                 // Every press schedules a new repeat task on the shared timer. Repeats start after
                 // initialDelay and recur every interval.
-                repeatTimer.schedule(repeatTask = new ScrollTask(this), initialDelay, interval);
+                repeatTimer.schedule(repeatTask = new KeyRepeatTask(this), initialDelay, interval);
             }
 
             // Release, just stop the timer

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /** Pull parser over XmlParser: getEventType() advances and returns 1 end, 2 start tag, 3 end tag, 4 text. */
-public class Request implements ResourceListener {
+public class Request implements XmlHandler {
 	private final Vector events = new Vector();
 	private int index = -1;
 	private Object[] event;

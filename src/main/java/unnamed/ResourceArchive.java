@@ -15,7 +15,7 @@ public final class ResourceArchive implements ResourceProvider {
     private PropertyStore index;
     private String basePath;
 
-    public ResourceArchive(String basePath, CommandListener handler) throws IOException {
+    public ResourceArchive(String basePath, InputStreamWrapper handler) throws IOException {
         this.basePath = basePath;
 
         // Ensures a trailing slash so file names can be appended directly.
@@ -57,7 +57,7 @@ public final class ResourceArchive implements ResourceProvider {
                 String[] split = XmlParser.split(line, "\t");
                 String key = split[0];
 
-                ResourceRef file = new ResourceRef(this, split[0],
+                ArchiveEntry file = new ArchiveEntry(this, split[0],
                         Integer.parseInt(split[1]),
                         Integer.parseInt(split[2]),
                         Integer.parseInt(split[3]),
@@ -82,14 +82,14 @@ public final class ResourceArchive implements ResourceProvider {
      * Unknown ids give null rather than an exception.
      */
     public final InputStream openStream(String resourceId) {
-        ResourceRef resource = (ResourceRef) this.entries.get(resourceId);
+        ArchiveEntry resource = (ArchiveEntry) this.entries.get(resourceId);
 
-        return resource == null ? null : new ChunkedInputStream2(this, resource);
+        return resource == null ? null : new ArchiveEntryStream(this, resource);
     }
 
     public final String resolve(String resourceId) {
-        ResourceRef resource = (ResourceRef) this.entries.get(resourceId);
-        return resource == null ? null : ResourceRef.getName(resource);
+        ArchiveEntry resource = (ArchiveEntry) this.entries.get(resourceId);
+        return resource == null ? null : ArchiveEntry.getName(resource);
     }
 
     public final int count() {

@@ -13,7 +13,7 @@ public class ResourceIndex implements ResourceProvider {
 	/**
 	 * Reads the INDEX properties, then count lines of key, tab, offset from the i file.
 	 */
-	public ResourceIndex(String basePath, CommandListener wrapper) throws 
+	public ResourceIndex(String basePath, InputStreamWrapper wrapper) throws 
 	IOException {
         if (basePath == null)
         {
@@ -74,20 +74,20 @@ public class ResourceIndex implements ResourceProvider {
     
   public final InputStream openStream(String url) 
     {
-        	ResourceSource entry;
+        	IndexEntry entry;
         
 	        // A found entry with a MIME type is followed as a redirect to that name; only an entry
 	        // without one is opened.
-	        for(;(entry = findEntry(url)) != null; url = ResourceSource.getMimeType(entry)) {
-            if (ResourceSource.getMimeType(entry) == null) {
-       			  return new ChunkedInputStream(this, entry);
+	        for(;(entry = findEntry(url)) != null; url = IndexEntry.getMimeType(entry)) {
+            if (IndexEntry.getMimeType(entry) == null) {
+       			  return new IndexEntryStream(this, entry);
             }
         }
         
         return null;
     }
             
-    private ResourceSource  findEntry(String url) 
+    private IndexEntry  findEntry(String url) 
     {
         String [] keyArray = keys;
         int pos = this.findStringIndex(url, keyArray);
@@ -115,7 +115,7 @@ public class ResourceIndex implements ResourceProvider {
                     if (url.equals(line.substring(0, index))) {
                         String [] chunks = XmlParser.split(line, "\t");
 
-                        return new ResourceSource(this, chunks[0],
+                        return new IndexEntry(this, chunks[0],
                             Integer.parseInt(chunks[1]),
                             Integer.parseInt(chunks[2]),
                             Integer.parseInt(chunks[3]),
@@ -132,11 +132,11 @@ public class ResourceIndex implements ResourceProvider {
     }
 
     public final String  resolve(String url) {
-        ResourceSource entry = findEntry(url);
+        IndexEntry entry = findEntry(url);
         
         if (entry == null) return null;
         
-        return ResourceSource.getExtension(entry);
+        return IndexEntry.getExtension(entry);
     }
     
 	public final String getBasePath() {

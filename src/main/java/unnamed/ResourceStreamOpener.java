@@ -6,8 +6,8 @@ import java.io.InputStream;
 /**
  * Loads classpath resources named as "res:" URLs or absolute paths.
  */
-final class ResourceStreamOpener implements ResourceSource2 {
-	ResourceStreamOpener(IconSource i) {
+final class ResourceStreamOpener implements StreamOpener {
+	ResourceStreamOpener(Location i) {
 	}
 
 	public final boolean isAvailable(final String resource) {

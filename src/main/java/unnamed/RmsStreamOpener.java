@@ -6,8 +6,8 @@ import java.io.InputStream;
 
 import javax.microedition.rms.RecordStore;
 
-final class RmsStreamOpener implements ResourceSource2 {
-	RmsStreamOpener(IconSource source) {
+final class RmsStreamOpener implements StreamOpener {
+	RmsStreamOpener(Location source) {
 	}
 
 	public final boolean isAvailable(final String name) {

@@ -11,7 +11,7 @@ extends Widget
 	 * kept.
 	 */
 	private ScrollBar scrollBar = new ScrollBar(1);
-	private FocusListener3 scrollListener;
+	private ScrollPaneScroller scrollListener;
 
 	private int dragPosition;
 	private Widget dragTarget;
@@ -19,7 +19,7 @@ extends Widget
 	public
 	ScrollPane()
 	{
-		this.scrollListener = new FocusListener3(this);
+		this.scrollListener = new ScrollPaneScroller(this);
 		this.dragTarget = null;
 		this.scrollBar = new ScrollBar(1);
 		addOverlay(this.scrollBar);

@@ -4,20 +4,20 @@ import java.io.Reader;
 
 /** Cursor over the sorted word list WORDS (lines "word<TAB>payload") beside the config path, opened through the config, shown in a window of rows lines. */
 final class SelectionModel {
-	private final IconSource config;
+	private final Location config;
 	private final String words;
-	private final ScreenHolder window = new ScreenHolder();
+	private final RowWindow window = new RowWindow();
 	private final int rows;
 	private int count;
 	private int top;
 	private int index;
 
-	SelectionModel(IconSource config, int rows) {
+	SelectionModel(Location config, int rows) {
 		this.config = config;
-		this.words = new IconSource(config, "WORDS").toString();
+		this.words = new Location(config, "WORDS").toString();
 		this.rows = rows;
 		for (int i = 0; i < rows; i++) {
-			TreeNode node = new TreeNode(window, new LineReader(64));
+			RowNode node = new RowNode(window, new LineReader(64));
 			node.sibling = window.screen;
 			window.screen = node;
 		}
@@ -60,7 +60,7 @@ final class SelectionModel {
 		try {
 			Reader reader = new BomReader(config.openResource(words));
 			LineReader.skipLines(reader, top);
-			for (TreeNode node = window.screen; node != null && node.value.readLine(reader); ) {
+			for (RowNode node = window.screen; node != null && node.value.readLine(reader); ) {
 				node = node.sibling;
 			}
 			reader.close();
@@ -74,7 +74,7 @@ final class SelectionModel {
 	}
 
 	void fill(String[] labels) {
-		TreeNode node = window.screen;
+		RowNode node = window.screen;
 		for (int i = 0; i < labels.length; i++, node = node.sibling) {
 			labels[i] = top + i < count ? node.value.getLine() : "";
 		}
@@ -93,7 +93,7 @@ final class SelectionModel {
 	}
 
 	private LineReader selected() {
-		TreeNode node = window.screen;
+		RowNode node = window.screen;
 		for (int i = 0; i < index; i++) {
 			node = node.sibling;
 		}

@@ -6,14 +6,14 @@ package unnamed;
 public final class SelectionPanel extends Widget {
 
     private TextField titleBar;
-    private IconSource config;
+    private Location config;
     private SelectionModel selection;
     private Widget itemsHolder;
     private ArrowIcon scrollIndicator;
     private Widget activeHandler = null;
     private int lastY;
 
-    public SelectionPanel(IconSource config) {
+    public SelectionPanel(Location config) {
         this.titleBar = new TextField("");
         this.titleBar.addCharSets(org.landarix.Midlet.instance.getLayouts());
         this.scrollIndicator = new ArrowIcon(this);

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class StepBackListener implements CommandHandler  {
-	private final DirectionPickerScreen screen;
+	private final DictionaryEntryScreen screen;
 	private final SelectionPanel panel;
 
    public final void onCommand(Pair event) {
@@ -10,7 +10,7 @@ final class StepBackListener implements CommandHandler  {
       this.screen.refresh();
    }
 
-   StepBackListener(DirectionPickerScreen screen, PagingCommand command, SelectionPanel panel) {
+   StepBackListener(DictionaryEntryScreen screen, PagingCommand command, SelectionPanel panel) {
       this.screen = screen;
       this.panel = panel;
    }

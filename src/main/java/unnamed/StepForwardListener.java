@@ -7,10 +7,10 @@ final class StepForwardListener implements CommandHandler {
      this.screen.refresh();
   }
 
-  private final DirectionPickerScreen screen;
+  private final DictionaryEntryScreen screen;
   private final SelectionPanel panel;
 
-  StepForwardListener(DirectionPickerScreen screen, PagingCommand command, SelectionPanel panel) {
+  StepForwardListener(DictionaryEntryScreen screen, PagingCommand command, SelectionPanel panel) {
      this.screen = screen;
      this.panel = panel;
   }

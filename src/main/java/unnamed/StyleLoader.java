@@ -17,7 +17,7 @@ public final class StyleLoader {
      * @param store the store receiving the style values
      * @return true if theme is loaded
      */
-    public final boolean loadDocument(IconSource resources, ValueStore store) {
+    public final boolean loadDocument(Location resources, ValueStore store) {
         Hashtable images = new Hashtable();
         ThemeParser handler = new ThemeParser(this, store, images, resources);
         XmlParser r = new XmlParser(handler);
@@ -106,7 +106,7 @@ public final class StyleLoader {
      * @param o the path to load image from (relative to resources root)
      * @return the loaded image or null in case of error
      */
-    private static Image loadImage(Hashtable images, IconSource resources, Object o) {
+    private static Image loadImage(Hashtable images, Location resources, Object o) {
         if (o != null) {
             // The cache is keyed by the path object, so each path is decoded only once per cache.
             Image image = (Image)images.get(o);
@@ -117,7 +117,7 @@ public final class StyleLoader {
 
             InputStream in = null;
             try {
-                IconSource res = new IconSource(resources, o.toString());
+                Location res = new Location(resources, o.toString());
                 in = res.openStream();
                 image = Image.createImage(in);
                 images.put(o, image);
@@ -148,5 +148,5 @@ public final class StyleLoader {
 
     static int intOf(StyleLoader svc, Object value) { return svc.parseIntValue(value); }
 
-    static Image imageOf(StyleLoader svc, Hashtable images, IconSource resources, Object value) { return svc.loadImage(images, resources, value); }
+    static Image imageOf(StyleLoader svc, Hashtable images, Location resources, Object value) { return svc.loadImage(images, resources, value); }
 }

@@ -36,7 +36,7 @@ public final class TextField extends Widget {
 	private boolean replaceOnType;
 	private int highlightColor;
 	private int inactiveHighlightColor;
-	private ListItemPanel handler = new ListItemPanel(this);
+	private TextFieldArea handler = new TextFieldArea(this);
 
 	/**
 	 * Creates an instance of <code>TextField</code> with no default text.
@@ -58,7 +58,7 @@ public final class TextField extends Widget {
 		// The idle timer repeats every 1500 ms and the blink timer every 500 ms; message 11 starts
 		// both, message 12 stops both.
 		idleTimer = new RepeatingTask(new ResetTask(this), 1500);
-		blinkTimer = new RepeatingTask(new RefreshTask(this), 500);
+		blinkTimer = new RepeatingTask(new CursorBlinkTask(this), 500);
 
 		if (defaultText != null) {
 			setText(defaultText, true);
@@ -273,9 +273,9 @@ public final class TextField extends Widget {
 	 * "cd", cursor 3 gives line 1 column 0, and cursor 4 gives line 1 column 1. A cursor past the
 	 * end leaves both at 0.
 	 */
-	private Match getCursorPosition() {
+	private Position getCursorPosition() {
 		if (lines != null) {
-			Match coords = new Match();
+			Position coords = new Position();
 
 			int lineIndex = 0;
 			int remaining = cursorPos;
@@ -301,7 +301,7 @@ public final class TextField extends Widget {
 			}
 			return coords;
 		} else {
-			return new Match(0, 0);
+			return new Position(0, 0);
 		}
 	}
 
@@ -496,7 +496,7 @@ public final class TextField extends Widget {
 					} else {
 						if (multiline && lines != null) {
 							if (code == 1) {
-								Match cursorCoords = getCursorPosition();
+								Position cursorCoords = getCursorPosition();
 								if (cursorCoords.getLine() > 0) {
 									moveToLine(cursorCoords
 											.getLine() - 1, cursorCoords
@@ -504,7 +504,7 @@ public final class TextField extends Widget {
 								}
 								break;
 							} else if (code == 6) {
-								Match cursorCoords = getCursorPosition();
+								Position cursorCoords = getCursorPosition();
 								if (cursorCoords.getLine() < lines.length - 1) {
 									moveToLine(cursorCoords
 											.getLine() + 1, cursorCoords
@@ -684,7 +684,7 @@ public final class TextField extends Widget {
 		return c.viewStart;
 	}
 
-	static Match cursorPositionOf(TextField c) {
+	static Position cursorPositionOf(TextField c) {
 		return c.getCursorPosition();
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TextListener implements FocusListener {
+final class TextListener implements StateListener {
   private final SelectionPanel owner;
   TextListener(SelectionPanel owner) {
     

@@ -37,9 +37,9 @@ public final class TextLoader extends Loader {
                 if (args.length > 2) {
                     source = args[2].toString();
                 }
-                return new org.landarix.TimedScreen(buf.toString(), title, scrollIntervalMsecs, source);
+                return new org.landarix.TextPage(buf.toString(), title, scrollIntervalMsecs, source);
             }
-            return new org.landarix.TimedScreen(buf.toString());
+            return new org.landarix.TextPage(buf.toString());
         } catch (IOException io) {
             io.printStackTrace();
         }

@@ -6,7 +6,7 @@ final class TextShaper { // static utility class
 	 * Picks the isolated, initial, medial or final glyph for each character from its joining
 	 * neighbours. With finalize set it then reorders runs by direction.
 	 */
-	public static void shapeText(CharTable bidi,
+	public static void shapeText(BitmapFont bidi,
 			char[] text, Glyph[] shaped, StyleSpan[] styles, StyleSpan[] shapedStyles,
 			boolean postProcess, boolean finalize) {
 		ShapeEntry out = null, item = null;
@@ -87,7 +87,7 @@ final class TextShaper { // static utility class
 	}
 
 	// reverses the runs of glyphs that match the given direction flags
-	private static void shapeRun(CharTable bidi,
+	private static void shapeRun(BitmapFont bidi,
 			Glyph[] src, Glyph[] dest, StyleSpan[] styles, StyleSpan[] shapedStyles,
 			int start, int end, int direction, int level, boolean postProcess) {
 		int i, k;

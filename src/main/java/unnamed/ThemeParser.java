@@ -2,20 +2,20 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class ThemeParser implements ResourceListener {
-    private Segment currentStyle;
+public class ThemeParser implements XmlHandler {
+    private Style currentStyle;
     private String styleName;
     private ValueStore styleSheet;
     private java.util.Hashtable imageCache;
-    private IconSource imageLocator;
+    private Location imageLocator;
     private StyleLoader valueParser;
 
-    ThemeParser(StyleLoader valueParser_, ValueStore styleSheet_, java.util.Hashtable cache_, IconSource source_) {
+    ThemeParser(StyleLoader valueParser_, ValueStore styleSheet_, java.util.Hashtable cache_, Location source_) {
         this.valueParser = valueParser_;
         this.styleSheet = styleSheet_;
         this.imageCache = cache_;
         this.imageLocator = source_;
-        this.currentStyle = new Segment();
+        this.currentStyle = new Style();
         this.styleName = null;
     }
 
@@ -139,13 +139,13 @@ public class ThemeParser implements ResourceListener {
             int iconIndex = StyleLoader.intOf(this.valueParser, attributes.get("index"));
 
             try {
-                this.currentStyle.target = new Element();
+                this.currentStyle.target = new Icon();
                 // Tile sets are cached by source name, so later icons with the same src reuse the
                 // first one's width and height.
                 this.currentStyle.target.icon = (TileSet) this.imageCache.get(imageName);
 
                 if (this.currentStyle.target.icon == null) {
-                    this.currentStyle.target.icon = new TileSet(new IconSource(this.imageLocator, imageName),iconWidth, iconHeight);
+                    this.currentStyle.target.icon = new TileSet(new Location(this.imageLocator, imageName),iconWidth, iconHeight);
 
                     this.imageCache.put(imageName, this.currentStyle.target.icon);
                 }
@@ -180,17 +180,17 @@ public class ThemeParser implements ResourceListener {
                 this.styleSheet.setValue(this.styleName, this.currentStyle);
             }
 
-            this.currentStyle = new Segment();
+            this.currentStyle = new Style();
             this.styleName = null;
         }
     }
 
-    public static KeyPad[] createQwertyRows(GameCanvas canvas, String[] layoutName) {
+    public static QwertyKeyboard[] createQwertyRows(WidgetCanvas canvas, String[] layoutName) {
         String[] normal;
         String[] shift;
         String[] number;
         String[] other;
-        KeyPad[] qwerty = new KeyPad[layoutName.length];
+        QwertyKeyboard[] qwerty = new QwertyKeyboard[layoutName.length];
 
         for (int i = 0; i < layoutName.length; i++) {
             EntryParser layout = new EntryParser();
@@ -214,15 +214,15 @@ public class ThemeParser implements ResourceListener {
 
             // The "row" entry must be a decimal integer, otherwise parseInt throws and aborts the
             // whole loop.
-            qwerty[i] = new KeyPad(canvas, layoutName[i], Integer.parseInt(layout.getProperty("row")), normal, shift, number, other);
+            qwerty[i] = new QwertyKeyboard(canvas, layoutName[i], Integer.parseInt(layout.getProperty("row")), normal, shift, number, other);
         }
 
         return qwerty;
     }
 
     
-    public static KeyboardScreen[] createAlphanumericRows(GameCanvas canvas, String[] layoutName) {
-        KeyboardScreen[] keys = new KeyboardScreen[layoutName.length];
+    public static TwelveKeyKeyboard[] createAlphanumericRows(WidgetCanvas canvas, String[] layoutName) {
+        TwelveKeyKeyboard[] keys = new TwelveKeyKeyboard[layoutName.length];
 
         for (int i = 0; i < layoutName.length; i++) {
             EntryParser layout = new EntryParser();
@@ -249,7 +249,7 @@ public class ThemeParser implements ResourceListener {
                 }
             }
 
-            keys[i] = new KeyboardScreen(canvas, strings[0], strings[1], strings[2]);
+            keys[i] = new TwelveKeyKeyboard(canvas, strings[0], strings[1], strings[2]);
         }
 
         return keys;

@@ -91,7 +91,7 @@ public class TileSet {
      * @param tileWidth width of a tile
      * @param tileHeight height of a tile
      */
-    public TileSet(IconSource is, int tileWidth, int tileHeight) {
+    public TileSet(Location is, int tileWidth, int tileHeight) {
         super();
         if (tileWidth <= 0 || tileHeight <= 0) {
             throw new IllegalArgumentException("illegal icon size: " + tileWidth + "," + tileHeight);

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Reader;
 
 import org.landarix.AppSettings;
-import org.landarix.CharCounterForm;
+import org.landarix.SmsForm;
 import org.landarix.MailScreen;
 import org.landarix.Midlet;
 import org.landarix.TextSource;
@@ -77,7 +77,7 @@ public final class TransferMenu extends Loader implements CommandHandler {
 		Object cmd = (item = (Widget) commandParam.getFirst()).getUserData();
 
 		if ("sms".equals(cmd)) {
-			CharCounterForm form = new CharCounterForm(midlet);
+			SmsForm form = new SmsForm(midlet);
 			Midlet.instance.getPaging().addChild(form);
 			return;
 		}

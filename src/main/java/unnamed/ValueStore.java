@@ -73,10 +73,10 @@ public final class ValueStore {
         }
     }
 
-    public final Segment getPanel(String key) {
+    public final Style getPanel(String key) {
         Object v;
-        if ((v = this.lookup(key)) instanceof Segment) {
-            return (Segment) v;
+        if ((v = this.lookup(key)) instanceof Style) {
+            return (Style) v;
         } else {
             return null;
         }

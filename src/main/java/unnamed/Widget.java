@@ -27,9 +27,9 @@ public class Widget {
 	/** Flag for status. <code>true</code> for focused. */
 	private boolean focused = false;
 	/** Theme used when none is found in the hierarchy. */
-	private final static Background DEFAULT_RENDERER = new DefaultTheme();
+	private final static TextRenderer DEFAULT_RENDERER = new SystemFont();
 	/** Current text renderer. */
-	private Background textRenderer;
+	private TextRenderer textRenderer;
 	/** Child elements for this container. */
 	private Vector children;
 	/** List of decoupled components. */
@@ -87,7 +87,7 @@ public class Widget {
 		setBounds(new Rectangle(x, y, width, height));
 	}
 
-	public final void setBounds(Match location, Size size) {
+	public final void setBounds(Position location, Size size) {
 		setBounds(new Rectangle(location.getColumn(), location.getLine(), size.getWidth(), size.getHeight()));
 	}
 
@@ -151,7 +151,7 @@ public class Widget {
 		setBounds(x, y, this.bounds.getWidth(), this.bounds.getHeight());
 	}
 
-	public final void setLocation(Match location) {
+	public final void setLocation(Position location) {
 		setBounds(location.getColumn(), location.getLine(), this.bounds.getWidth(), this.bounds.getHeight());
 	}
 
@@ -709,7 +709,7 @@ public class Widget {
 	 * @param listener
 	 *            notifiable listener.
 	 */
-	public final void addComponentListener(final KeyListener listener) {
+	public final void addComponentListener(final ComponentListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("null");
 		}
@@ -725,7 +725,7 @@ public class Widget {
 	 * @param listener
 	 *            notifiable listener.
 	 */
-	public final void removeComponentListener(final KeyListener listener) {
+	public final void removeComponentListener(final ComponentListener listener) {
 		if (listeners != null) {
 			listeners.removeElement(listener);
 		}
@@ -741,8 +741,8 @@ public class Widget {
 		if (listeners != null) {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
-				if (attached instanceof FocusListener) {
-					((FocusListener) attached).onStateChanged(this, state);
+				if (attached instanceof StateListener) {
+					((StateListener) attached).onStateChanged(this, state);
 				}
 			}
 		}
@@ -801,8 +801,8 @@ public class Widget {
 		if (listeners != null) {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
-				if (attached instanceof Focusable) {
-					((Focusable) attached).onKeyEvent(this, type, offset);
+				if (attached instanceof KeyEventListener) {
+					((KeyEventListener) attached).onKeyEvent(this, type, offset);
 				}
 			}
 		}
@@ -813,7 +813,7 @@ public class Widget {
 	 * 
 	 * @return current text renderer.
 	 */
-	public final Background getTextRenderer() {
+	public final TextRenderer getTextRenderer() {
 		Widget parent = this;
 		// The nearest text renderer set on this widget or an ancestor wins. The default renderer is used only
 		// when none is set up to the root.
@@ -832,7 +832,7 @@ public class Widget {
 	 * @param renderer
 	 *            text renderer to use.
 	 */
-	public final void setTextRenderer(final Background renderer) {
+	public final void setTextRenderer(final TextRenderer renderer) {
 		this.textRenderer = renderer;
 		invalidateChildren(false);
 	}

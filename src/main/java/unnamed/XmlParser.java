@@ -19,7 +19,7 @@ public class XmlParser {
   /**
    * handler is the only object that is being notified by the parser.
    */
-  private ResourceListener handler;
+  private XmlHandler handler;
 
   /**
    * reader is used to read characters from the XML document. It is assumed
@@ -48,7 +48,7 @@ public class XmlParser {
    * 
    * @param handler the handler to be notified by the parser
    */
-  public XmlParser(ResourceListener handler) {
+  public XmlParser(XmlHandler handler) {
     super();
     this.handler = handler;
     StringBuffer buffer = new StringBuffer();
@@ -423,12 +423,12 @@ public class XmlParser {
    * @param delimiters a Vector of Character objects that are compared
    * @param translator a 1-to-1 translation char-to-char table
    * @param startIndex start searching from this index
-   * @return Match match with start index -1 if nothing was found
+   * @return Position match with start index -1 if nothing was found
    */
-  public static Match findMatch(String delimitedString, String simpleNumbers,
+  public static Position findMatch(String delimitedString, String simpleNumbers,
       Vector delimiters, Hashtable translator, int startIndex) {
     
-    Match match = new Match(-1, 0);
+    Position match = new Position(-1, 0);
     char[] tp = delimitedString.toCharArray();
     char[] sp = simpleNumbers.toCharArray();
     int j, k;
@@ -491,13 +491,13 @@ public class XmlParser {
    * @param simpleNumbers a string with small numbers separated by space
    * @param delimiters a Vector of Character objects that are compared
    * @param translator a 1-to-1 translation char-to-char table
-   * @return Match match a vector of zero or more Match objects with start index
+   * @return Position match a vector of zero or more Position objects with start index
    *         and length values for each match
    */
   public static Vector findAllMatches(String delimitedString,
       String simpleNumbers, Vector delimiters, Hashtable translator) {
     
-    Match match;
+    Position match;
     int u0;
     Vector matches = new Vector();
     

@@ -15,12 +15,12 @@ public class ControlsTest {
     @Test
     public void controlsPageShowsEachElementAndItsControlsAct() throws Exception {
         Widget page = Host.open("widget:html:/html/controls.xml");
-        GameCanvas canvas = Midlet.instance.getCanvas();
+        WidgetCanvas canvas = Midlet.instance.getCanvas();
         AppSettings settings = AppSettings.getInstance();
-        Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
+        Host.waitFor(() -> !PageSlider.getAdvancer(Midlet.instance.getPaging()).isRunning());
         try {
             assertEquals(1, Host.find(page, Separator.class).size());
-            Timer2 frames = (Timer2) Host.find(page, Timer2.class).elementAt(0);
+            AnimatedIcon frames = (AnimatedIcon) Host.find(page, AnimatedIcon.class).elementAt(0);
             ImageView frame = frames.getCurrentIcon();
             Host.waitFor(() -> frames.getCurrentIcon() != frame);
             TextLabel marque = (TextLabel) Host.find(page, TextLabel.class).elementAt(0);

@@ -13,12 +13,12 @@ import org.landarix.Host;
 public class DrawTest {
     private static final int RED = 0xFFFF0000;
     private static final int BLUE = 0xFF0000FF;
-    private Background theme;
+    private TextRenderer theme;
 
     @Before
     public void start() throws Exception {
         Host.start();
-        theme = new DefaultTheme();
+        theme = new SystemFont();
     }
 
     @Test
@@ -99,7 +99,7 @@ public class DrawTest {
 
     @Test
     public void timerCentresItsIconInItsContent() throws Exception {
-        Timer2 timer = new Timer2(new ImageView[] { new ImageView(Image.createImage("/html/a.png")) }, 0);
+        AnimatedIcon timer = new AnimatedIcon(new ImageView[] { new ImageView(Image.createImage("/html/a.png")) }, 0);
         timer.setPainter(new Spacing(4, 4, 4, 4));
         timer.setBounds(0, 0, 24, 24);
         assertEquals(64, ink(draw(timer), 8, 8, 16, 16));
@@ -118,8 +118,8 @@ public class DrawTest {
     public void popupSizesAShownRightButtonAndAddsTopAndBottomInsetsToItsHeight() {
         OkCancelDialog dialog = new OkCancelDialog("T", "B", 1 | 4);
         dialog.setBounds(0, 0, 200, 200);
-        PopupMenu content = OkCancelDialog.getContent(dialog);
-        Button right = PopupMenu.getRightLabel(content);
+        DialogContent content = OkCancelDialog.getContent(dialog);
+        Button right = DialogContent.getRightLabel(content);
         assertEquals(right.getMinimumSize().getWidth(), right.getWidth());
         assertEquals(right.getMinimumSize().getHeight(), right.getHeight());
 

@@ -170,8 +170,8 @@ public class LocationsTest {
     public void aOneLetterSearchFindsEachPlace() throws Exception {
         Vector found = XmlParser.findAllMatches("abcab", "b", new Vector(), new Hashtable());
         assertEquals(2, found.size());
-        assertEquals(1, ((Match) found.elementAt(0)).getColumn());
-        assertEquals(4, ((Match) found.elementAt(1)).getColumn());
+        assertEquals(1, ((Position) found.elementAt(0)).getColumn());
+        assertEquals(4, ((Position) found.elementAt(1)).getColumn());
     }
 
     private static String text(String action) throws Exception {

@@ -60,7 +60,7 @@ public class LookTest {
     public void fontDrawsThePagesWithJoinedGlyphs() throws Exception {
         try {
             assertEquals("/look/font", midlet.processAction("command:font:/look/font")[0]);
-            CharTable font = (CharTable) midlet.getPaging().getTextRenderer();
+            BitmapFont font = (BitmapFont) midlet.getPaging().getTextRenderer();
             assertEquals(entry(font, 'L').isolatedForm.width + entry(font, 'a').isolatedForm.width, font.getStringWidth("La"));
             // seen, lam, alef, meem: seen joins forward, lam both ways, alef back only, meem alone
             assertEquals(entry(font, '\u0633').medialForm.width + entry(font, '\u0644').finalForm.width
@@ -71,7 +71,7 @@ public class LookTest {
             font.drawString(image.getGraphics(), "\u0633\u0644\u0627\u0645", image.getWidth(), 0, true);
             assertTrue(ink(image, 0, image.getWidth()) > 0);
         } finally {
-            midlet.getCanvas().setBackground(new DefaultTheme());
+            midlet.getCanvas().setBackground(new SystemFont());
             midlet.getPaging().invalidateChildren(true);
         }
     }
@@ -106,7 +106,7 @@ public class LookTest {
     public void defaultThemeCentresAnchoredTextOnTheAnchor() throws Exception {
         Host.start();
         Image image = Image.createImage(60, 20);
-        new DefaultTheme().drawWrappedString(image.getGraphics(), "<", 30, 10, false, Graphics.HCENTER | Graphics.VCENTER);
+        new SystemFont().drawWrappedString(image.getGraphics(), "<", 30, 10, false, Graphics.HCENTER | Graphics.VCENTER);
         assertEquals(0, ink(image, 0, 20));
         assertTrue(ink(image, 20, 40) > 0);
     }
@@ -115,9 +115,9 @@ public class LookTest {
     public void anImageListChangesAtItsInterval() throws Exception {
         Widget page = new HtmlBuilder().parseReader(new StringReader(
                 "<html><img src=\"/html/a.png;/html/b.png\" interval=\"300\"/></html>"), new Object[0]);
-        Timer2 images = (Timer2) Host.find(page, Timer2.class).elementAt(0);
+        AnimatedIcon images = (AnimatedIcon) Host.find(page, AnimatedIcon.class).elementAt(0);
         try {
-            assertEquals(300, RepeatingTask.getRepeatCount((RepeatingTask) field(Timer2.class, "timer").get(images)));
+            assertEquals(300, RepeatingTask.getRepeatCount((RepeatingTask) field(AnimatedIcon.class, "timer").get(images)));
         } finally {
             images.setIcon(null);
         }
@@ -139,7 +139,7 @@ public class LookTest {
         });
     }
 
-    private static ShapeEntry entry(CharTable font, char c) {
+    private static ShapeEntry entry(BitmapFont font, char c) {
         return (ShapeEntry) font.entries.get(new Character(c));
     }
 

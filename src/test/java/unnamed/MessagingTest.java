@@ -83,15 +83,15 @@ public class MessagingTest {
     public void registerAsksThenSendsTheDevicesProperties() throws Exception {
         Midlet.instance.processAction("command:register:sms:+15550100:true");
         OkCancelDialog question = dialog();
-        PopupMenu content = OkCancelDialog.getContent(question);
+        DialogContent content = OkCancelDialog.getContent(question);
         assertEquals("register.title", question.getTitle());
-        assertTrue(PopupMenu.getTitle(content).getY() < content.getHeight());
-        assertTrue(PopupMenu.getLeftLabel(content).getX() + PopupMenu.getLeftLabel(content).getWidth() <= PopupMenu.getRightLabel(content).getX());
+        assertTrue(DialogContent.getTitle(content).getY() < content.getHeight());
+        assertTrue(DialogContent.getLeftLabel(content).getX() + DialogContent.getLeftLabel(content).getWidth() <= DialogContent.getRightLabel(content).getX());
         assertTrue(out.toString().indexOf("SMS to") < 0);
         Host.key(-5);
         assertTrue(out.toString().indexOf("SMS to sms://+15550100: ") >= 0);
         assertTrue(out.toString().indexOf("name=Landarix") >= 0);
-        assertEquals("register.success", PopupMenu.getBody(OkCancelDialog.getContent(dialog())).getText());
+        assertEquals("register.success", DialogContent.getBody(OkCancelDialog.getContent(dialog())).getText());
         Host.key(-5);
         assertNull(dialog());
     }
@@ -114,7 +114,7 @@ public class MessagingTest {
         Image image = Image.createImage(60, 40);
         Graphics g = image.getGraphics();
         g.setColor(0);
-        new DefaultTheme().drawWrappedString(g, "W", 45, 30, false, Graphics.HCENTER | Graphics.VCENTER);
+        new SystemFont().drawWrappedString(g, "W", 45, 30, false, Graphics.HCENTER | Graphics.VCENTER);
         int[] rgb = new int[60 * 40];
         image.getRGB(rgb, 0, 60, 0, 0, 60, 40);
         int outside = 0, inside = 0;
@@ -136,7 +136,7 @@ public class MessagingTest {
     private String send(Widget form) throws Exception {
         ((Button) Host.find(form, Button.class).elementAt(0)).requestFocus();
         Host.key(-5);
-        String answer = PopupMenu.getBody(OkCancelDialog.getContent(dialog())).getText();
+        String answer = DialogContent.getBody(OkCancelDialog.getContent(dialog())).getText();
         Host.key(-5);
         return answer;
     }
@@ -146,7 +146,7 @@ public class MessagingTest {
         Widget page = Host.open(action);
         Host.waitFor(new Host.Condition() {
             public boolean holds() {
-                return !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning();
+                return !PageSlider.getAdvancer(Midlet.instance.getPaging()).isRunning();
             }
         });
         return page;

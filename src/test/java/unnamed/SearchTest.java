@@ -13,9 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.landarix.Host;
-import org.landarix.ListScreen;
+import org.landarix.ArchiveLocation;
 import org.landarix.Midlet;
-import org.landarix.TimedScreen;
+import org.landarix.TextPage;
 
 public class SearchTest {
     private Field archives;
@@ -45,7 +45,7 @@ public class SearchTest {
         assertEquals("16 - The fox", text(matches, 0));
         assertEquals("655 - The fox", text(matches, 1));
         Widget page = choose(matches, 1);
-        assertTrue(page instanceof TimedScreen);
+        assertTrue(page instanceof TextPage);
         PagedTextView text = (PagedTextView) Host.find(page, PagedTextView.class).elementAt(0);
         assertTrue(text.getAllText().startsWith("A Fox is a small wild animal."));
     }
@@ -54,7 +54,7 @@ public class SearchTest {
     public void aWordWithOneMatchOpensTheTextAtOnce() throws Exception {
         SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
         words.getTitleBar().setText("sleeps");
-        assertTrue(choose(choose(words, -1), 0) instanceof TimedScreen);
+        assertTrue(choose(choose(words, -1), 0) instanceof TextPage);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class SearchTest {
 
     @Test
     public void theWindowScrollsAndTheSelectionStopsAtBothEnds() throws Exception {
-        SelectionModel model = new SelectionModel(new ListScreen("/search/"), 3);
+        SelectionModel model = new SelectionModel(new ArchiveLocation("/search/"), 3);
         model.find("z");
         String[] rows = new String[3];
         model.fill(rows);
@@ -109,7 +109,7 @@ public class SearchTest {
     @Test
     public void aResizedPanelStillPaintsAndListensToItsTitleOnce() throws Exception {
         Host.start();
-        SelectionPanel words = new SelectionPanel(new ListScreen("/search/"));
+        SelectionPanel words = new SelectionPanel(new ArchiveLocation("/search/"));
         int title = words.getTitleBar().getMinimumSize().getHeight();
         words.setBounds(0, 0, 100, 200);
         words.setBounds(0, 0, 100, title + words.getTextRenderer().getHeight() - 1);

@@ -8,10 +8,10 @@ import java.util.Vector;
 
 import org.junit.Test;
 import org.landarix.AppSettings;
-import org.landarix.CharCounterForm;
+import org.landarix.SmsForm;
 import org.landarix.Host;
 import org.landarix.Midlet;
-import org.landarix.TimedScreen;
+import org.landarix.TextPage;
 
 public class TextDocumentTest {
     private static final String LONG = "widget:text:/text/long.txt:Long text";
@@ -36,14 +36,14 @@ public class TextDocumentTest {
         key(-2);
         assertTrue(view.getVisibleText().startsWith("Line 2\n"));
 
-        GameCanvas canvas = Midlet.instance.getCanvas();
+        WidgetCanvas canvas = Midlet.instance.getCanvas();
         canvas.pointerPressed(80, 120);
         for (int x = 90; x <= 150; x += 10) {
             canvas.pointerDragged(x, 120);
         }
         canvas.pointerReleased(150, 120);
         assertEquals("3/3", label.getText());
-        assertEquals(0, ListPanel.getPending(Midlet.instance.getPaging()));
+        assertEquals(0, PageSlider.getPending(Midlet.instance.getPaging()));
 
         assertSame(before, Host.open("command:back"));
     }
@@ -76,7 +76,7 @@ public class TextDocumentTest {
             Host.waitFor(() -> Host.page() != menu && !Host.sliding());
             Widget share = Host.page();
             item(share, "sms").dispatchEvent((Object) null);
-            Host.waitFor(() -> Host.page() instanceof CharCounterForm && !Host.sliding());
+            Host.waitFor(() -> Host.page() instanceof SmsForm && !Host.sliding());
             assertEquals(shown, ((TextField) Host.find(Host.page(), TextField.class).elementAt(1)).getText());
 
             Host.open("command:back");
@@ -84,7 +84,7 @@ public class TextDocumentTest {
             Host.waitFor(() -> Host.page() == menu && !Host.sliding());
             item(menu, "back").dispatchEvent((Object) null);
             Host.waitFor(() -> Host.page() == page && !Host.sliding());
-            assertTrue(page instanceof TimedScreen);
+            assertTrue(page instanceof TextPage);
             Host.open("command:back");
         } finally {
             Midlet.instance.processAction("command:property:transferflow:" + (flow == null ? "false" : flow));
@@ -101,7 +101,7 @@ public class TextDocumentTest {
     }
 
     private static void key(int code) throws Exception {
-        Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
+        Host.waitFor(() -> !PageSlider.getAdvancer(Midlet.instance.getPaging()).isRunning());
         Midlet.instance.getCanvas().dispatchKey(1, code, true);
         Midlet.instance.getCanvas().dispatchKey(2, code, true);
     }

@@ -77,7 +77,7 @@ public class TextEntryTest {
         assertEquals(1, layouts.length);
         assertEquals("fa", layouts[0].getBasePath());
         assertEquals("\u0628\u067e\u062a\u062b2", layouts[0].charsFor('2'));
-        KeyPad[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
+        QwertyKeyboard[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
         assertEquals("q", ((Button) Host.find(pads[0], RepeatingKeyButton.class).elementAt(0)).getLabel());
     }
 
@@ -106,7 +106,7 @@ public class TextEntryTest {
     @Test
     public void aLetterAfterAMarkThatDoesNotJoinAtTheStartIsShapedAlone() throws Exception {
         Host.start();
-        CharTable font = new CharTable();
+        BitmapFont font = new BitmapFont();
         font.load(new SequenceInputStream(new ByteArrayInputStream("64e 0 4 0 0\n".getBytes()),
                 getClass().getResourceAsStream("/look/font")));
         assertEquals(font.getStringWidth("\u0628"), font.getStringWidth("\u064e\u0628"));
@@ -151,7 +151,7 @@ public class TextEntryTest {
     private static TextField openField(String layouts) throws Exception {
         Widget page = Host.open(layouts + ";widget:html:/typing/field.xml");
         TextField field = (TextField) Host.find(page, TextField.class).elementAt(0);
-        Host.waitFor(() -> !ListPanel.getAdvancer(Midlet.instance.getPaging()).isRunning());
+        Host.waitFor(() -> !PageSlider.getAdvancer(Midlet.instance.getPaging()).isRunning());
         Host.tap(field, 1, 1);
         return field;
     }

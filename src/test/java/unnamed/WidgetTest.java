@@ -84,7 +84,7 @@ public class WidgetTest {
 
     @Test
     public void addingAPageDropsEveryPendingPage() {
-        ListPanel panel = new ListPanel();
+        PageSlider panel = new PageSlider();
         panel.freeze();
         panel.setBounds(0, 0, 100, 100);
         for (int i = 0; i < 4; i++) {
@@ -94,7 +94,7 @@ public class WidgetTest {
         panel.advance(1);
         Widget page = new Widget();
         panel.addChild(page);
-        assertEquals(0, ListPanel.getPending(panel));
+        assertEquals(0, PageSlider.getPending(panel));
         assertEquals(3, panel.getChildCount());
         assertSame(page, panel.getLastChild());
     }

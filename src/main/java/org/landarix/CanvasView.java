@@ -1,12 +1,12 @@
 package org.landarix;
 
 import unnamed.CachedStage;
-import unnamed.GameCanvas;
+import unnamed.WidgetCanvas;
 
 /**
  * The program's canvas: on a size change the root widget takes the new size.
  */
-final class CanvasView extends GameCanvas {
+final class CanvasView extends WidgetCanvas {
     private final Midlet midlet;
 
     CanvasView(Midlet midlet) {

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.ResourceProvider;
-import unnamed.CharTable;
+import unnamed.BitmapFont;
 import unnamed.Layout;
 import unnamed.TransferMenu;
 import unnamed.ValueStore;
@@ -25,13 +25,13 @@ import unnamed.PagingCommand;
 import unnamed.IconLabel;
 import unnamed.StyleLoader;
 import unnamed.PlatformUtil;
-import unnamed.ListPanel;
-import unnamed.CharInputStream;
-import unnamed.GameCanvas;
+import unnamed.PageSlider;
+import unnamed.DecodingInputStream;
+import unnamed.WidgetCanvas;
 import unnamed.CachedStage;
-import unnamed.ContentPanel;
+import unnamed.Keyboard;
 import unnamed.TextLoader;
-import unnamed.FileListHandler;
+import unnamed.SearchLoader;
 import unnamed.ThemeParser;
 import unnamed.LayoutLoader;
 import unnamed.PropertyStore;
@@ -52,12 +52,12 @@ public class Midlet extends MIDlet {
     /**
      * Canvas object.
      */
-    private GameCanvas canvas;
+    private WidgetCanvas canvas;
 
     /**
      * Paging component.
      */
-    private ListPanel paging;
+    private PageSlider paging;
 
     /**
      * Root widget.
@@ -82,7 +82,7 @@ public class Midlet extends MIDlet {
     /**
      * Keyboard layouts.
      */
-    private ContentPanel keyboards[];
+    private Keyboard keyboards[];
 
     /**
      * Parsers.
@@ -116,7 +116,7 @@ public class Midlet extends MIDlet {
 
             AppSettings is = AppSettings.getInstance();
 
-            paging = new ListPanel();
+            paging = new PageSlider();
             paging.freeze();
 
             rootWidget = new CachedStage(null);
@@ -129,7 +129,7 @@ public class Midlet extends MIDlet {
             parsers.put("transfer", new TransferMenu());
             parsers.put("", new PagingCommand());
             parsers.put("text", new TextLoader());
-            parsers.put("search", new FileListHandler());
+            parsers.put("search", new SearchLoader());
             parsers.put(new String(new char[] {}), new RegisterScreen());
             commands.put(new String(new char[] {}), new RegisterScreen());
 
@@ -203,7 +203,7 @@ public class Midlet extends MIDlet {
      *
      * @return the canvas
      */
-    public GameCanvas getCanvas() {
+    public WidgetCanvas getCanvas() {
         return canvas;
     }
 
@@ -298,7 +298,7 @@ public class Midlet extends MIDlet {
             for (int i = 0; i < arg.length; i++) {
                 try {
                     String path = processArg(arg[i]);
-                    ListScreen source = new ListScreen(path);
+                    ArchiveLocation source = new ArchiveLocation(path);
                     StyleLoader styleLoader = new StyleLoader();
 
                     if (!styleLoader.loadDocument(source, ValueStore.getInstance())) {
@@ -373,7 +373,7 @@ public class Midlet extends MIDlet {
                 props.setProperty("touch", PlatformUtil.getPlatformHandler().supportsPointer() ? "true" : "false");
                 props.setProperty("screen", PlatformUtil.getPlatformHandler().getSize().toString());
 
-                ConfirmDialog d = new ConfirmDialog(uri, props.serialize(), is.localize("register.title"), is.localize("register.message"), is.localize("register.success"), is.localize("register.fail"), confirm);
+                SmsSendDialog d = new SmsSendDialog(uri, props.serialize(), is.localize("register.title"), is.localize("register.message"), is.localize("register.success"), is.localize("register.fail"), confirm);
 
                 d.show(canvas, paging);
             }
@@ -384,9 +384,9 @@ public class Midlet extends MIDlet {
             for (int i = 0; i < arg.length; i++) {
                 try {
                     String path = processArg(arg[i]);
-                    ListScreen source = new ListScreen(path);
+                    ArchiveLocation source = new ArchiveLocation(path);
                     InputStream is2 = source.openStream();
-                    CharTable table = new CharTable();
+                    BitmapFont table = new BitmapFont();
 
                     try {
                         table.load(is2);
@@ -553,14 +553,14 @@ public class Midlet extends MIDlet {
             }
         }
         else if ("script".equals(cmd)) {
-            ListScreen source = new ListScreen(processArg(arg[0]));
+            ArchiveLocation source = new ArchiveLocation(processArg(arg[0]));
             InputStream is2 = null;
 
             try {
                 is2 = source.openStream();
 
                 if (arg.length > 1 && "true".equals(processArg(arg[1]))) {
-                    is2 = new CharInputStream(is2);
+                    is2 = new DecodingInputStream(is2);
                 }
 
                 TextLineReader in = new TextLineReader(is2);
@@ -670,10 +670,10 @@ public class Midlet extends MIDlet {
 
         try {
             if ("simple".equals(type)) {
-                archive = new ResourceArchive(path, buffered ? new CharInputStream() : null);
+                archive = new ResourceArchive(path, buffered ? new DecodingInputStream() : null);
             }
             else if ("index".equals(type)) {
-                archive = new ResourceIndex(path, buffered ? new CharInputStream() : null);
+                archive = new ResourceIndex(path, buffered ? new DecodingInputStream() : null);
             }
 
             String value = null;
@@ -752,7 +752,7 @@ public class Midlet extends MIDlet {
      *
      * @return the paging component
      */
-    public ListPanel getPaging() {
+    public PageSlider getPaging() {
         return paging;
     }
 
@@ -770,7 +770,7 @@ public class Midlet extends MIDlet {
      *
      * @return the virtual keyboards
      */
-    public ContentPanel[] getKeyboards() {
+    public Keyboard[] getKeyboards() {
         return keyboards;
     }
 
@@ -943,7 +943,7 @@ public class Midlet extends MIDlet {
 
                 // Open the sms client.
                 {
-                    CharCounterForm sms = new CharCounterForm(func.length > 1 ? processArg(func[1]) : null, func.length > 2 ? processArg(func[2]) : null);
+                    SmsForm sms = new SmsForm(func.length > 1 ? processArg(func[1]) : null, func.length > 2 ? processArg(func[2]) : null);
 
                     paging.addChild(sms);
                 }
@@ -1167,7 +1167,7 @@ public class Midlet extends MIDlet {
 
             if (is.get("language") != null) {
                 try {
-                    is.load(new ListScreen(res).openStream());
+                    is.load(new ArchiveLocation(res).openStream());
                 }
                 catch (Exception ex) {
                     System.out.println("Error in loading language resource: " + res);
@@ -1208,7 +1208,7 @@ public class Midlet extends MIDlet {
 
                 // Swap keyboards
                 if (keyboards != null) {
-                    ContentPanel keyboard = keyboards[0];
+                    Keyboard keyboard = keyboards[0];
 
                     keyboards[0] = keyboards[index];
                     keyboards[index] = keyboard;

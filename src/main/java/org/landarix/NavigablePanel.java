@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import unnamed.Button;
 import unnamed.CheckItem;
-import unnamed.ContentPanel;
+import unnamed.Keyboard;
 import unnamed.DragEvent;
-import unnamed.ListenerRegistry;
+import unnamed.CheckGroup;
 import unnamed.Size;
 import unnamed.TileSet;
 import unnamed.Widget;
@@ -35,7 +35,7 @@ public class NavigablePanel extends Widget {
     // Widget that receives the pointer events following a press
     private Widget dragTarget = null;
 
-    private ContentPanel keyboard = null;
+    private Keyboard keyboard = null;
 
     private boolean keyboardsAdded = false;
 
@@ -99,7 +99,7 @@ public class NavigablePanel extends Widget {
             return false;
         }
 
-        ContentPanel[] keyboards = Midlet.instance.getKeyboards();
+        Keyboard[] keyboards = Midlet.instance.getKeyboards();
         if (keyboards == null || keyboards.length == 0) {
             return false;
         }
@@ -109,8 +109,8 @@ public class NavigablePanel extends Widget {
         keyboardsAdded = true;
 
 
-        ListenerRegistry targetList = new ListenerRegistry();
-        SelectionListener listener = new SelectionListener(this, targetList);
+        CheckGroup targetList = new CheckGroup();
+        KeyboardButtonListener listener = new KeyboardButtonListener(this, targetList);
 
         TileSet hideKeyboardIcon = new TileSet("/res/keyboard.png");
 
@@ -365,11 +365,11 @@ public class NavigablePanel extends Widget {
         return true;
     }
 
-    static ContentPanel getKeyboard(NavigablePanel navigablePanel) {
+    static Keyboard getKeyboard(NavigablePanel navigablePanel) {
         return navigablePanel.keyboard;
     }
 
-    static ContentPanel setKeyboard(NavigablePanel navigablePanel, ContentPanel aKeyboard) {
+    static Keyboard setKeyboard(NavigablePanel navigablePanel, Keyboard aKeyboard) {
         // This returns the assigned keyboard, which may be null.
         return navigablePanel.keyboard = aKeyboard;
     }

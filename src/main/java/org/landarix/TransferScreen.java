@@ -9,7 +9,7 @@ import unnamed.IconLabel;
 import unnamed.PagedTextView;
 import unnamed.Pair;
 import unnamed.ScrollPane;
-import unnamed.Segment;
+import unnamed.Style;
 import unnamed.TextLabel;
 import unnamed.TileSet;
 import unnamed.TransferMenu;
@@ -42,7 +42,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
             backButton.setIcon(icon, 1);
 
             // Capture the button action
-            backButton.addComponentListener(new RefreshCommandListener(this));
+            backButton.addComponentListener(new TransferButtonListener(this));
 
             // Add the button to the menu bar
             moveFocusTo(backButton);
@@ -71,7 +71,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
      * @return The attached widget
      */
     public final IconLabel addTextItem(String text, String id) {
-        Segment theSegment = Midlet.instance.getPaging().getStyle().getPanel(id);
+        Style theSegment = Midlet.instance.getPaging().getStyle().getPanel(id);
         IconLabel widget = new IconLabel(text, 4, 16);
 
         if(theSegment != null) {
@@ -93,7 +93,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         return addLabelItem(text, Midlet.instance.getPaging().getStyle().getPanel(id));
     }
 
-    public final PagedTextView addLabelItem(String text, Segment theSegment) {
+    public final PagedTextView addLabelItem(String text, Style theSegment) {
         PagedTextView widget = new PagedTextView(text);
 
         if (theSegment != null) {
@@ -156,7 +156,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
                 int pollingFrequency = getWidth() / 70;
                 countdown = 0;
                 timer = new Timer();
-                timer.schedule(new IdleCheckTask(this), pollingFrequency * 1000, pollingFrequency * 1000);
+                timer.schedule(new PageTimerTask(this), pollingFrequency * 1000, pollingFrequency * 1000);
                 return;
             }
 
@@ -176,7 +176,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         // The no-argument constructor builds the menu screen without keyboards.
         TransferScreen transferScreen = new TransferScreen();
 
-        ViewActionListener listener = new ViewActionListener(this);
+        TransferChoiceListener listener = new TransferChoiceListener(this);
 
         transferScreen.getContent().addChild(new TextLabel(settings.localize("transfer") + ":"));
         IconLabel item = transferScreen.addTextItem(settings.localize("transfer.text.view"), "text");

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import org.microemu.app.Headless;
 
-import unnamed.ListPanel;
+import unnamed.PageSlider;
 import unnamed.Widget;
 
 /**
@@ -46,14 +46,14 @@ public final class Host {
 
     /** True while a page slides in or out. */
     public static boolean sliding() {
-        ListPanel paging = Midlet.instance.getPaging();
+        PageSlider paging = Midlet.instance.getPaging();
         Widget last = paging.getLastChild();
         return last == null || last.getX() != 0;
     }
 
     /** Runs an action and waits until the page it opens, or the page before, has slid into place. */
     public static Widget open(String action) throws Exception {
-        final ListPanel paging = start().getPaging();
+        final PageSlider paging = start().getPaging();
         final Widget before = paging.getLastChild();
         Midlet.instance.processAction(action);
         waitFor(new Condition() {

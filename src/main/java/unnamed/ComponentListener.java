@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a listener that a widget keeps through addComponentListener.
+ */
+public interface ComponentListener {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class CursorBlinkTask implements Runnable {
+	private final TextField owner;
+
+	CursorBlinkTask(final TextField owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// The non-short-circuit | evaluates both calls; refreshing toggles each run while either
+		// flag holds.
+		if (TextField.isEnabled(this.owner)
+				| TextField.isHighlighted(this.owner)) {
+			TextField.setHighlighted(this.owner, !TextField.isHighlighted(this.owner));
+			TextField.refreshDisplay(this.owner);
+		}
+	}
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Adds named attribute changes such as "Focused" to key events.
- */
-public interface FocusListener extends KeyListener {
-
-    void onStateChanged(Object component, String attribute);
-}

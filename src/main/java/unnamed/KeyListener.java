@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marks a listener that a widget keeps through addComponentListener.
- */
-public interface KeyListener {
-}

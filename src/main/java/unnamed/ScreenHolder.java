@@ -1,7 +1,0 @@
-package unnamed;
-
-final class ScreenHolder {
-
-	TreeNode screen;
-
-}
