@@ -41,7 +41,7 @@ public class AppSettings extends PropertyStore {
     /**
      * Saves the settings to the record store.
      */
-    public boolean hasProperties() {
+    public boolean save() {
         return saveToRecordStore(STORE);
     }
 }

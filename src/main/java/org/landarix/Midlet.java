@@ -114,7 +114,7 @@ public class Midlet extends MIDlet {
 
             loading.markStart();
 
-            AppSettings is = AppSettings.getInstance();
+            AppSettings settings = AppSettings.getInstance();
 
             paging = new PageSlider();
             paging.freeze();
@@ -133,7 +133,7 @@ public class Midlet extends MIDlet {
             parsers.put(new String(new char[] {}), new RegisterScreen());
             commands.put(new String(new char[] {}), new RegisterScreen());
 
-            String value = is.get("archives");
+            String value = settings.get("archives");
 
             if (value != null && value.length() > 0) {
                 String items[] = split(value, ';');
@@ -143,10 +143,10 @@ public class Midlet extends MIDlet {
                 }
             }
 
-            is.setProperty(new String(new char[] {}), Integer.toString(hashCode));
-            processAction(is.get(new String(new char[] {})));
+            settings.setProperty(new String(new char[] {}), Integer.toString(hashCode));
+            processAction(settings.get(new String(new char[] {})));
 
-            value = is.get("logowaittime");
+            value = settings.get("logowaittime");
 
             loading.startAnimation(value == null ? 0 : Integer.parseInt(value));
 
@@ -167,11 +167,11 @@ public class Midlet extends MIDlet {
     /**
      * Destroy the application.
      *
-     * @param uncondational True if unconditional
+     * @param unconditional True if unconditional
      */
-    public void destroyApp(boolean uncondational) {
+    public void destroyApp(boolean unconditional) {
         try {
-            AppSettings.getInstance().hasProperties();
+            AppSettings.getInstance().save();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -233,7 +233,7 @@ public class Midlet extends MIDlet {
             arg = new String[0];
         }
 
-        AppSettings is = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
 
         if ("exit".equals(cmd)) {
             exit();
@@ -250,25 +250,25 @@ public class Midlet extends MIDlet {
             if (arg.length > 0) {
                 String value = processArg(arg[0]);
 
-                is.setProperty("direction", value);
+                settings.setProperty("direction", value);
                 canvas.setFontScale("rtl".equals(value) ? 1 : 0);
             }
 
-            return is.get("direction");
+            return settings.get("direction");
         }
         else if ("language".equals(cmd)) {
             if (arg.length > 0) {
                 setLanguage(processArg(arg[0]));
             }
 
-            return is.get("language");
+            return settings.get("language");
         }
         else if ("layout".equals(cmd)) {
             if (arg.length > 0 && selectLayout(arg[0])) {
-                is.setProperty("layout", arg[0]);
+                settings.setProperty("layout", arg[0]);
             }
 
-            return is.get("layout");
+            return settings.get("layout");
         }
         else if ("layouts".equals(cmd)) {
             if (arg.length > 0) {
@@ -288,11 +288,11 @@ public class Midlet extends MIDlet {
 
                 layouts = LayoutLoader.loadLayouts(PlatformUtil.getPlatform(), names);
 
-                is.setProperty("layouts", value);
+                settings.setProperty("layouts", value);
                 selectLayout(names[0]);
             }
 
-            return is.get("layouts");
+            return settings.get("layouts");
         }
         else if ("theme".equals(cmd)) {
             for (int i = 0; i < arg.length; i++) {
@@ -305,14 +305,14 @@ public class Midlet extends MIDlet {
                         continue;
                     }
 
-                    is.setProperty("theme", path);
+                    settings.setProperty("theme", path);
 
                     rootWidget.suspendUpdates();
                     applyTheme(rootWidget, ValueStore.getInstance());
                     paging.setBounds(rootWidget.getCachedBounds());
                     rootWidget.rebuildCache();
                     rootWidget.resumeUpdates();
-                    is.setProperty("theme", path);
+                    settings.setProperty("theme", path);
 
                     return "true";
                 }
@@ -327,10 +327,10 @@ public class Midlet extends MIDlet {
             String key = processArg(arg[0]);
 
             if (arg.length > 1) {
-                is.setProperty(key, processArg(arg[1]));
+                settings.setProperty(key, processArg(arg[1]));
             }
 
-            return is.get(key) == null ? "" : is.get(key);
+            return settings.get(key) == null ? "" : settings.get(key);
         }
         else if ("midlet".equals(cmd)) {
             if (arg.length > 0) {
@@ -373,9 +373,9 @@ public class Midlet extends MIDlet {
                 props.setProperty("touch", PlatformUtil.getPlatformHandler().supportsPointer() ? "true" : "false");
                 props.setProperty("screen", PlatformUtil.getPlatformHandler().getSize().toString());
 
-                SmsSendDialog d = new SmsSendDialog(uri, props.serialize(), is.localize("register.title"), is.localize("register.message"), is.localize("register.success"), is.localize("register.fail"), confirm);
+                SmsSendDialog dialog = new SmsSendDialog(uri, props.serialize(), settings.localize("register.title"), settings.localize("register.message"), settings.localize("register.success"), settings.localize("register.fail"), confirm);
 
-                d.show(canvas, paging);
+                dialog.show(canvas, paging);
             }
         }
         else if ("font".equals(cmd)) {
@@ -385,28 +385,28 @@ public class Midlet extends MIDlet {
                 try {
                     String path = processArg(arg[i]);
                     ArchiveLocation source = new ArchiveLocation(path);
-                    InputStream is2 = source.openStream();
-                    BitmapFont table = new BitmapFont();
+                    InputStream in = source.openStream();
+                    BitmapFont font = new BitmapFont();
 
                     try {
-                        table.load(is2);
+                        font.load(in);
                     }
                     finally {
                         try {
-                            is2.close();
+                            in.close();
                         }
                         catch (Exception e) {
                         }
                     }
 
-                    canvas.setBackground(table);
+                    canvas.setBackground(font);
 
                     if (paging != null) {
                         paging.invalidateChildren(true);
                         paging.requestRepaint();
                     }
 
-                    is.setProperty("font", path);
+                    settings.setProperty("font", path);
 
                     break;
                 }
@@ -414,7 +414,7 @@ public class Midlet extends MIDlet {
                 }
             }
 
-            return is.get("font");
+            return settings.get("font");
         }
         else if ("size".equals(cmd)) {
             int w = canvas.getWidth();
@@ -532,8 +532,8 @@ public class Midlet extends MIDlet {
             if (arg.length > 1) {
                 try {
                     String cmdName = processArg(arg[0]);
-                    String cmdUri = processArg(arg[1]);
-                    Object handler = Class.forName(cmdUri).newInstance();
+                    String className = processArg(arg[1]);
+                    Object handler = Class.forName(className).newInstance();
 
                     if ("addparser".equals(cmd)) {
                         parsers.put(cmdName, handler);
@@ -554,16 +554,16 @@ public class Midlet extends MIDlet {
         }
         else if ("script".equals(cmd)) {
             ArchiveLocation source = new ArchiveLocation(processArg(arg[0]));
-            InputStream is2 = null;
+            InputStream stream = null;
 
             try {
-                is2 = source.openStream();
+                stream = source.openStream();
 
                 if (arg.length > 1 && "true".equals(processArg(arg[1]))) {
-                    is2 = new DecodingInputStream(is2);
+                    stream = new DecodingInputStream(stream);
                 }
 
-                TextLineReader in = new TextLineReader(is2);
+                TextLineReader in = new TextLineReader(stream);
                 String line;
 
                 // Lines starting with '#' are comments
@@ -577,9 +577,9 @@ public class Midlet extends MIDlet {
                 ex.printStackTrace();
             }
             finally {
-                if (is2 != null) {
+                if (stream != null) {
                     try {
-                        is2.close();
+                        stream.close();
                     }
                     catch (Exception e) {
                     }
@@ -727,10 +727,10 @@ public class Midlet extends MIDlet {
 
         for (int i = 0; i < archives.length; i++) {
             if (archives[i] != null) {
-                String s = archives[i].resolve(name);
+                String title = archives[i].resolve(name);
 
-                if (s != null) {
-                    return s;
+                if (title != null) {
+                    return title;
                 }
             }
         }
@@ -896,12 +896,12 @@ public class Midlet extends MIDlet {
                     String start = action.substring((index << 1) - action.length() + 1, index);
                     String end = action.substring(index + 1);
                     String base = action.substring(0, index - end.length());
-                    int x = Integer.parseInt(XmlParser.toWesternDigits(start));
-                    int y = Integer.parseInt(XmlParser.toWesternDigits(end));
+                    int from = Integer.parseInt(XmlParser.toWesternDigits(start));
+                    int to = Integer.parseInt(XmlParser.toWesternDigits(end));
                     TransferScreen menu = new TransferScreen();
                     ActionDispatcher handler = new ActionDispatcher();
 
-                    for (int i = x; i < y; i++) {
+                    for (int i = from; i < to; i++) {
                         IconLabel link = menu.addTextItem(base.substring(base.indexOf(':') + 1) + i, "call");
 
                         link.setUserData(base + i);
@@ -951,14 +951,14 @@ public class Midlet extends MIDlet {
 
                 // Execute a command
                 {
-                    String a2[] = null;
+                    String commandArgs[] = null;
 
                     if (func.length > 2) {
-                        a2 = new String[func.length - 2];
-                        System.arraycopy(func, 2, a2, 0, a2.length);
+                        commandArgs = new String[func.length - 2];
+                        System.arraycopy(func, 2, commandArgs, 0, commandArgs.length);
                     }
 
-                    return doCommand(processArg(func[1]), a2);
+                    return doCommand(processArg(func[1]), commandArgs);
                 }
                 else if ("".equals(name) || "widget".equals(name))
 
@@ -1154,20 +1154,20 @@ public class Midlet extends MIDlet {
      * @param language The language
      */
     private void setLanguage(String language) {
-        AppSettings is = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
 
-        is.setProperty("language", language);
+        settings.setProperty("language", language);
 
         // Load custom properties file
-        String path = is.get("languagepath");
+        String path = settings.get("languagepath");
         String paths[] = split(path == null ? "/{command:property:language}" : path, ';');
 
         for (int i = 0; i < paths.length; i++) {
             String res = processArg(paths[i]);
 
-            if (is.get("language") != null) {
+            if (settings.get("language") != null) {
                 try {
-                    is.load(new ArchiveLocation(res).openStream());
+                    settings.load(new ArchiveLocation(res).openStream());
                 }
                 catch (Exception ex) {
                     System.out.println("Error in loading language resource: " + res);
