@@ -17,10 +17,10 @@ final class DictionaryEntryScreen extends TransferScreen {
         this.controller = controller;
         this.upButton = new Button("\u2191 *");
         this.upButton.addComponentListener(new StepBackListener(this, transitionSource, controller));
-        this.moveFocusTo(this.upButton);
+        this.addMenuBarItem(this.upButton);
         this.downButton = new Button("\u2193 #");
         this.downButton.addComponentListener(new StepForwardListener(this, transitionSource, controller));
-        this.moveFocusTo(this.downButton);
+        this.addMenuBarItem(this.downButton);
     }
 
     public final void refresh() {

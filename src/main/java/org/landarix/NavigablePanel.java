@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.CheckItem;
 import unnamed.Keyboard;
@@ -43,11 +45,11 @@ public class NavigablePanel extends Widget {
      * Constructor. The flags are ignored: a page button and reserved menu bar
      * space are always used, without keyboards.
      * @param content The content to display
-     * @param middle Ignored
+     * @param withPageButton Ignored
      * @param reserveSpace Ignored
      * @param rightToLeft Ignored
      */
-    public NavigablePanel(Widget content, boolean middle, boolean reserveSpace, boolean rightToLeft) {
+    public NavigablePanel(Widget content, boolean withPageButton, boolean reserveSpace, boolean rightToLeft) {
         // Every flag passed in is dropped: the page button and reserved space are forced on, and
         // right-to-left and keyboards are forced off.
         this(content, true, true, false, false);
@@ -56,19 +58,19 @@ public class NavigablePanel extends Widget {
     /**
      * Constructor.
      * @param content The content to display
-     * @param middle Whether to create the page button
+     * @param withPageButton Whether to create the page button
      * @param reserveSpace Whether the menu bar height is always taken from the content area
      * @param rightToLeft Whether the menu bar is laid out from right to left
      * @param keyboards Whether to add the keyboard buttons
      */
-    public NavigablePanel(Widget content, boolean middle, boolean reserveSpace, boolean rightToLeft, boolean keyboards) {
+    public NavigablePanel(Widget content, boolean withPageButton, boolean reserveSpace, boolean rightToLeft, boolean keyboards) {
         // The content is added before any menu bar widget, so it is always the first child.
         this.content = content;
 
         this.addChild(this.content);
 
         // Set up the page button, if any
-        if (middle && Midlet.instance.getPaging().getChildCount() > 0) {
+        if (withPageButton && Midlet.instance.getPaging().getChildCount() > 0) {
             pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
             pageButton.addComponentListener(new BackCommandListener(this));
 
@@ -87,7 +89,7 @@ public class NavigablePanel extends Widget {
         this.rightToLeft = rightToLeft;
     }
 
-    public final void setFocused(boolean b) {
+    public final void reserveMenuBarSpace(boolean ignored) {
         // This ignores its argument and only forces the menu bar height to be taken from the
         // content area on the next layout.
         reserveSpace = true;
@@ -109,23 +111,23 @@ public class NavigablePanel extends Widget {
         keyboardsAdded = true;
 
 
-        CheckGroup targetList = new CheckGroup();
-        KeyboardButtonListener listener = new KeyboardButtonListener(this, targetList);
+        CheckGroup group = new CheckGroup();
+        KeyboardButtonListener listener = new KeyboardButtonListener(this, group);
 
         TileSet hideKeyboardIcon = new TileSet("/res/keyboard.png");
 
         Button button = new Button(hideKeyboardIcon, 0);
         button.addComponentListener(listener);
-        moveFocusTo(button);
+        addMenuBarItem(button);
 
         for (int i = 0; i < keyboards.length; i++) {
-            // All items share targetList and only the first starts checked, so they behave as one
+            // All items share the group and only the first starts checked, so they behave as one
             // selection group.
-            CheckItem item = new CheckItem(keyboards[i].getTitle(), i == 0, targetList);
+            CheckItem item = new CheckItem(keyboards[i].getTitle(), i == 0, group);
             item.setEnabled(false);
             item.addComponentListener(listener);
             item.setUserData(keyboards[i].getTitle());
-            moveFocusTo(item);
+            addMenuBarItem(item);
         }
         return true;
     }
@@ -134,7 +136,7 @@ public class NavigablePanel extends Widget {
      * Add a widget to the menu bar.
      * @param widget The widget to add
      */
-    public final void moveFocusTo(Widget widget) {
+    public final void addMenuBarItem(Widget widget) {
 		// The list is created lazily, so items stays null until the first menu bar widget is
 		// added, and layout checks for that.
 		if (items == null) {
@@ -165,30 +167,30 @@ public class NavigablePanel extends Widget {
             }
 
             if (keyboard != null && keyboard.getInsets() != null) {
-                int keyboardHeight = getWidth();
+                int keyboardWidth = getWidth();
 
-                int keyboardWidth = keyboard.getPreferredHeight(keyboardHeight);
+                int keyboardHeight = keyboard.getPreferredHeight(keyboardWidth);
 
                 // The keyboard is capped at half the panel height, and its width then shrinks by a
                 // quarter. For example, with a 240x320 panel and a preferred 200, the height
                 // becomes 160 and the width becomes 180.
-                if(keyboardWidth > getHeight() >> 1)
+                if(keyboardHeight > getHeight() >> 1)
                 {
-                    keyboardWidth = getHeight() / 2;
-                    keyboardHeight -= keyboardHeight >> 2;
+                    keyboardHeight = getHeight() / 2;
+                    keyboardWidth -= keyboardWidth >> 2;
                 }
 
-                contentHeight -= keyboardWidth;
+                contentHeight -= keyboardHeight;
 
                 // This centres the keyboard horizontally; with a width of 180 on 240 pixels it
                 // starts at x = 30.
-                int x = (getWidth() - keyboardHeight) >> 1;
+                int x = (getWidth() - keyboardWidth) >> 1;
                 // The keyboard sits above the menu bar, so the bar is subtracted here when it was
                 // not already reserved.
                 if (!reserveSpace) {
                     contentHeight -= menubarHeight;
                 }
-                keyboard.setBounds(x, contentHeight, keyboardHeight, keyboardWidth);
+                keyboard.setBounds(x, contentHeight, keyboardWidth, keyboardHeight);
             }
 
             content.setBounds(0, 0, getWidth(), contentHeight);
@@ -237,10 +239,10 @@ public class NavigablePanel extends Widget {
      * Handle key events.
      * @param eventType The event type
      * @param key The key code
-     * @param keyCode The game action code
-     * @param repeated Whether the key code came raw
+     * @param gameAction The game action code
+     * @param raw Whether the key code came raw
      */
-    public void dispatchNavigation(int eventType, int key, int keyCode, boolean repeated) {
+    public void dispatchNavigation(int eventType, int key, int gameAction, boolean raw) {
         // The focused content widget gets the first chance to handle the key
         boolean claimed = false;
         boolean handled = false;
@@ -249,7 +251,7 @@ public class NavigablePanel extends Widget {
         if (focused != null) {
             // A disabled focused widget never gets the key, and the panel's own handling then
             // applies.
-            claimed = focused.isEnabled() && (focused.handleKeyEvent( key, keyCode));
+            claimed = focused.isEnabled() && (focused.handleKeyEvent( key, gameAction));
         }
 
         if (!claimed) {
@@ -257,24 +259,24 @@ public class NavigablePanel extends Widget {
                 case 1:
                 case 3:
                     boolean rotated = Midlet.instance.getCanvas().isShown2();
-                    switch (keyCode) {
-                        case 2: {
-                            // Which game action means soft back depends on isShown2(): 2 when it
-                            // is false and 5 when it is true, matching the mirrored layout.
+                    switch (gameAction) {
+                        case Canvas.LEFT: {
+                            // Which game action means soft back depends on isShown2(): LEFT when it
+                            // is false and RIGHT when it is true, matching the mirrored layout.
                             if (isSoftBackEnabled() && !rotated) {
                                 handled = true;
                                 Midlet.instance.doCommand("back", null);
                             }
                         }
                         break;
-                        case 5: {
+                        case Canvas.RIGHT: {
                             if (isSoftBackEnabled() && rotated) {
                                 handled = true;
                                 Midlet.instance.doCommand("back", null);
                             }
                         }
                         break;
-                        case 8: {
+                        case Canvas.FIRE: {
                             if (isFireBackEnabled()) {
                                 handled = true;
                                 Midlet.instance.doCommand("back", null);
@@ -291,7 +293,7 @@ public class NavigablePanel extends Widget {
         }
 
         if (!handled) {
-            super.dispatchNavigation(eventType, key, keyCode, repeated);
+            super.dispatchNavigation(eventType, key, gameAction, raw);
         }
 
         // Key -11 on a press issues back unless the focused widget or the soft back above took it.
@@ -369,8 +371,8 @@ public class NavigablePanel extends Widget {
         return navigablePanel.keyboard;
     }
 
-    static Keyboard setKeyboard(NavigablePanel navigablePanel, Keyboard aKeyboard) {
+    static Keyboard setKeyboard(NavigablePanel navigablePanel, Keyboard keyboard) {
         // This returns the assigned keyboard, which may be null.
-        return navigablePanel.keyboard = aKeyboard;
+        return navigablePanel.keyboard = keyboard;
     }
 }

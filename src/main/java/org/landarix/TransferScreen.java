@@ -45,7 +45,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
             backButton.addComponentListener(new TransferButtonListener(this));
 
             // Add the button to the menu bar
-            moveFocusTo(backButton);
+            addMenuBarItem(backButton);
         }
     }
 
