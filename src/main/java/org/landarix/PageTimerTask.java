@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The timer of a page: at the end of each countdown it moves the page on by one step.
  */
@@ -15,7 +17,7 @@ final class PageTimerTask extends TimerTask {
     public void run() {
         if (TransferScreen.decrementCountdown(owner) <= 0) {
             TransferScreen.resetCountdown(owner, 0);
-            owner.getContent().dispatchNavigation(1, 0, 6, false);
+            owner.getContent().dispatchNavigation(1, 0, Canvas.DOWN, false);
         }
     }
 }

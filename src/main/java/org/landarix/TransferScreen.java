@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.CheckItem;
 import unnamed.CommandHandler;
@@ -20,7 +22,7 @@ import unnamed.Widget;
  * that opens the transfer menu.
  */
 public class TransferScreen extends NavigablePanel implements CommandHandler {
-    private Button backButton;
+    private Button transferButton;
     private Timer timer;
     private int countdown = 0;
 
@@ -38,14 +40,14 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         if (extended) {
             TileSet icon = new TileSet("/extra.png", 12, 12);
             // The label "3" matches key '3' (code 51) in onEvent, which triggers the same menu.
-            backButton = new Button("3");
-            backButton.setIcon(icon, 1);
+            transferButton = new Button("3");
+            transferButton.setIcon(icon, 1);
 
             // Capture the button action
-            backButton.addComponentListener(new TransferButtonListener(this));
+            transferButton.addComponentListener(new TransferButtonListener(this));
 
             // Add the button to the menu bar
-            addMenuBarItem(backButton);
+            addMenuBarItem(transferButton);
         }
     }
 
@@ -64,25 +66,25 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     }
 
     /**
-     * Add a text element to the content panel, styled by the segment with
+     * Add a text element to the content panel, with the style of
      * the given id.
      * @param text The text to display
-     * @param id The id of a segment in the paging class
+     * @param id The id of a style of the paging's theme
      * @return The attached widget
      */
     public final IconLabel addTextItem(String text, String id) {
-        Style theSegment = Midlet.instance.getPaging().getStyle().getPanel(id);
+        Style style = Midlet.instance.getPaging().getStyle().getPanel(id);
         IconLabel widget = new IconLabel(text, 4, 16);
 
-        if(theSegment != null) {
-            if( theSegment.target != null && theSegment.target.icon!=null) {
-                widget.setIcon(theSegment.target.icon, theSegment.target.frame);
+        if(style != null) {
+            if( style.target != null && style.target.icon!=null) {
+                widget.setIcon(style.target.icon, style.target.frame);
             }
-            if(theSegment.start!=null) {
-                widget.setBackgroundColor(theSegment.start.intValue());
+            if(style.start!=null) {
+                widget.setBackgroundColor(style.start.intValue());
             }
-            if(theSegment.end!=null) {
-                widget.setDirection(theSegment.end.intValue());
+            if(style.end!=null) {
+                widget.setDirection(style.end.intValue());
             }
         }
         getContent().addChild(widget);
@@ -93,18 +95,18 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         return addLabelItem(text, Midlet.instance.getPaging().getStyle().getPanel(id));
     }
 
-    public final PagedTextView addLabelItem(String text, Style theSegment) {
+    public final PagedTextView addLabelItem(String text, Style style) {
         PagedTextView widget = new PagedTextView(text);
 
-        if (theSegment != null) {
-            if (theSegment.start != null) {
-                widget.setBackgroundColor(theSegment.start.intValue());
+        if (style != null) {
+            if (style.start != null) {
+                widget.setBackgroundColor(style.start.intValue());
             } else {
-                // A segment that has no start value gets colour 0 instead of the default.
+                // A style that has no background colour gets colour 0 instead of the default.
                 widget.setBackgroundColor(0);
             }
-            if (theSegment.end != null) {
-                widget.setDirection(theSegment.end.intValue());
+            if (style.end != null) {
+                widget.setDirection(style.end.intValue());
             }
         }
         // The label is made non-interactive: it is disabled and unfocused.
@@ -119,21 +121,21 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
      * Handle key events. Key '3' opens the transfer menu when the button
      * exists and no focused widget takes the key.
      *
-     * @param code An event type
+     * @param eventType An event type
      * @param key The key code
-     * @param keyCode The game action code
-     * @param repeated Whether the key code came raw
+     * @param gameAction The game action code
+     * @param raw Whether the key code came raw
      */
-    public void onEvent(int code, int key, int keyCode, boolean repeated) {
+    public void onEvent(int eventType, int key, int gameAction, boolean raw) {
 
-        super.onEvent(code, key, keyCode, repeated);
+        super.onEvent(eventType, key, gameAction, raw);
 
         Widget focused = this.getFocusedChild();
 
-        switch (code) {
+        switch (eventType) {
             case 1: {
                 Widget scrollpaneFocused;
-                if (key == 51 && backButton != null && (focused == null || !focused.handleKeyEvent(key, keyCode))
+                if (key == Canvas.KEY_NUM3 && transferButton != null && (focused == null || !focused.handleKeyEvent(key, gameAction))
                         && ((scrollpaneFocused = getContent().getFocusedChild()) == null || !scrollpaneFocused.handleKeyEvent(key, 0))) {
                     showTransferMenu();
                 }
@@ -153,10 +155,10 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         if (args != null && args.getFirst() instanceof CheckItem) {
             if (((CheckItem) args.getFirst()).isChecked()) {
                 // Poll every getWidth() / 70 seconds
-                int pollingFrequency = getWidth() / 70;
+                int period = getWidth() / 70;
                 countdown = 0;
                 timer = new Timer();
-                timer.schedule(new PageTimerTask(this), pollingFrequency * 1000, pollingFrequency * 1000);
+                timer.schedule(new PageTimerTask(this), period * 1000, period * 1000);
                 return;
             }
 
