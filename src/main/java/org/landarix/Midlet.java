@@ -462,9 +462,9 @@ public class Midlet extends MIDlet {
                         format.getCalendar().set(Calendar.SECOND, second);
                     }
 
-                    Date future = format.getCalendar().getTime();
+                    Date time = format.getCalendar().getTime();
 
-                    if (new Date().getTime() > future.getTime()) {
+                    if (new Date().getTime() > time.getTime()) {
                         return "true";
                     }
                     else {

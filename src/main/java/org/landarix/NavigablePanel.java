@@ -114,9 +114,9 @@ public class NavigablePanel extends Widget {
         CheckGroup group = new CheckGroup();
         KeyboardButtonListener listener = new KeyboardButtonListener(this, group);
 
-        TileSet hideKeyboardIcon = new TileSet("/res/keyboard.png");
+        TileSet keyboardIcon = new TileSet("/res/keyboard.png");
 
-        Button button = new Button(hideKeyboardIcon, 0);
+        Button button = new Button(keyboardIcon, 0);
         button.addComponentListener(listener);
         addMenuBarItem(button);
 

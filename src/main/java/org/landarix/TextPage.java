@@ -14,15 +14,15 @@ public final class TextPage extends TransferScreen {
         this(text, null, -1, null);
     }
 
-    public TextPage(String text, String title, int pos, String hl) {
+    public TextPage(String text, String title, int pos, String highlight) {
         if (title != null) {
             addTextItem(title, "title");
         }
         view = new PagedTextView(text);
         getContent().addChild(view);
         this.pos = pos;
-        if (hl != null) {
-            view.setHighlight(hl);
+        if (highlight != null) {
+            view.setHighlight(highlight);
         }
     }
 
