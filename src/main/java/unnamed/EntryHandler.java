@@ -34,7 +34,7 @@ final class EntryHandler implements XmlHandler {
      * @param tag the tag name
      * @param attrs the attributes
      */
-    public final void onData(String tag, Hashtable attrs) {
+    public final void onStartTag(String tag, Hashtable attrs) {
         currentTag = tag;
 
         if ("entry".equals(tag)) {
@@ -49,12 +49,12 @@ final class EntryHandler implements XmlHandler {
     /**
      * Adds text content as entry value.
      */
-    public final void onError(String message) {
+    public final void onText(String text) {
         // Only the first text after an entry tag is stored, because the key is cleared afterwards.
         if ((currentTag != null) && (currentKey != null)) {
             if (resetFlag || (sink.containsKey(currentKey) == false)) {
                 // replace or add
-                sink.setProperty(currentKey, message);
+                sink.setProperty(currentKey, text);
             }
 
             currentKey = null;
@@ -64,7 +64,7 @@ final class EntryHandler implements XmlHandler {
     /**
      * Clears current tag on closing element.
      */
-    public final void onStatus(String tag) {
+    public final void onEndTag(String tag) {
         currentTag = null;
     }
 }

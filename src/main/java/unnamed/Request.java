@@ -44,31 +44,31 @@ public class Request implements XmlHandler {
 		return ((String[]) event[3])[i];
 	}
 
-	public void onData(String type, Hashtable result) {
+	public void onStartTag(String name, Hashtable attributes) {
 		String[] names = null;
 		String[] values = null;
-		if (result != null) {
-			names = new String[result.size()];
+		if (attributes != null) {
+			names = new String[attributes.size()];
 			values = new String[names.length];
-			Enumeration keys = result.keys();
+			Enumeration keys = attributes.keys();
 			for (int i = 0; i < names.length; i++) {
 				names[i] = (String) keys.nextElement();
-				values[i] = (String) result.get(names[i]);
+				values[i] = (String) attributes.get(names[i]);
 			}
 		}
-		events.addElement(new Object[] { new Integer(2), type, names, values, null });
+		events.addElement(new Object[] { new Integer(2), name, names, values, null });
 	}
 
-	public void onError(String message) {
-		if (message.length() > 0) {
+	public void onText(String text) {
+		if (text.length() > 0) {
 			if (!events.isEmpty() && ((Integer) ((Object[]) events.lastElement())[0]).intValue() == 2) {
-				((Object[]) events.lastElement())[4] = message;
+				((Object[]) events.lastElement())[4] = text;
 			}
-			events.addElement(new Object[] { new Integer(4), null, null, null, message });
+			events.addElement(new Object[] { new Integer(4), null, null, null, text });
 		}
 	}
 
-	public void onStatus(String message) {
-		events.addElement(new Object[] { new Integer(3), message, null, null, null });
+	public void onEndTag(String name) {
+		events.addElement(new Object[] { new Integer(3), name, null, null, null });
 	}
 }

@@ -20,7 +20,7 @@ public class ThemeParser implements XmlHandler {
     }
 
     
-    public final void onData(String tag, java.util.Hashtable attributes) {
+    public final void onStartTag(String tag, java.util.Hashtable attributes) {
         String key;
         String name = (String) attributes.get("name");
 
@@ -168,11 +168,11 @@ public class ThemeParser implements XmlHandler {
     }
 
     
-    public final void onError(String elem) {
+    public final void onText(String elem) {
     }
 
     
-    public final void onStatus(String elem) {
+    public final void onEndTag(String elem) {
         // Stores the style under its name when the style element ends, then starts a fresh one so
         // values and the name don't leak into the next style. A style without a name is dropped.
         if ("style".equals(elem)) {

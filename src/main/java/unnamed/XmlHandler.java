@@ -4,11 +4,11 @@ import java.util.Hashtable;
 
 public interface XmlHandler {
     /**
-     * result holds the loaded data for the given type.
+     * attributes holds the tag's attributes, or null.
      */
-    void onData(String type, Hashtable result);
+    void onStartTag(String name, Hashtable attributes);
 
-    void onError(String message);
+    void onText(String text);
 
-    void onStatus(String message);
+    void onEndTag(String name);
 }

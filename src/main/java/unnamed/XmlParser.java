@@ -110,10 +110,10 @@ public class XmlParser {
     try {
       do {
         do {
-          // Text between tags is passed to handler.onError, including the empty text between
+          // Text between tags is passed to handler.onText, including the empty text between
           // adjacent tags.
           s = readUntil('<');
-          handler.onError(s);
+          handler.onText(s);
           tag = readUntil('>');
           // The initial tag <? in XML is irrelevant: ignore anything that looks like <?...>
           if (tag.startsWith("?")) continue;
@@ -236,8 +236,8 @@ public class XmlParser {
             attribs.put(trimSpaces(aname), value);
           }
         }
-        // The first start tag seen becomes the root. An empty element like "<a/>" reports onData
-        // then onStatus.
+        // The first start tag seen becomes the root. An empty element like "<a/>" reports onStartTag
+        // then onEndTag.
         if (isStart) {
           if (rootTag == null) {
             rootTag = s;
@@ -245,10 +245,10 @@ public class XmlParser {
           if (s.equals(rootTag)) {
             rootDepth++;
           }
-          handler.onData(s, attribs);
+          handler.onStartTag(s, attribs);
         }
         if (isSimple || !isStart) {
-          handler.onStatus(s);
+          handler.onEndTag(s);
           if (rootTag != null) {
             if (s.equals(rootTag) && --rootDepth <= 0) {
               // Closing the root is signalled with ParseException, which the catch below turns
