@@ -51,14 +51,12 @@ public class XmlParser {
   public XmlParser(XmlHandler handler) {
     super();
     this.handler = handler;
-    StringBuffer buffer = new StringBuffer();
     lowerCaseTags = true;
   }
   
   private int readChar() throws IOException {
     int c = 0;
     if ((c = reader.read()) == -1) return -1;
-    int copy = c;
     return c;
   }
   
@@ -103,7 +101,7 @@ public class XmlParser {
     // document at a time.
     reader = r;
     String tag;
-    String s;
+    String name;
     // elements with the root's name that are open, the root among them
     int rootDepth = 0;
     
@@ -112,8 +110,7 @@ public class XmlParser {
         do {
           // Text between tags is passed to handler.onText, including the empty text between
           // adjacent tags.
-          s = readUntil('<');
-          handler.onText(s);
+          handler.onText(readUntil('<'));
           tag = readUntil('>');
           // The initial tag <? in XML is irrelevant: ignore anything that looks like <?...>
           if (tag.startsWith("?")) continue;
@@ -141,9 +138,9 @@ public class XmlParser {
         // length and no attribute table is built, so attribs stays null.
         for (tagOffset = 0; tagOffset < tag.length() && !isWhitespace(tag.charAt(tagOffset)); tagOffset++) {
         }
-        s = tag.substring(0, tagOffset);
+        name = tag.substring(0, tagOffset);
         if (lowerCaseTags) {
-          s = s.toLowerCase();
+          name = name.toLowerCase();
         }
         
         Hashtable attribs = null;
@@ -240,17 +237,17 @@ public class XmlParser {
         // then onEndTag.
         if (isStart) {
           if (rootTag == null) {
-            rootTag = s;
+            rootTag = name;
           }
-          if (s.equals(rootTag)) {
+          if (name.equals(rootTag)) {
             rootDepth++;
           }
-          handler.onStartTag(s, attribs);
+          handler.onStartTag(name, attribs);
         }
         if (isSimple || !isStart) {
-          handler.onEndTag(s);
+          handler.onEndTag(name);
           if (rootTag != null) {
-            if (s.equals(rootTag) && --rootDepth <= 0) {
+            if (name.equals(rootTag) && --rootDepth <= 0) {
               // Closing the root is signalled with ParseException, which the catch below turns
               // into a normal return. A nested element with the root's name does not end parsing.
               throw new ParseException(); // root element closed
@@ -299,7 +296,7 @@ public class XmlParser {
   }
   
   /**
-   * strtrim is a simple implementation of the trim() function that cuts the
+   * trimSpaces is a simple implementation of the trim() function that cuts the
    * space characters from the ends of the trimmed string.
    * 
    * @param is the trimmed string
@@ -402,13 +399,12 @@ public class XmlParser {
       ch = ca[i];
       // U+0660..U+0669 map to '0'..'9' by subtracting 0x630. U+06F0..U+06F9 do the same by
       // subtracting 0x6C0.
-      if (ch >= (char) 1632 && ch <= (char) 1641) //0660-0669 = Arabic
+      if (ch >= '\u0660' && ch <= '\u0669') //0660-0669 = Arabic
         ca[i] = (char) (ch - 0x630);
-      else if (ch >= (char) 1776 && ch <= (char) 1785) //06F0-06F9 = Extended Arabic
+      else if (ch >= '\u06f0' && ch <= '\u06f9') //06F0-06F9 = Extended Arabic
         ca[i] = (char) (ch - 0x6c0);
     }
-    String s1 = new String(ca);
-    return s1;
+    return new String(ca);
   }
   
   /**
@@ -525,7 +521,6 @@ public class XmlParser {
    */
   public static String urlEncode(String original) throws IOException {
     
-    String retval;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(baos);
     StringBuffer sb = new StringBuffer();
@@ -569,16 +564,13 @@ public class XmlParser {
       c = bais.read();
     }
     
-    retval = sb.toString();
-    return retval;
+    return sb.toString();
   }
   
   private static void appendPercentHex(int i, StringBuffer sb) {
-    final char per = '%';
-    final char zero = '0';
-    sb.append(per);
+    sb.append('%');
     // Pads to two hex digits, so 5 becomes "%05". Digits come out lowercase.
-    if (i < 16) sb.append(zero);
+    if (i < 16) sb.append('0');
     sb.append(Integer.toHexString(i));
   }
 }
