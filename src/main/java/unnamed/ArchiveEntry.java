@@ -12,18 +12,18 @@ public final class ArchiveEntry {
 	
 	private int length;
 	
-	private String name;
+	private String title;
 
-	public ArchiveEntry(ResourceArchive base, String label, int entryIndex, int offset, int length, String name) {
+	public ArchiveEntry(ResourceArchive base, String key, int entryIndex, int offset, int length, String title) {
 		this.base = base;
 		this.index = entryIndex;
 		this.offset = offset;
 		this.length = length;
-		this.name = name;
+		this.title = title;
 	}
 
-	static String getName(ArchiveEntry ref) {
-		return ref.name;
+	static String getTitle(ArchiveEntry ref) {
+		return ref.title;
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class ArchiveEntryStream extends InputStream {
 	private int chunkIndex;
 	private int len, pos;
 
-	public ArchiveEntryStream(final ResourceArchive source2, final ArchiveEntry source) {
+	public ArchiveEntryStream(final ResourceArchive archive, final ArchiveEntry source) {
 		try {
 			this.source = source;
 			current = ArchiveEntry.openResource(this.source, chunkIndex);

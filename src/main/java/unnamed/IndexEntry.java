@@ -11,25 +11,25 @@ public final class IndexEntry {
     private int fileIndex;
     private int skipBytes;
     private int totalLength;
-    private String extension;
-    private String mimeType;
+    private String title;
+    private String alias;
     private final ResourceIndex archive;
 
-    public IndexEntry(ResourceIndex archive, String str, int fileIndex, int skipBytes, int totalLength, String extension, String mimeType) {
+    public IndexEntry(ResourceIndex archive, String key, int fileIndex, int skipBytes, int totalLength, String title, String alias) {
         this.archive = archive;
         this.fileIndex = fileIndex;
         this.skipBytes = skipBytes;
         this.totalLength = totalLength;
-        this.extension = extension;
-        this.mimeType = mimeType;
+        this.title = title;
+        this.alias = alias;
     }
 
-    static String getMimeType(IndexEntry source) {
-        return source.mimeType;
+    static String getAlias(IndexEntry source) {
+        return source.alias;
     }
 
-    static String getExtension(IndexEntry source) {
-        return source.extension;
+    static String getTitle(IndexEntry source) {
+        return source.title;
     }
 
     /**

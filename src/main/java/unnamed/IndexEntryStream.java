@@ -23,8 +23,7 @@ final class IndexEntryStream extends InputStream {
             // stream unusable.
             this.current.skip(IndexEntry.getSkipBytes(src));
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -40,8 +39,7 @@ final class IndexEntryStream extends InputStream {
             try {
                 this.current.close();
             } catch (Exception e) {
-                Exception ex2 = e;
-                ex2.printStackTrace();
+                e.printStackTrace();
             }
 
             this.current = IndexEntry.openChunk(this.source,

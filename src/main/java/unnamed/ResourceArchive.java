@@ -15,7 +15,7 @@ public final class ResourceArchive implements ResourceProvider {
     private PropertyStore index;
     private String basePath;
 
-    public ResourceArchive(String basePath, InputStreamWrapper handler) throws IOException {
+    public ResourceArchive(String basePath, InputStreamWrapper wrapper) throws IOException {
         this.basePath = basePath;
 
         // Ensures a trailing slash so file names can be appended directly.
@@ -29,8 +29,8 @@ public final class ResourceArchive implements ResourceProvider {
 
         try {
             inputStream = this.getClass().getResourceAsStream(new StringBuffer().append(this.basePath).append("INDEX").toString());
-            // A non-null handler wraps each stream before it is read.
-            this.index.load(handler == null ? inputStream : handler.setInputStream(inputStream));
+            // A non-null wrapper wraps each stream before it is read.
+            this.index.load(wrapper == null ? inputStream : wrapper.setInputStream(inputStream));
             // version and packet_size are parsed, so missing or bad values throw
             // NumberFormatException even though they are unused.
             int indexVersion = Integer.parseInt(this.index.getProperty("version"));
@@ -48,7 +48,7 @@ public final class ResourceArchive implements ResourceProvider {
 
         inputStream = this.getClass().getResourceAsStream(new StringBuffer().append(this.basePath).append("i").toString());
         try {
-            TextLineReader reader = new TextLineReader(handler == null ? inputStream : handler.setInputStream(inputStream));
+            TextLineReader reader = new TextLineReader(wrapper == null ? inputStream : wrapper.setInputStream(inputStream));
 
             // Each line holds name, three integers and an optional fifth field. Fewer lines than
             // record_count give null and a failure in split.
@@ -87,9 +87,9 @@ public final class ResourceArchive implements ResourceProvider {
         return resource == null ? null : new ArchiveEntryStream(this, resource);
     }
 
-    public final String resolve(String resourceId) {
+    public final String getTitle(String resourceId) {
         ArchiveEntry resource = (ArchiveEntry) this.entries.get(resourceId);
-        return resource == null ? null : ArchiveEntry.getName(resource);
+        return resource == null ? null : ArchiveEntry.getTitle(resource);
     }
 
     public final int count() {
@@ -100,7 +100,7 @@ public final class ResourceArchive implements ResourceProvider {
         return this.basePath;
     }
 
-    public final String translate(String key) {
+    public final String getProperty(String key) {
         return this.index.getProperty(key);
     }
 

@@ -76,10 +76,10 @@ public class ResourceIndex implements ResourceProvider {
     {
         	IndexEntry entry;
         
-	        // A found entry with a MIME type is followed as a redirect to that name; only an entry
+	        // A found entry with an alias is followed as a redirect to that name; only an entry
 	        // without one is opened.
-	        for(;(entry = findEntry(url)) != null; url = IndexEntry.getMimeType(entry)) {
-            if (IndexEntry.getMimeType(entry) == null) {
+	        for(;(entry = findEntry(url)) != null; url = IndexEntry.getAlias(entry)) {
+            if (IndexEntry.getAlias(entry) == null) {
        			  return new IndexEntryStream(this, entry);
             }
         }
@@ -89,8 +89,7 @@ public class ResourceIndex implements ResourceProvider {
             
     private IndexEntry  findEntry(String url) 
     {
-        String [] keyArray = keys;
-        int pos = this.findStringIndex(url, keyArray);
+        int pos = this.findStringIndex(url, keys);
         
 
         // A missing key maps to the page before its insertion point; insertion point 0 still uses
@@ -131,20 +130,20 @@ public class ResourceIndex implements ResourceProvider {
         return null;
     }
 
-    public final String  resolve(String url) {
+    public final String  getTitle(String url) {
         IndexEntry entry = findEntry(url);
         
         if (entry == null) return null;
         
-        return IndexEntry.getExtension(entry);
+        return IndexEntry.getTitle(entry);
     }
     
 	public final String getBasePath() {
 		return basePath;
 	}
     
-    public final String translate(String packageName) {
-        return indexProperties.getProperty(packageName);
+    public final String getProperty(String key) {
+        return indexProperties.getProperty(key);
     }
 
     // binary search; a missing key yields -(insertion point + 1)

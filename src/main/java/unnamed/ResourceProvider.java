@@ -8,9 +8,9 @@ public interface ResourceProvider {
      */
     InputStream openStream(String path);
 
-    String resolve(String name);
+    String getTitle(String key);
 
     String getBasePath();
 
-    String translate(String value);
+    String getProperty(String key);
 }

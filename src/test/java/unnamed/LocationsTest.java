@@ -137,7 +137,7 @@ public class LocationsTest {
 
     @Test
     public void aPlainArchiveIsNotHeldToTheHashCode() throws Exception {
-        assertEquals("7", Midlet.instance.addResource("index:/locations/index:false").translate("hashcode"));
+        assertEquals("7", Midlet.instance.addResource("index:/locations/index:false").getProperty("hashcode"));
         assertEquals(0, Midlet.instance.getHashCode());
     }
 

@@ -679,7 +679,7 @@ public class Midlet extends MIDlet {
             String value = null;
 
             // All archives must share the same hash code
-            if (buffered && (value = archive.translate("hashcode")) != null) {
+            if (buffered && (value = archive.getProperty("hashcode")) != null) {
                 int code = Integer.parseInt(value);
 
                 if (hashCode == 0 || code == hashCode) {
@@ -727,7 +727,7 @@ public class Midlet extends MIDlet {
 
         for (int i = 0; i < archives.length; i++) {
             if (archives[i] != null) {
-                String s = archives[i].resolve(name);
+                String s = archives[i].getTitle(name);
 
                 if (s != null) {
                     return s;
