@@ -12,8 +12,8 @@ public final class LineReader {
     private int length;
     int position;
     private int tabPosition = -1;
-    private String line = new String();
-    private boolean lineCached;
+    private String key = new String();
+    private boolean keyCached;
 
     public LineReader(int capacity) {
         this.buffer = new char[capacity];
@@ -52,7 +52,7 @@ public final class LineReader {
         char[] result = this.buffer;
         int index = 0;
         this.tabPosition = -1;
-        this.lineCached = false;
+        this.keyCached = false;
         do {
             do {
                 int r;
@@ -84,13 +84,13 @@ public final class LineReader {
         } while (true);
     }
 
-    public final synchronized String getLine() {
-        if (!this.lineCached) {
+    public final synchronized String getKey() {
+        if (!this.keyCached) {
             // Requires a tab in the line; with tabPosition -1 the String constructor throws.
-            this.line = new String(this.buffer, 0, this.tabPosition);
-            this.lineCached = true;
+            this.key = new String(this.buffer, 0, this.tabPosition);
+            this.keyCached = true;
         }
-        return this.line;
+        return this.key;
     }
 
     public final synchronized String getValue() {

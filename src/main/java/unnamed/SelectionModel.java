@@ -36,7 +36,7 @@ final class SelectionModel {
 		int found = 0;
 		try {
 			Reader reader = new BomReader(config.openResource(words));
-			while (window.screen.value.readLine(reader) && window.screen.value.getLine().compareTo(text) < 0) {
+			while (window.screen.value.readLine(reader) && window.screen.value.getKey().compareTo(text) < 0) {
 				found++;
 			}
 			reader.close();
@@ -76,7 +76,7 @@ final class SelectionModel {
 	void fill(String[] labels) {
 		RowNode node = window.screen;
 		for (int i = 0; i < labels.length; i++, node = node.sibling) {
-			labels[i] = top + i < count ? node.value.getLine() : "";
+			labels[i] = top + i < count ? node.value.getKey() : "";
 		}
 	}
 
@@ -85,7 +85,7 @@ final class SelectionModel {
 	}
 
 	String getValue() {
-		return count == 0 ? "" : selected().getLine();
+		return count == 0 ? "" : selected().getKey();
 	}
 
 	String getTitle() {
