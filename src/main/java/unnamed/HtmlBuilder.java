@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.landarix.Midlet;
 
 /**
- * Constructs HTML pages with Minix markup (XHTML).
+ * Constructs HTML pages with XHTML markup.
  */
 public final class HtmlBuilder extends Loader {
 
@@ -113,8 +113,8 @@ public final class HtmlBuilder extends Loader {
 							}
 						}
 						if (images != null) {
-							AnimatedIcon timer = new AnimatedIcon(images, interval);
-							form.getContent().addChild(timer);
+							AnimatedIcon icon = new AnimatedIcon(images, interval);
+							form.getContent().addChild(icon);
 						}
 						break;
 					} else if ("hr".equals(parser.getTagName())) {
@@ -127,7 +127,7 @@ public final class HtmlBuilder extends Loader {
 
 						IconLabel link = form.addTextItem(parser.getText(), style);
 						link.addComponentListener(actions);
-						link.setUserData((Object) href);
+						link.setUserData(href);
 						break;
 					} else if ("input".equals(parser.getTagName())) {
 						String type = (String) attrs.get("type");
@@ -135,13 +135,13 @@ public final class HtmlBuilder extends Loader {
 						String name = (String) attrs.get("name");
 						String value = (String) attrs.get("value");
 						String group = (String) attrs.get("group");
-						String selected = (String) attrs.get("checked");
+						String checked = (String) attrs.get("checked");
 						attrs.get("style");
-						org.landarix.ControlWrapper sw = null;
+						org.landarix.ControlWrapper control = null;
 
 						if ("text".equals(type) || "password".equals(type)) {
 							String mask = (String) attrs.get("filter");
-							String filter = (String) attrs.get("filtermode");
+							String filterMode = (String) attrs.get("filtermode");
 
 							TextField tb = new TextField();
 							tb.setText(value);
@@ -149,13 +149,13 @@ public final class HtmlBuilder extends Loader {
 							tb.addCharSets(Midlet.instance.getLayouts());
 
 							// A filtermode of "number" takes precedence over any filter mask.
-							if ("number".equals(filter)) {
+							if ("number".equals(filterMode)) {
 								tb.setFilter(new NonDigitFilter());
 							} else if (mask != null) {
 								tb.setFilter(new CharFilter(this, mask));
 							}
 
-							sw = new org.landarix.ControlWrapper(tb, name);
+							control = new org.landarix.ControlWrapper(tb, name);
 
 							if(form.addKeyboards()) {
 								form.setEnabled(true);
@@ -173,18 +173,18 @@ public final class HtmlBuilder extends Loader {
 							}
 							// The checked value goes through processAction. The item starts
 							// selected only when the first result is "true".
-							CheckItem cb = new CheckItem(value, (selected != null) && 
-									"true".equals(Midlet.instance.processAction(selected)[0]), 
+							CheckItem cb = new CheckItem(value, (checked != null) && 
+									"true".equals(Midlet.instance.processAction(checked)[0]), 
 									"radio".equals(type) ? registry : null, 2);
-							sw = new org.landarix.ControlWrapper(cb, name);
-							sw.getInner().addComponentListener(actions);
+							control = new org.landarix.ControlWrapper(cb, name);
+							control.getInner().addComponentListener(actions);
 							if (onclick != null) {
-								sw.getInner().setUserData(onclick);
+								control.getInner().setUserData(onclick);
 							}
 						}
 
-						if (sw != null) {
-							form.getContent().addChild(sw);
+						if (control != null) {
+							form.getContent().addChild(control);
 						}
 						break;
 					} else if ("select".equals(parser.getTagName())) {

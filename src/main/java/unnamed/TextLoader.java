@@ -20,24 +20,24 @@ public final class TextLoader extends Loader {
             while ((c = reader.read(ca)) > 0) {
                 buf.append(ca, 0, c);
             }
-            // args holds optional title, scroll interval in milliseconds, and source, in that
-            // order. An empty interval keeps -1. A non-numeric interval throws
+            // args holds optional title, character offset, and text to highlight, in that
+            // order. An empty offset keeps -1. A non-numeric offset throws
             // NumberFormatException, which the catch does not handle.
             if (args != null) {
                 String title = null;
-                int scrollIntervalMsecs = -1;
-                String source = null;
+                int offset = -1;
+                String highlight = null;
 
                 if (args.length > 0) {
                     title = args[0].toString();
                 }
                 if (args.length > 1 && args[1].toString().length() > 0) {
-                    scrollIntervalMsecs = Integer.parseInt(args[1].toString());
+                    offset = Integer.parseInt(args[1].toString());
                 }
                 if (args.length > 2) {
-                    source = args[2].toString();
+                    highlight = args[2].toString();
                 }
-                return new org.landarix.TextPage(buf.toString(), title, scrollIntervalMsecs, source);
+                return new org.landarix.TextPage(buf.toString(), title, offset, highlight);
             }
             return new org.landarix.TextPage(buf.toString());
         } catch (IOException io) {

@@ -12,7 +12,7 @@ import org.landarix.TransferScreen;
 
 public final class TransferMenu extends Loader implements CommandHandler {
 
-	private TextSource midlet;
+	private TextSource source;
 
 	/**
 	 * The menu always starts with the SMS entry and ends with the back entry. Each e-mail entry is
@@ -20,41 +20,41 @@ public final class TransferMenu extends Loader implements CommandHandler {
 	 */
 	public final Widget buildMenu(TextSource textSource) {
 		IconLabel urlItem;
-		midlet = textSource;
-		TransferScreen builder = new TransferScreen();
-		AppSettings menu = AppSettings.getInstance();
-		TextLabel titleLabel = new TextLabel(menu.localize("transfer")+":");
-		builder.getContent().addChild(titleLabel);
+		source = textSource;
+		TransferScreen screen = new TransferScreen();
+		AppSettings settings = AppSettings.getInstance();
+		TextLabel titleLabel = new TextLabel(settings.localize("transfer")+":");
+		screen.getContent().addChild(titleLabel);
 		
-		(urlItem = builder.addTextItem(menu.localize("transfer.sms"), "sms")).setUserData((Object) "sms");
+		(urlItem = screen.addTextItem(settings.localize("transfer.sms"), "sms")).setUserData("sms");
 		urlItem.addComponentListener(this);
 		if (textSource.getText() != null) {
-			(urlItem = builder.addTextItem(menu.localize("transfer.email")+" - text", "email")).setUserData((Object) "textemail");
+			(urlItem = screen.addTextItem(settings.localize("transfer.email")+" - text", "email")).setUserData("textemail");
 			urlItem.addComponentListener(this);
 		}
 		if (textSource.getHtml() != null) {
-			(urlItem = builder.addTextItem(menu.localize("transfer.email")+" - html", "email")).setUserData((Object) "htmlemail");
+			(urlItem = screen.addTextItem(settings.localize("transfer.email")+" - html", "email")).setUserData("htmlemail");
 			urlItem.addComponentListener(this);
 		}
-		(urlItem = builder.addTextItem(menu.localize("back"), "back")).setUserData((Object) "back");
+		(urlItem = screen.addTextItem(settings.localize("back"), "back")).setUserData("back");
 		urlItem.addComponentListener(this);
-		return builder;
+		return screen;
 	}
 
-	public final Widget parseReader(Reader stream, Object[] params) {
+	public final Widget parseReader(Reader reader, Object[] params) {
 
 		try {
 			StringBuffer buffer = new StringBuffer();
 			int firstChar;
 			// skip a leading byte order mark
-			if ((firstChar = stream.read()) >= 0 && firstChar != 0xFEFF) {
+			if ((firstChar = reader.read()) >= 0 && firstChar != 0xFEFF) {
 				buffer.append((char) firstChar);
 			}
 			char[] buf = new char[1024];
 			int readCount;
 			// Reading stops at the first call that returns zero or less, not only at end of
 			// stream.
-			while ((readCount = stream.read(buf)) > 0) {
+			while ((readCount = reader.read(buf)) > 0) {
 				buffer.append(buf, 0, readCount);
 			}
 
@@ -73,23 +73,22 @@ public final class TransferMenu extends Loader implements CommandHandler {
 	 * Unknown command keys are ignored. Each known key opens one screen and returns at once.
 	 */
 	public final void onCommand(Pair commandParam) {
-		Widget item;
-		Object cmd = (item = (Widget) commandParam.getFirst()).getUserData();
+		Object cmd = ((Widget) commandParam.getFirst()).getUserData();
 
 		if ("sms".equals(cmd)) {
-			SmsForm form = new SmsForm(midlet);
+			SmsForm form = new SmsForm(source);
 			Midlet.instance.getPaging().addChild(form);
 			return;
 		}
 
 		if ("textemail".equals(cmd)) {
-			MailScreen mailScreen = new MailScreen(midlet, false);
+			MailScreen mailScreen = new MailScreen(source, false);
 			Midlet.instance.getPaging().addChild(mailScreen);
 			return;
 		}
 
 		if ("htmlemail".equals(cmd)) {
-			MailScreen mailScreen = new MailScreen(midlet, true);
+			MailScreen mailScreen = new MailScreen(source, true);
 			Midlet.instance.getPaging().addChild(mailScreen);
 			return;
 		}
