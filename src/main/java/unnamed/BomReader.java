@@ -55,7 +55,7 @@ public class BomReader extends Reader {
 			if (b1 == -1) {
 				return -1;
 			} else if (b1 < 0x80) {
-				result = ((char) b1);
+				result = b1;
 			} else if ((b1 & 0xe0) == 0xc0) {
 				int b2 = pos == buffered ? this.stream.read()
 						: this.buffer[pos] & 0xff;

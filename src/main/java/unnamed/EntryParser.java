@@ -15,10 +15,10 @@ public class EntryParser extends PropertyStore {
     public final void parseStream(InputStream in) {
         EntryHandler sink = new EntryHandler(this);
         try {
-            XmlParser bxr = new XmlParser(sink);
-            BomReader r = new BomReader(in);
+            XmlParser parser = new XmlParser(sink);
+            BomReader reader = new BomReader(in);
             // The stream is not closed here; the caller owns it.
-            bxr.parse(r);
+            parser.parse(reader);
         } catch (IOException e) {
             e.printStackTrace();
         }

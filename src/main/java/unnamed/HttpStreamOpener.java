@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
  * Opens http: and https: resources through the MIDP connector, read only.
  */
 final class HttpStreamOpener implements StreamOpener {
-	HttpStreamOpener(Location i) {
+	HttpStreamOpener(Location location) {
 	}
 
 	/**

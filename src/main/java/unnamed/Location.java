@@ -33,7 +33,7 @@ public class Location implements StreamOpener {
 			if (baseUrl != null && !this.isAvailable(location)) {
 				// lastIndexOf returns -1 when there is no match, so substring(0, 0) then leaves
 				// just the location.
-				this.url = new StringBuffer().append(baseUrl.substring(0, baseUrl.lastIndexOf(47) + 1))
+				this.url = new StringBuffer().append(baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1))
 						.append(location).toString();
 			} else {
 				this.url = location;

@@ -336,11 +336,11 @@ public class PropertyStore {
      * the string length.
      *
      * @param out the stream to write to
-     * @param str the String to write to the stream
+     * @param text the String to write to the stream
      */
-    private static void writeString(OutputStream out, String str)
+    private static void writeString(OutputStream out, String text)
             throws IOException {
-        char[] buf = str.toCharArray();
+        char[] buf = text.toCharArray();
         // The length is written in two bytes, so only its low 16 bits survive; a string of 65536
         // chars is recorded as length 0.
         int len = buf.length;

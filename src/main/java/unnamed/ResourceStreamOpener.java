@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Loads classpath resources named as "res:" URLs or absolute paths.
  */
 final class ResourceStreamOpener implements StreamOpener {
-	ResourceStreamOpener(Location i) {
+	ResourceStreamOpener(Location location) {
 	}
 
 	public final boolean isAvailable(final String resource) {
@@ -21,8 +21,7 @@ final class ResourceStreamOpener implements StreamOpener {
 
 	public final InputStream openResource(String resource) throws IOException {
 		if (!resource.startsWith("/")) {
-			final String lc = resource.toLowerCase();
-			if (lc.startsWith("res:///"))
+			if (resource.toLowerCase().startsWith("res:///"))
 				resource = resource.substring(6);
 			else
 				resource = resource.substring(4);

@@ -18,22 +18,22 @@ final class RmsStreamOpener implements StreamOpener {
 		final String loc = name.substring(6);
 		final String[] paramv = XmlParser.split(loc, ":");
 		if (paramv.length == 2) {
-			RecordStore r = null;
-			byte[] b = null;
+			RecordStore store = null;
+			byte[] record = null;
 			try {
-				r = RecordStore.openRecordStore(paramv[0].toString(), false);
-				b = r.getRecord(Integer.parseInt(paramv[1]));
+				store = RecordStore.openRecordStore(paramv[0].toString(), false);
+				record = store.getRecord(Integer.parseInt(paramv[1]));
 			} catch (final Exception ex) {
 				throw new IOException(ex.getMessage());
 			} finally {
 				try {
-					// r is null if opening failed; the resulting exception is swallowed here.
-					r.closeRecordStore();
+					// store is null if opening failed; the resulting exception is swallowed here.
+					store.closeRecordStore();
 				} catch (final Exception ignore) {
 				}
 			}
 			// The record bytes are copied into memory, so the store can be closed first.
-			return new ByteArrayInputStream(b);
+			return new ByteArrayInputStream(record);
 		}
 		throw new IOException("Error in URL: " + name);
 	}

@@ -55,8 +55,7 @@ public final class SmsListener implements Runnable, MessageListener {
       smsconn.setMessageListener(this);
       do
       {
-        Message msg = null;
-        msg = smsconn.receive();
+        Message msg = smsconn.receive();
         if(msg instanceof TextMessage)
         {
           if (messageHandler != null)

@@ -16,11 +16,11 @@ public final class TextLineReader extends BomReader {
         StringBuffer buffer = new StringBuffer();
         int charCode;
         while ((charCode = this.read()) >= 0) {
-            if (charCode == 13) {
+            if (charCode == '\r') {
                 continue;
             }
 
-            if (charCode == 10) {
+            if (charCode == '\n') {
                 break;
             }
 
