@@ -90,7 +90,7 @@ public final class DropdownBox extends Widget {
 				// the first one.
 				for (int i = 0; i < items.size(); i++) {
 					if (items.elementAt(i).toString().equals(display.getText())) {
-						DropdownPopup.getList(popup).getItem(i).reset();
+						DropdownPopup.getList(popup).getItem(i).requestFocus();
 						break;
 					}
 

@@ -7,11 +7,11 @@ public class ListItem {
 	public ListItem() {
 	}
 
-	public ListItem(int dummy0, String label, String notes, Object data) {
+	public ListItem(int iconIndex, String label, String notes, Object data) {
 		// An icon index of -1 means the entry shows no icon.
 		state.setIconIndex(-1);
 		state.setText(label);
-		state.setSubtext((String) null);
+		state.setSubtext(null);
 		state.setUserData(data);
 	}
 
@@ -24,13 +24,13 @@ public class ListItem {
 	}
 
 	/**
-	 * Emptiness is read from the focus flag of the wrapped label, and reset sets that flag.
+	 * The focus flag is that of the wrapped label.
 	 */
-	public final boolean isEmpty() {
+	public final boolean isFocused() {
 		return state.isFocused();
 	}
 
-	public final void reset() {
+	public final void requestFocus() {
 		state.requestFocus();
 	}
 }

@@ -74,7 +74,7 @@ public final class ListPane extends Widget {
       }
       invalidate();
       if (getFocusedIndex() >= 0) {
-        getFocusedItem().reset();
+        getFocusedItem().requestFocus();
       }
     }
   }
@@ -195,7 +195,7 @@ public final class ListPane extends Widget {
               focusNext();
             }
             else if (items.size() > 0) {
-              getItem(Math.min(getFocusedIndex() + columns, items.size() - 1)).reset();
+              getItem(Math.min(getFocusedIndex() + columns, items.size() - 1)).requestFocus();
             }
             break;
           case -1:
@@ -204,7 +204,7 @@ public final class ListPane extends Widget {
               focusPrevious();
             }
             else if (items.size() > 0) {
-              getItem(Math.max(getFocusedIndex() - columns, 0)).reset();
+              getItem(Math.max(getFocusedIndex() - columns, 0)).requestFocus();
             }
             break;
           case -4:
@@ -358,7 +358,7 @@ public final class ListPane extends Widget {
   private ListItem getFocusedItem() {
     for (Enumeration i = items.elements(); i.hasMoreElements();) {
       ListItem item = (ListItem) i.nextElement();
-      if (item.isEmpty()) {
+      if (item.isFocused()) {
         return item;
       }
     }
