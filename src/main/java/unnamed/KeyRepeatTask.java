@@ -7,13 +7,13 @@ import java.util.TimerTask;
  * Fires an event of type 3 for a single key code, or taps the last key code otherwise.
  */
 final class KeyRepeatTask extends TimerTask {
-    /** The KeyButton handle. */
+    /** The button to repeat. */
     private final RepeatingKeyButton target;
 
     /**
      * Creates a new repeat task.
      *
-     * @param target the KeyButton handle
+     * @param target the button to repeat
      */
     KeyRepeatTask(RepeatingKeyButton target) {
         super();

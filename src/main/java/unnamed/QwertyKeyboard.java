@@ -38,7 +38,7 @@ implements CommandHandler, KeyEventListener
 
 		String[] specialLabels = {"A", "12", " ", "Enr", "\u2191", "\u2193", "\u2190",
 			"\u2192", "Clr"};
-		// 0 marks a key that is handled by the pad itself
+		// 0 marks a key that is handled by the keyboard itself
 		int[] specialCodes = {
 				0, 0, ' ', '\n',
 				'\000',
@@ -74,12 +74,12 @@ implements CommandHandler, KeyEventListener
 	}
 
 	private static
-	int[] toCodePoints(String lowerCase)
+	int[] toCodePoints(String label)
 	{
-		char[] keychars = lowerCase.toCharArray();
+		char[] keychars = label.toCharArray();
 		int[] codes = new int[keychars.length];
 		for (int i = 0; i < keychars.length; ++i)
-			codes[i] = (int) keychars[i];
+			codes[i] = keychars[i];
 
 		return codes;
 	}
@@ -92,7 +92,7 @@ implements CommandHandler, KeyEventListener
 	}
 
 	/**
-	 * Always false here, whatever visibility the widget would otherwise report.
+	 * Always false here, whatever direction the widget would otherwise report.
 	 */
 	public final
 	boolean isRightToLeft()
@@ -136,7 +136,7 @@ implements CommandHandler, KeyEventListener
 				int rowHeight = height / (this.rows + 1);
 				int keyWidth = width / columns;
 				// the three wide keys share the space left over on the last row
-				int nonstandard = (columns - this.specialCount) * keyWidth / 3;
+				int extraWidth = (columns - this.specialCount) * keyWidth / 3;
 				keyCount = 0;
 				for (int row = 0; row < this.rows + 1; ++row)
 				{
@@ -145,12 +145,12 @@ implements CommandHandler, KeyEventListener
 					for (int i = x, column = 0; column < (this.rows == row ? this.specialCount : columns); ++column, keyCount++)
 					{
 						String label = this.keys[keyCount].getLabel();
-						int keyWidth2 = keyWidth;
+						int thisWidth = keyWidth;
 						if (label.equals(" ") || label.equals("Enr") || label.equals("Clr"))
-							keyWidth2 += nonstandard;
+							thisWidth += extraWidth;
 
-						this.keys[keyCount].setBounds(i, y + rowHeight * row, keyWidth2, rowHeight);
-						i += keyWidth2;
+						this.keys[keyCount].setBounds(i, y + rowHeight * row, thisWidth, rowHeight);
+						i += thisWidth;
 					}
 				}
 				break;
@@ -170,7 +170,7 @@ implements CommandHandler, KeyEventListener
 		if ((command.getFirst() instanceof RepeatingKeyButton))
 		{
 			RepeatingKeyButton btn = (RepeatingKeyButton) command.getFirst();
-			// Only keys without key codes, that is the pad's own special keys, are handled here;
+			// Only keys without key codes, that is the keyboard's own special keys, are handled here;
 			// the label selects the action.
 			if (btn.getKeyCodes() == null)
 				if ("A".equals(btn.getLabel()))

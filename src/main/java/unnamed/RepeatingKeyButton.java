@@ -58,7 +58,7 @@ final class RepeatingKeyButton extends Button implements StateListener {
         this.interval = interval;
         this.controlMode = controlMode;
 
-        super.addComponentListener((ComponentListener) this);
+        super.addComponentListener(this);
         this.applyStyle(this.getStyle());
     }
 
@@ -73,18 +73,18 @@ final class RepeatingKeyButton extends Button implements StateListener {
     public final void applyStyle(ValueStore store) {
         super.applyStyle(store);
 
-        Painter keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
-        if(keyboardPainted == null) {
+        Painter painter = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
+        if(painter == null) {
             // A missing style falls back to Spacing.EMPTY, so the painter is never null.
-            keyboardPainted = Spacing.EMPTY;
+            painter = Spacing.EMPTY;
         }
-        setNormalSkin(keyboardPainted);
+        setNormalSkin(painter);
 
-        keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
-        if(keyboardPainted == null) {
-            keyboardPainted = Spacing.EMPTY;
+        painter = store.getStyle(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
+        if(painter == null) {
+            painter = Spacing.EMPTY;
         }
-        setPressedSkin(keyboardPainted);
+        setPressedSkin(painter);
     }
 
     /**
@@ -92,11 +92,11 @@ final class RepeatingKeyButton extends Button implements StateListener {
      * one when pressed again quickly, and starts a timer that repeats it. A
      * release stops the timer and sends the released event.
      * @param source The event source
-     * @param eventType The event type
+     * @param property The property name
      */
-    public final void onStateChanged(Object source, String eventType) {
+    public final void onStateChanged(Object source, String property) {
 
-        if (eventType.equals("State") && (keyCodes != null)) {
+        if (property.equals("State") && (keyCodes != null)) {
 
             // Pressed: send the key and start the repeat timer
             if (isPressed()) {

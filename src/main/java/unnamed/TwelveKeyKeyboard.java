@@ -21,7 +21,7 @@ public final class TwelveKeyKeyboard extends Keyboard implements CommandHandler,
     /**
      * Creates a new keyboard screen.
      *
-     * @param canvas the game canvas
+     * @param canvas the widget canvas
      * @param labels character labels for ABC mode
      * @param numericLabels character labels for 123 mode
      * @param symbolLabels character labels for ... (symbol) mode
@@ -71,7 +71,7 @@ public final class TwelveKeyKeyboard extends Keyboard implements CommandHandler,
             int keyWidth = bounds.getWidth() / 4;
             int keyHeight = bounds.getHeight() / 4;
             // Six left-column keys share the full height; at height 240 each is 40 pixels tall.
-            int modeWidth = bounds.getHeight() / 6;
+            int modeHeight = bounds.getHeight() / 6;
 
             // Position character keys in 4 rows x 3 columns grid
             for (int y = 0; y < 4; y++) {
@@ -89,9 +89,9 @@ public final class TwelveKeyKeyboard extends Keyboard implements CommandHandler,
             for (int y = 0; y < 6; y++) {
                 keys[y + 12].setBounds(
                     bounds.getX(),
-                    bounds.getY() + modeWidth * y,
+                    bounds.getY() + modeHeight * y,
                     keyWidth,
-                    modeWidth
+                    modeHeight
                 );
             }
         }
@@ -106,7 +106,7 @@ public final class TwelveKeyKeyboard extends Keyboard implements CommandHandler,
      */
     public final int getPreferredHeight(int width) {
         // A width of 240 gives 150.
-        return (int)((double)width / 1.6);
+        return (int)(width / 1.6);
     }
 
     /**
@@ -131,8 +131,8 @@ public final class TwelveKeyKeyboard extends Keyboard implements CommandHandler,
     /**
      * Forwards a key event to the owner.
      */
-    public final void onKeyEvent(Object w, int keyCode, int eventType) {
-        getOwner().dispatchKey(keyCode, eventType, true);
+    public final void onKeyEvent(Object source, int type, int keyCode) {
+        getOwner().dispatchKey(type, keyCode, true);
     }
 
     /**
