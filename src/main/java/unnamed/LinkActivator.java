@@ -18,55 +18,54 @@ final class LinkActivator implements CommandHandler {
      * as HTML.
      */
     public final void onCommand(Pair pair) {
-        Widget data;
-        SearchHit itemListener;
-        if ((itemListener = (SearchHit) (data = (Widget) pair.getFirst())
+        SearchHit hit;
+        if ((hit = (SearchHit) ((Widget) pair.getFirst())
                 .getUserData()).path.
                 toLowerCase().endsWith(".txt")) {
-            String readContentsFor;
+            String contents;
             // With no search terms, or a position already resolved (not -1), the stored position
             // and text are opened directly.
-            if (this.owner.getCharList() == null || itemListener.position != -1) {
+            if (this.owner.getCharList() == null || hit.position != -1) {
                 Midlet.instance.processAction(new StringBuffer().append("widget:text:").
-                        append(Midlet.instance.encodeString(itemListener.path)).append(":").
-                        append(Midlet.instance.encodeString(itemListener.name)).
-                        append(":").append(Midlet.instance.encodeString(Integer.toString(itemListener.position))).
-                        append(":").append(Midlet.instance.encodeString(itemListener.text)).toString());
+                        append(Midlet.instance.encodeString(hit.path)).append(":").
+                        append(Midlet.instance.encodeString(hit.name)).
+                        append(":").append(Midlet.instance.encodeString(Integer.toString(hit.position))).
+                        append(":").append(Midlet.instance.encodeString(hit.text)).toString());
                 return;
             }
-            Vector all = XmlParser.findAllMatches(readContentsFor = SearchLoader.readContentsFor(this.owner, itemListener.path),
-                    itemListener.text, this.owner.getCharList(), this.owner.getCharMap());
+            Vector matches = XmlParser.findAllMatches(contents = SearchLoader.readContentsFor(this.owner, hit.path),
+                    hit.text, this.owner.getCharList(), this.owner.getCharMap());
             // No matches opens nothing.
-            if (all.size() > 0) {
+            if (matches.size() > 0) {
                 Position match;
                 // Several matches show a pick list. Each row carries its own resolved position and
                 // reuses this handler, so picking one takes the direct path above.
-                if (all.size() > 1) {
+                if (matches.size() > 1) {
                     TransferScreen transferScreen = new TransferScreen();
-                    for (int i = 0; i < all.size(); ++i) {
-                        IconLabel addTextItem;
-                        (addTextItem = transferScreen.addTextItem(new StringBuffer().append((match = (Position) all.elementAt(i)).getColumn()).append(" - ").append(itemListener.name).toString(), "text")).setUserData(new SearchHit(this.owner, readContentsFor.substring(match.getColumn(),
-                                match.getColumn() + match.getLine()), itemListener.path, itemListener.name,
+                    for (int i = 0; i < matches.size(); ++i) {
+                        IconLabel item;
+                        (item = transferScreen.addTextItem(new StringBuffer().append((match = (Position) matches.elementAt(i)).getColumn()).append(" - ").append(hit.name).toString(), "text")).setUserData(new SearchHit(this.owner, contents.substring(match.getColumn(),
+                                match.getColumn() + match.getLine()), hit.path, hit.name,
                                 match.getColumn()));
-                        addTextItem.addComponentListener(this);
+                        item.addComponentListener(this);
                     }
                     Midlet.instance.getPaging().addChild(transferScreen);
                     return;
                 }
                 // A negative start falls back to the stored text.
-                String s = (match = (Position) all.elementAt(0)).getColumn() >= 0
-                        ? readContentsFor.substring(match.getColumn(),
-                                match.getColumn() + match.getLine()) : itemListener.text;
+                String text = (match = (Position) matches.elementAt(0)).getColumn() >= 0
+                        ? contents.substring(match.getColumn(),
+                                match.getColumn() + match.getLine()) : hit.text;
                 // Here the position is appended unencoded, unlike the direct path above.
                 Midlet.instance.processAction(new StringBuffer().append("widget:text:").
-                        append(Midlet.instance.encodeString(itemListener.path)).append(":").
-                        append(Midlet.instance.encodeString(itemListener.name)).
+                        append(Midlet.instance.encodeString(hit.path)).append(":").
+                        append(Midlet.instance.encodeString(hit.name)).
                         append(":").append(match.getColumn()).
-                        append(":").append(Midlet.instance.encodeString(s)).toString());
+                        append(":").append(Midlet.instance.encodeString(text)).toString());
             }
-        } else if (itemListener.path.toLowerCase().endsWith(".xml")) {
+        } else if (hit.path.toLowerCase().endsWith(".xml")) {
             Midlet.instance.processAction(new StringBuffer().append("widget:html:").
-                    append(itemListener.path).toString());
+                    append(hit.path).toString());
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.landarix.WordListPage;
 
 /**
- * Character input handler. Loads the character list and the key-to-character mapping table
+ * Word list loader. Loads the character list and the character mapping table
  * from resources.
  */
 public abstract class WordListLoader extends Loader implements CommandHandler {
@@ -15,19 +15,19 @@ public abstract class WordListLoader extends Loader implements CommandHandler {
     private String path = null;
     
     /** 
-     * List of available characters for this input method.
+     * Characters compared when matching.
      * Includes characters loaded from resource file plus line feed, ZWNJ and space.
      */
     private Vector charList;
     
     /** 
-     * Mapping from input characters to characters in this input method.
+     * Characters made equal before matching.
      * Loaded from consecutive character pairs in the resource file.
      */
     private Hashtable charMap;
 
     /**
-     * Opens an input method and loads character data from resources.
+     * Opens the word list page and loads character data from resources.
      * Expected resource files:
      * - [path]CHARS - character list and mapping
      * 
@@ -37,7 +37,7 @@ public abstract class WordListLoader extends Loader implements CommandHandler {
      */
     public final Widget parse(Request rq, Object[] args) {
         // Without at least one argument nothing is loaded and null is returned; with args present
-        // a form is always returned, even when CHARS is missing or malformed.
+        // a page is always returned, even when CHARS is missing or malformed.
         if ((args != null) && (args.length > 0)) {
             path = args[0].toString();
 
@@ -47,13 +47,13 @@ public abstract class WordListLoader extends Loader implements CommandHandler {
                 path += "/";
             }
 
-            WordListPage form = new WordListPage(path);
+            WordListPage page = new WordListPage(path);
 
             if (args.length > 1) {
-                form.setDirection("rtl".equals(args[1]) ? 1 : 0);
+                page.setDirection("rtl".equals(args[1]) ? 1 : 0);
             }
 
-            form.getContent().addComponentListener(this);
+            page.getContent().addComponentListener(this);
 
             // A missing resource leaves charList null, so callers of getCharList must handle null;
             // charMap keeps its previous value.
@@ -70,11 +70,11 @@ public abstract class WordListLoader extends Loader implements CommandHandler {
                     // character list
                     String secondLine = reader.readTextLine();
 
-                    char[] c2 = secondLine.toCharArray();
+                    char[] letters = secondLine.toCharArray();
                     charList = new Vector();
 
-                    for (int i = 0; i < c2.length; i++) {
-                        charList.addElement(new Character(c2[i]));
+                    for (int i = 0; i < letters.length; i++) {
+                        charList.addElement(new Character(letters[i]));
                     }
                     // Line feed, ZWNJ and space are always appended after the resource characters,
                     // in this order.
@@ -104,14 +104,14 @@ public abstract class WordListLoader extends Loader implements CommandHandler {
                 }
             }
 
-            return form;
+            return page;
         } else {
             return null;
         }
     }
 
     /**
-     * Returns the list of available characters for this input method.
+     * Returns the characters compared when matching.
      * 
      * @return Vector of Character objects
      */
