@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.landarix.AppSettings;
 import org.landarix.TransferScreen;
 
@@ -10,47 +12,47 @@ final class DictionaryEntryScreen extends TransferScreen {
 
     private Button upButton;
     private Button downButton;
-    private SelectionPanel controller;
+    private SelectionPanel panel;
 
-    public DictionaryEntryScreen(PagingCommand transitionSource, SelectionPanel controller) {
+    public DictionaryEntryScreen(PagingCommand command, SelectionPanel panel) {
         super(true, false);
-        this.controller = controller;
+        this.panel = panel;
         this.upButton = new Button("\u2191 *");
-        this.upButton.addComponentListener(new StepBackListener(this, transitionSource, controller));
+        this.upButton.addComponentListener(new StepBackListener(this, command, panel));
         this.moveFocusTo(this.upButton);
         this.downButton = new Button("\u2193 #");
-        this.downButton.addComponentListener(new StepForwardListener(this, transitionSource, controller));
+        this.downButton.addComponentListener(new StepForwardListener(this, command, panel));
         this.moveFocusTo(this.downButton);
     }
 
     public final void refresh() {
-        String title = this.controller.getSelectedValue();
-        String selectedtitle = this.controller.getSelectedTitle();
+        String word = this.panel.getSelectedWord();
+        String meaning = this.panel.getSelectedPayload();
         // Sets escaped "\\" aside first, turns "\n" into newlines, then puts "\" back, so "\\n"
         // stays a backslash and the letter n.
-        selectedtitle = XmlParser.replaceAll(selectedtitle, "\\\\", "\u0000");
-        String newtitle = XmlParser.replaceAll(selectedtitle, "\\n", "\n");
-        newtitle = XmlParser.replaceAll(newtitle, "\u0000", "\\");
+        meaning = XmlParser.replaceAll(meaning, "\\\\", "\u0000");
+        String text = XmlParser.replaceAll(meaning, "\\n", "\n");
+        text = XmlParser.replaceAll(text, "\u0000", "\\");
         AppSettings appSettings = AppSettings.getInstance();
         this.getContent().removeAllChildren();
-        this.addLabelItem(title, "title");
-        this.addLabelItem(newtitle, appSettings.getString("meaningclass"));
+        this.addLabelItem(word, "title");
+        this.addLabelItem(text, appSettings.getString("meaningclass"));
         IconLabel back = this.addTextItem(appSettings.localize("back"), "back");
         back.setUserData("back");
         back.addComponentListener(new TransferMenu());
     }
 
     @Override
-    public final void onEvent(int direction, int keycode, int specialkeycode, boolean internal) {
-        super.onEvent(direction, keycode, specialkeycode, internal);
+    public final void onEvent(int type, int keycode, int gameAction, boolean internal) {
+        super.onEvent(type, keycode, gameAction, internal);
 
-        // Key codes 42 ('*') and 35 ('#') act on types 1 and 3, after the base handler has run.
-        if (direction == 1 || direction == 3) {
-            if (keycode == 42) {
+        // The keys '*' and '#' act on types 1 and 3, after the base handler has run.
+        if (type == 1 || type == 3) {
+            if (keycode == Canvas.KEY_STAR) {
                 this.upButton.dispatchEmptyEvent();
                 return;
             }
-            if (keycode == 35) {
+            if (keycode == Canvas.KEY_POUND) {
                 this.downButton.dispatchEmptyEvent();
                 return;
             }

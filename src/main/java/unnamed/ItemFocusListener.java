@@ -13,11 +13,11 @@ final class ItemFocusListener implements CommandHandler, StateListener {
 
     public final void onCommand(Pair pair) {
         Widget focusedChild = SelectionPanel.itemsHolderOf(this.owner).getFocusedChild();
-        int indexOfChild = SelectionPanel.itemsHolderOf(this.owner).indexOfChild(focusedChild);
+        int row = SelectionPanel.itemsHolderOf(this.owner).indexOfChild(focusedChild);
         // Moves by the difference between the focused row and the current index, so the row
         // becomes the selection.
-        this.owner.moveSelection(indexOfChild - SelectionPanel.selectionOf(this.owner).getIndex());
-        this.owner.dispatchEvent(SelectionPanel.selectionOf(this.owner).getTitle());
+        this.owner.moveSelection(row - SelectionPanel.selectionOf(this.owner).getIndex());
+        this.owner.dispatchEvent(SelectionPanel.selectionOf(this.owner).getPayload());
     }
 
     public final void onStateChanged(Object component, String attribute) {

@@ -7,14 +7,14 @@ extends WordListLoader
 {
 	public final void onCommand(Pair command)
 	{
-		SelectionPanel displayer = (SelectionPanel) command.getFirst();
+		SelectionPanel panel = (SelectionPanel) command.getFirst();
 
 		DictionaryEntryScreen screen;
 
-		screen = new DictionaryEntryScreen(this, displayer);
-		// The picker mirrors the panel's visibility as 1 when visible and 0 otherwise before it is
+		screen = new DictionaryEntryScreen(this, panel);
+		// The screen takes the panel's direction, 1 when right-to-left and 0 otherwise, before it is
 		// refreshed and pushed.
-		screen.setDirection(displayer.isRightToLeft() ? 1 : 0);
+		screen.setDirection(panel.isRightToLeft() ? 1 : 0);
 		screen.refresh();
 
 		Midlet.instance.getPaging().addChild(screen);

@@ -11,16 +11,16 @@ final class RowNode {
     RowNode parent;
     
     /** Linked node. */
-    RowNode sibling;
+    RowNode next;
 
     /**
-     * Creates a new tree node.
+     * Creates a new row node.
      *
      * @param owner the owner of this node
      * @param value the value
      */
     RowNode(RowWindow owner, LineReader value) {
-        // The owner argument is not stored; parent and sibling start as null.
+        // The owner argument is not stored; parent and next start as null.
         this.value = value;
     }
 }

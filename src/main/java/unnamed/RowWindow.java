@@ -2,6 +2,6 @@ package unnamed;
 
 final class RowWindow {
 
-	RowNode screen;
+	RowNode first;
 
 }

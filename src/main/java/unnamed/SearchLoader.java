@@ -9,31 +9,31 @@ import org.landarix.TransferScreen;
 public final class SearchLoader extends WordListLoader {
 
 	public final void onCommand(Pair event) {
-		SelectionPanel listScreen = (SelectionPanel) event.getFirst();
+		SelectionPanel panel = (SelectionPanel) event.getFirst();
 
-		IconLabel holder = null;
+		IconLabel item = null;
 		TransferScreen menu = new TransferScreen();
-		LinkActivator ls = new LinkActivator(this);
+		LinkActivator activator = new LinkActivator(this);
 		// The event data holds file names separated by tabs, one menu entry per name.
 		String[] paths = XmlParser.split(event.getSecond().toString(), "\t");
-		String filter = listScreen.getSelectedValue();
+		String word = panel.getSelectedWord();
 		for (int i = 0; i < paths.length; i++) {
 			String fname = paths[i];
-			String item;
+			String title;
 			// A stored title wins. Otherwise the file name is used, with a trailing ".xml" or
 			// ".txt" removed in any letter case.
-			if ((item = Midlet.instance.getTitle(fname)) == null) {
-				String lowe;
-				if ((lowe = fname.toLowerCase()).endsWith(".xml") || lowe.endsWith(".txt")) {
+			if ((title = Midlet.instance.getTitle(fname)) == null) {
+				String lowerName;
+				if ((lowerName = fname.toLowerCase()).endsWith(".xml") || lowerName.endsWith(".txt")) {
 					// For example, "Notes.TXT" gives "Notes".
-					item = ((fname.substring(0, lowe.length() - 4))); // strip .xml / .txt from end of filename
+					title = fname.substring(0, lowerName.length() - 4); // strip .xml / .txt from end of filename
 				} else {
-					item = fname;
+					title = fname;
 				}
 			}
-			(holder = menu.addTextItem(item, "text")).setUserData(new SearchHit(this, filter, fname,
-					item, -1));
-			holder.addComponentListener(ls);
+			(item = menu.addTextItem(title, "text")).setUserData(new SearchHit(this, word, fname,
+					title, -1));
+			item.addComponentListener(activator);
 		}
 		Midlet.instance.getPaging().addChild(menu);
 	}
@@ -44,16 +44,14 @@ public final class SearchLoader extends WordListLoader {
 	private static String readContents(String path) {
 		BomReader reader = null;
 		try {
-			ArchiveLocation file = new ArchiveLocation(path);
-			reader = (new BomReader(file.openStream()));
+			reader = new BomReader(new ArchiveLocation(path).openStream());
 			int ch;
 			StringBuffer sb = new StringBuffer();
 			while ((ch = reader.read()) >= 0) {
 				sb.append((char) ch);
 			}
 			reader.close();
-			String contents = sb.toString();
-			return contents;
+			return sb.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.Reader;
 
-/** Cursor over the sorted word list WORDS (lines "word<TAB>payload") beside the config path, opened through the config, shown in a window of rows lines. */
+/** Cursor over the sorted word list WORDS (lines "word<TAB>payload") in dir, opened through dir, shown in a window of rows lines. */
 final class SelectionModel {
-	private final Location config;
+	private final Location dir;
 	private final String words;
 	private final RowWindow window = new RowWindow();
 	private final int rows;
@@ -12,18 +12,18 @@ final class SelectionModel {
 	private int top;
 	private int index;
 
-	SelectionModel(Location config, int rows) {
-		this.config = config;
-		this.words = new Location(config, "WORDS").toString();
+	SelectionModel(Location dir, int rows) {
+		this.dir = dir;
+		this.words = new Location(dir, "WORDS").toString();
 		this.rows = rows;
 		for (int i = 0; i < rows; i++) {
 			RowNode node = new RowNode(window, new LineReader(64));
-			node.sibling = window.screen;
-			window.screen = node;
+			node.next = window.first;
+			window.first = node;
 		}
 		try {
-			Reader reader = new BomReader(config.openResource(words));
-			while (window.screen.value.readLine(reader)) {
+			Reader reader = new BomReader(dir.openResource(words));
+			while (window.first.value.readLine(reader)) {
 				count++;
 			}
 			reader.close();
@@ -35,8 +35,8 @@ final class SelectionModel {
 	void find(String text) {
 		int found = 0;
 		try {
-			Reader reader = new BomReader(config.openResource(words));
-			while (window.screen.value.readLine(reader) && window.screen.value.getLine().compareTo(text) < 0) {
+			Reader reader = new BomReader(dir.openResource(words));
+			while (window.first.value.readLine(reader) && window.first.value.getLine().compareTo(text) < 0) {
 				found++;
 			}
 			reader.close();
@@ -58,10 +58,10 @@ final class SelectionModel {
 		}
 		index = at - top;
 		try {
-			Reader reader = new BomReader(config.openResource(words));
+			Reader reader = new BomReader(dir.openResource(words));
 			LineReader.skipLines(reader, top);
-			for (RowNode node = window.screen; node != null && node.value.readLine(reader); ) {
-				node = node.sibling;
+			for (RowNode node = window.first; node != null && node.value.readLine(reader); ) {
+				node = node.next;
 			}
 			reader.close();
 		} catch (Exception e) {
@@ -69,13 +69,13 @@ final class SelectionModel {
 		}
 	}
 
-	int getCount() {
+	int getRows() {
 		return rows;
 	}
 
 	void fill(String[] labels) {
-		RowNode node = window.screen;
-		for (int i = 0; i < labels.length; i++, node = node.sibling) {
+		RowNode node = window.first;
+		for (int i = 0; i < labels.length; i++, node = node.next) {
 			labels[i] = top + i < count ? node.value.getLine() : "";
 		}
 	}
@@ -84,18 +84,18 @@ final class SelectionModel {
 		return index;
 	}
 
-	String getValue() {
+	String getWord() {
 		return count == 0 ? "" : selected().getLine();
 	}
 
-	String getTitle() {
+	String getPayload() {
 		return count == 0 ? "" : selected().getValue();
 	}
 
 	private LineReader selected() {
-		RowNode node = window.screen;
+		RowNode node = window.first;
 		for (int i = 0; i < index; i++) {
-			node = node.sibling;
+			node = node.next;
 		}
 		return node.value;
 	}

@@ -1,32 +1,34 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * Search list: a title input above one row per visible line, plus a drag scroll indicator.
+ * Search list: a search field above one row per visible line, plus a drag scroll indicator.
  */
 public final class SelectionPanel extends Widget {
 
-    private TextField titleBar;
-    private Location config;
+    private TextField searchField;
+    private Location dir;
     private SelectionModel selection;
     private Widget itemsHolder;
     private ArrowIcon scrollIndicator;
     private Widget activeHandler = null;
     private int lastY;
 
-    public SelectionPanel(Location config) {
-        this.titleBar = new TextField("");
-        this.titleBar.addCharSets(org.landarix.Midlet.instance.getLayouts());
+    public SelectionPanel(Location dir) {
+        this.searchField = new TextField("");
+        this.searchField.addCharSets(org.landarix.Midlet.instance.getLayouts());
         this.scrollIndicator = new ArrowIcon(this);
-        this.config = config;
+        this.dir = dir;
         // This first holder is added, then replaced by a second one; only the second is kept in
         // the field.
         this.itemsHolder = new Widget();
         this.addChild(this.itemsHolder);
-        this.addChild(this.titleBar);
+        this.addChild(this.searchField);
         this.itemsHolder = new Widget();
         this.addChild(this.itemsHolder);
         this.addChild(this.scrollIndicator);
-        this.titleBar.addComponentListener(new TextListener(this));
+        this.searchField.addComponentListener(new TextListener(this));
     }
 
     @Override
@@ -39,52 +41,51 @@ public final class SelectionPanel extends Widget {
 
             Rectangle area = this.getAbsoluteBounds();
 
-            SelectionPanel p = this;
-            p.suspendUpdates();
-            int itemHeight = p.getTextRenderer().getHeight();
-            int titleHeight = p.titleBar.getMinimumSize().getHeight();
-            p.titleBar.setBounds(area.getX(), area.getY(),
-                    area.getWidth(), titleHeight);
+            this.suspendUpdates();
+            int itemHeight = this.getTextRenderer().getHeight();
+            int fieldHeight = this.searchField.getMinimumSize().getHeight();
+            this.searchField.setBounds(area.getX(), area.getY(),
+                    area.getWidth(), fieldHeight);
 
-            p.titleBar.requestFocus();
-            ItemFocusListener focusListener = new ItemFocusListener(p);
-            // Row count is the space below the title divided by line height. 100 high, 20 title
+            this.searchField.requestFocus();
+            ItemFocusListener focusListener = new ItemFocusListener(this);
+            // Row count is the space below the field divided by line height. 100 high, 20 field
             // and 16 line height give 5 rows.
-            int rows = (area.getHeight() - titleHeight) / itemHeight;
+            int rows = (area.getHeight() - fieldHeight) / itemHeight;
 
             if (rows > 0) {
-                p.itemsHolder.removeAllChildren();
-                p.itemsHolder.setEnabled(false);
-                p.itemsHolder.setBounds(area.getX(), area.getY() + titleHeight,
-                        area.getWidth(), area.getHeight() - titleHeight);
+                this.itemsHolder.removeAllChildren();
+                this.itemsHolder.setEnabled(false);
+                this.itemsHolder.setBounds(area.getX(), area.getY() + fieldHeight,
+                        area.getWidth(), area.getHeight() - fieldHeight);
                 for (int i = 0; i < rows; ++i) {
                     IconLabel iconLabel = new IconLabel("", 4, 16);
-                    iconLabel.setBounds(0, itemHeight * i, p.itemsHolder.getWidth(), itemHeight);
+                    iconLabel.setBounds(0, itemHeight * i, this.itemsHolder.getWidth(), itemHeight);
                     iconLabel.addComponentListener(focusListener);
-                    p.itemsHolder.addChild(iconLabel);
+                    this.itemsHolder.addChild(iconLabel);
                 }
                 // Rows are recreated, so the model is rebuilt for the new count and repositioned
-                // on the current title text.
-                p.selection = new SelectionModel(p.config, rows);
-                p.selection.find(p.titleBar.getText());
+                // on the current search text.
+                this.selection = new SelectionModel(this.dir, rows);
+                this.selection.find(this.searchField.getText());
             } else {
                 // Too short for one row: later events and refreshes do nothing while selection is
                 // null, but updates are still resumed.
-                p.selection = null;
+                this.selection = null;
             }
 
             // Indicator sits one line high in the vertical middle, hidden until a drag.
-            p.scrollIndicator.setBounds(area.getX(), area.getY() + ((area.getHeight() - itemHeight) >> 1), area.getWidth(), itemHeight);
-            p.scrollIndicator.setShown(false);
-            p.setFocused(false);
+            this.scrollIndicator.setBounds(area.getX(), area.getY() + ((area.getHeight() - itemHeight) >> 1), area.getWidth(), itemHeight);
+            this.scrollIndicator.setShown(false);
+            this.refreshItems(false);
         } else if (messageId == 11) {
-            titleBar.setReplaceOnType(true);
-            titleBar.requestFocus();
+            searchField.setReplaceOnType(true);
+            searchField.requestFocus();
         }
     }
 
     @Override
-    public final void onEvent(int type, int keycode, int specialkeycode, boolean internal) {
+    public final void onEvent(int type, int keycode, int gameAction, boolean internal) {
         if (this.selection == null) {
             return;
         }
@@ -92,22 +93,22 @@ public final class SelectionPanel extends Widget {
         switch (type) {
             case 1:
             case 3:
-                // Negative key codes are game keys: 1 up, 6 down, 8 fire.
+                // Negative key codes are game keys.
                 if (keycode < 0) {
-                    switch (specialkeycode) {
-                        case 1:
+                    switch (gameAction) {
+                        case Canvas.UP:
 
                             this.moveSelection(-1);
                             break;
 
-                        case 6:
+                        case Canvas.DOWN:
 
                             this.moveSelection(1);
                             break;
 
-                        case 8:
+                        case Canvas.FIRE:
 
-                            this.dispatchEvent(this.selection.getTitle());
+                            this.dispatchEvent(this.selection.getPayload());
                             break;
                     }
 
@@ -116,20 +117,20 @@ public final class SelectionPanel extends Widget {
     }
 
     /**
-     * Zero steps is a no-op, so the refresh and title update are skipped.
+     * Zero steps is a no-op, so the refresh and text update are skipped.
      */
-    public final void moveSelection(int direction) {
-        if (direction == 0) {
+    public final void moveSelection(int steps) {
+        if (steps == 0) {
             return;
         }
-        this.selection.shift(direction);
-        this.setFocused(true);
+        this.selection.shift(steps);
+        this.refreshItems(true);
     }
 
     /**
      * When selection is null, this resumes updates and returns.
      */
-    private void setFocused(boolean changeTitle) {
+    private void refreshItems(boolean changeText) {
         this.suspendUpdates();
         if (this.selection == null) {
             this.resumeUpdates();
@@ -137,41 +138,39 @@ public final class SelectionPanel extends Widget {
         }
 
         // Row i shows model entry i; the model's index is relative to the visible rows.
-        String[] s = new String[this.selection.getCount()];
-        this.selection.fill(s);
+        String[] labels = new String[this.selection.getRows()];
+        this.selection.fill(labels);
         for (int i = 0; i < this.itemsHolder.getChildCount(); ++i) {
-            IconLabel iconLabel;
-            (iconLabel = (IconLabel) this.itemsHolder.getChild(i)).setText(s[i]);
+            ((IconLabel) this.itemsHolder.getChild(i)).setText(labels[i]);
         }
 
-        IconLabel iconLabel;
-        (iconLabel = (IconLabel) this.itemsHolder.getChild(this.selection.getIndex())).requestFocus();
-        // The title is overwritten only for real moves, not refreshes, so typed text stays.
-        if (changeTitle) {
-            this.titleBar.setText(this.selection.getValue(), false);
+        this.itemsHolder.getChild(this.selection.getIndex()).requestFocus();
+        // The search text is overwritten only for real moves, not refreshes, so typed text stays.
+        if (changeText) {
+            this.searchField.setText(this.selection.getWord(), false);
         }
 
         this.resumeUpdates();
     }
 
-    public final TextField getTitleBar() {
-        return this.titleBar;
+    public final TextField getSearchField() {
+        return this.searchField;
     }
 
-    public final String getSelectedTitle() {
+    public final String getSelectedPayload() {
         if (this.selection == null) {
             return null;
         }
 
-        return this.selection.getTitle();
+        return this.selection.getPayload();
     }
 
-    public final String getSelectedValue() {
+    public final String getSelectedWord() {
         if (this.selection == null) {
             return null;
         }
 
-        return this.selection.getValue();
+        return this.selection.getWord();
     }
 
     @Override
@@ -218,8 +217,8 @@ public final class SelectionPanel extends Widget {
         }
     }
 
-    static TextField titleBarOf(SelectionPanel panel) {
-        return panel.titleBar;
+    static TextField searchFieldOf(SelectionPanel panel) {
+        return panel.searchField;
     }
 
     static SelectionModel selectionOf(SelectionPanel panel) {
@@ -227,10 +226,10 @@ public final class SelectionPanel extends Widget {
     }
 
     /**
-     * changeTitle is ignored; the title is never changed here.
+     * changeText is ignored; the text is never changed here.
      */
-    static void refreshItemsOf(SelectionPanel panel, boolean changeTitle) {
-        panel.setFocused(false);
+    static void refreshItemsOf(SelectionPanel panel, boolean changeText) {
+        panel.refreshItems(false);
     }
 
     static Widget itemsHolderOf(SelectionPanel panel) {

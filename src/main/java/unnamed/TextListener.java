@@ -8,10 +8,10 @@ final class TextListener implements StateListener {
   }
   
   public final void onStateChanged(Object context, String property) {
-    // Copies the title bar text into the selection only when both exist, then refreshes items.
-    if ("Text".equals(property) && SelectionPanel.titleBarOf(owner).getText() != null &&
+    // Copies the search field text into the selection only when both exist, then refreshes items.
+    if ("Text".equals(property) && SelectionPanel.searchFieldOf(owner).getText() != null &&
         SelectionPanel.selectionOf(owner)!= null) {
-      SelectionPanel.selectionOf(owner).find(SelectionPanel.titleBarOf(owner).getText());
+      SelectionPanel.selectionOf(owner).find(SelectionPanel.searchFieldOf(owner).getText());
       SelectionPanel.refreshItemsOf(owner, false);
     }
   }

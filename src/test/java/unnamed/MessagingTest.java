@@ -70,7 +70,7 @@ public class MessagingTest {
         request("mailto:someone@example.org?body=Hidog");
         SelectionPanel words = SearchTest.panel(open("widget:search:-:/search"));
         typeDog();
-        assertEquals("dog", words.getSelectedValue());
+        assertEquals("dog", words.getSelectedWord());
     }
 
     @Test

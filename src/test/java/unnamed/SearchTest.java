@@ -36,8 +36,8 @@ public class SearchTest {
     @Test
     public void aWordListsItsDocumentsThenItsMatchesThenOpensTheTextAtOne() throws Exception {
         SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
-        words.getTitleBar().setText("fox");
-        assertEquals("fox", words.getSelectedValue());
+        words.getSearchField().setText("fox");
+        assertEquals("fox", words.getSelectedWord());
         Widget documents = choose(words, -1);
         assertEquals("The fox", text(documents, 0));
         assertEquals("Pets", text(documents, 1));
@@ -53,7 +53,7 @@ public class SearchTest {
     @Test
     public void aWordWithOneMatchOpensTheTextAtOnce() throws Exception {
         SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
-        words.getTitleBar().setText("sleeps");
+        words.getSearchField().setText("sleeps");
         assertTrue(choose(choose(words, -1), 0) instanceof TextPage);
     }
 
@@ -61,8 +61,8 @@ public class SearchTest {
     public void theDictionaryShowsTheNearestWordsMeaningAndStepsToItsNeighbours() throws Exception {
         Widget list = Host.open("command:addarchive:simple:/search:false;command:addparser:dict:unnamed.PagingCommand;widget:dict:-:dict");
         SelectionPanel words = panel(list);
-        words.getTitleBar().setText("orange");
-        assertEquals("pear", words.getSelectedValue());
+        words.getSearchField().setText("orange");
+        assertEquals("pear", words.getSelectedWord());
         Widget meaning = choose(words, -1);
         assertEquals("pear A fruit narrow at the top.", labels(meaning));
         meaning.onEvent(1, 42, 0, false);
@@ -81,11 +81,11 @@ public class SearchTest {
         model.fill(rows);
         assertEquals("quick sleeps wild", rows[0] + " " + rows[1] + " " + rows[2]);
         assertEquals(2, model.getIndex());
-        assertEquals("fox.txt", model.getTitle());
+        assertEquals("fox.txt", model.getPayload());
         model.shift(-9);
         model.fill(rows);
         assertEquals("animal cat dog", rows[0] + " " + rows[1] + " " + rows[2]);
-        assertEquals("animal", model.getValue());
+        assertEquals("animal", model.getWord());
         model.shift(2);
         model.shift(1);
         model.fill(rows);
@@ -96,21 +96,21 @@ public class SearchTest {
     @Test
     public void eachDragMoveScrollsOnlyByTheLinesMovedSinceTheLastOne() throws Exception {
         SelectionPanel words = panel(Host.open("command:addarchive:simple:/search:false;widget:search:-:/search"));
-        words.getTitleBar().setText("animal");
+        words.getSearchField().setText("animal");
         int h = words.getTextRenderer().getHeight();
         words.onPointer(4, 10, 0, 0);
         for (int y = h; y <= 3 * h; y += h) {
             words.onPointer(7, 10, y, 0);
         }
         words.onPointer(5, 10, 3 * h, 0);
-        assertEquals("fox", words.getSelectedValue());
+        assertEquals("fox", words.getSelectedWord());
     }
 
     @Test
     public void aResizedPanelStillPaintsAndListensToItsTitleOnce() throws Exception {
         Host.start();
         SelectionPanel words = new SelectionPanel(new ArchiveLocation("/search/"));
-        int title = words.getTitleBar().getMinimumSize().getHeight();
+        int title = words.getSearchField().getMinimumSize().getHeight();
         words.setBounds(0, 0, 100, 200);
         words.setBounds(0, 0, 100, title + words.getTextRenderer().getHeight() - 1);
         Image image = Image.createImage(100, title);
@@ -119,7 +119,7 @@ public class SearchTest {
 
         Field listeners = Widget.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
-        Vector all = (Vector) listeners.get(words.getTitleBar());
+        Vector all = (Vector) listeners.get(words.getSearchField());
         int text = 0;
         for (int i = 0; i < all.size(); i++) {
             text += all.elementAt(i) instanceof TextListener ? 1 : 0;
