@@ -27,7 +27,7 @@ final class KeyRepeatTask extends TimerTask {
         // A single code repeats as event type 3; several codes repeat only the last, as a down and
         // up pair.
         if (RepeatingKeyButton.keyCodesOf(target).length == 1) {
-            target.fireCoordinateEvent(3, RepeatingKeyButton.keyCodesOf(target)[0]);
+            target.fireKeyEvent(3, RepeatingKeyButton.keyCodesOf(target)[0]);
             return;
         }
 

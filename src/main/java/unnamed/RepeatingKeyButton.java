@@ -113,7 +113,7 @@ final class RepeatingKeyButton extends Button implements StateListener {
                     tapKey(currentKey = keyCodes[cursor]);
                 } else {
                     cursor = 0;
-                    fireCoordinateEvent(1, currentKey = keyCodes[cursor]);
+                    fireKeyEvent(1, currentKey = keyCodes[cursor]);
                 }
                 lastFireTime = currentFireTime;
                 // Every press schedules a new repeat task on the shared timer. Repeats start after
@@ -128,15 +128,15 @@ final class RepeatingKeyButton extends Button implements StateListener {
                 }
                 // The release is sent for the last key pressed, which is the cycled one if cycling
                 // occurred.
-                fireCoordinateEvent(2, currentKey);
+                fireKeyEvent(2, currentKey);
             }
         }
     }
 
     private void tapKey(int keyCode) {
-        fireCoordinateEvent(1, -8);
-        fireCoordinateEvent(2, -8);
-        fireCoordinateEvent(1, keyCode);
+        fireKeyEvent(1, -8);
+        fireKeyEvent(2, -8);
+        fireKeyEvent(1, keyCode);
         if (repeatTask != null) {
             // Any repeat task is cancelled before onStateChanged schedules a new one.
             repeatTask.cancel();

@@ -12,7 +12,7 @@ public class Widget {
 	/** Tap slop threshold in pixels. */
 	private static int tapSlop = 3;
 
-	/** Visibility flag; <code>-1</code> defers to the parent, <code>0</code> is off. */
+	/** Direction flag; <code>-1</code> defers to the parent, <code>0</code> is left to right. */
 	private int direction = -1;
 
 	private int backgroundColor = 0;
@@ -26,7 +26,7 @@ public class Widget {
 	private boolean enabled = true;
 	/** Flag for status. <code>true</code> for focused. */
 	private boolean focused = false;
-	/** Theme used when none is found in the hierarchy. */
+	/** Text renderer used when none is found in the hierarchy. */
 	private final static TextRenderer DEFAULT_RENDERER = new SystemFont();
 	/** Current text renderer. */
 	private TextRenderer textRenderer;
@@ -37,7 +37,7 @@ public class Widget {
 	/** Associated parent element, if any. */
 	private Widget parent;
 
-	/** Determination of focus capability for this UI component. */
+	/** Whether this UI component is shown. */
 	private boolean shown = true;
 	/** Anchor widget. */
 	private Widget anchor;
@@ -126,7 +126,7 @@ public class Widget {
 	/**
 	 * Changes width of this component; the height is set to 100.
 	 */
-	public final void setWidth(int width, int unusedY) {
+	public final void setWidth(int width, int unusedHeight) {
 		setBounds(this.bounds.getX(), this.bounds.getY(), width, 100);
 	}
 
@@ -530,12 +530,12 @@ public class Widget {
 	 *         hierarchy of this widget.
 	 */
 	private boolean isAncestor(final Widget component) {
-		Widget focus = this.parent;
-		while (focus != null) {
-			if (focus == component) {
+		Widget ancestor = this.parent;
+		while (ancestor != null) {
+			if (ancestor == component) {
 				return true;
 			}
-			focus = focus.parent;
+			ancestor = ancestor.parent;
 		}
 		return false;
 	}
@@ -794,15 +794,15 @@ public class Widget {
 	 * 
 	 * @param type
 	 *            event type
-	 * @param offset
-	 *            event coordinate
+	 * @param keyCode
+	 *            event key code
 	 */
-	public final void fireCoordinateEvent(int type, int offset) {
+	public final void fireKeyEvent(int type, int keyCode) {
 		if (listeners != null) {
 			for (int i = 0, itemCount = listeners.size(); i < itemCount; i++) {
 				final Object attached = listeners.elementAt(i);
 				if (attached instanceof KeyEventListener) {
-					((KeyEventListener) attached).onKeyEvent(this, type, offset);
+					((KeyEventListener) attached).onKeyEvent(this, type, keyCode);
 				}
 			}
 		}
@@ -814,16 +814,16 @@ public class Widget {
 	 * @return current text renderer.
 	 */
 	public final TextRenderer getTextRenderer() {
-		Widget parent = this;
+		Widget widget = this;
 		// The nearest text renderer set on this widget or an ancestor wins. The default renderer is used only
 		// when none is set up to the root.
-		while (parent.textRenderer == null) {
-			if (parent.parent == null) {
+		while (widget.textRenderer == null) {
+			if (widget.parent == null) {
 				return DEFAULT_RENDERER;
 			}
-			parent = parent.parent;
+			widget = widget.parent;
 		}
-		return parent.textRenderer;
+		return widget.textRenderer;
 	}
 
 	/**
@@ -971,7 +971,7 @@ public class Widget {
 		final int translateX = g.getTranslateX();
 		final int translateY = g.getTranslateY();
 		final int oldColor = g.getColor();
-		final int oldAttr = g.getStrokeStyle();
+		final int oldStroke = g.getStrokeStyle();
 
 		// Fills background only when its alpha bits are set.
 		if ((this.backgroundColor & ~0xffffff) != 0) {
@@ -1009,8 +1009,8 @@ public class Widget {
 			}
 		}
 		// Overlays are painted after all children, so they appear above them.
-		final int useDecoupleds = overlays == null ? 0 : overlays.size();
-		for (int i = 0; i < useDecoupleds; i++) {
+		final int overlayCount = overlays == null ? 0 : overlays.size();
+		for (int i = 0; i < overlayCount; i++) {
 			final Widget child = (Widget) overlays.elementAt(i);
 			final Rectangle b;
 			if (child.shown && (b = child.bounds).getX() + b.getWidth() >= 0
@@ -1034,7 +1034,7 @@ public class Widget {
 		g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		g.setColor(oldColor);
-		g.setStrokeStyle(oldAttr);
+		g.setStrokeStyle(oldStroke);
 	}
 
 	/** Requests repaint of the whole area of this widget. */
@@ -1049,7 +1049,7 @@ public class Widget {
 	 * while the parent is shown.
 	 * </p>
 	 */
-	public void repaintRegion(final int x0, final int y0, final int x1, final int y1) {
+	public void repaintRegion(final int x, final int y, final int width, final int height) {
 		// During suspension the request is only remembered. resumeUpdates issues a single full
 		// repaint instead.
 		if (updatesSuspended) {
@@ -1063,7 +1063,7 @@ public class Widget {
 			if (this.parent.isRightToLeft()) {
 				dx = this.parent.bounds.getWidth() - this.bounds.getX() - this.bounds.getWidth();
 			}
-			this.parent.repaintRegion(x0 + dx, y0 + this.bounds.getY(), x1, y1);
+			this.parent.repaintRegion(x + dx, y + this.bounds.getY(), width, height);
 		}
 	}
 
@@ -1074,19 +1074,19 @@ public class Widget {
 	 * @param type
 	 *            user action type.
 	 */
-	public void dispatchNavigation(int type, int keyCode, int repeatCount, boolean repeated) {
-		onEvent(type, keyCode, repeatCount, repeated);
+	public void dispatchNavigation(int type, int keyCode, int gameAction, boolean fromKeyboard) {
+		onEvent(type, keyCode, gameAction, fromKeyboard);
 		// Type 1 fixes the receiver of the following actions. Later actions go to that captured
 		// child even if focus has moved since, and go nowhere if no child was focused at type 1.
 		if (1 == type) {
 			// Reserves valid dispatch target.
 			Widget target = getFocusedChild();
 			if (target != null) {
-				target.dispatchNavigation(type, keyCode, repeatCount, repeated);
+				target.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
 			}
 			this.dispatchTarget = target;
 		} else if (this.dispatchTarget != null) {
-			this.dispatchTarget.dispatchNavigation(type, keyCode, repeatCount, repeated);
+			this.dispatchTarget.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
 		}
 	}
 
@@ -1108,7 +1108,7 @@ public class Widget {
 	 *            pointer action timestamp in milliseconds.
 	 * @see DragEvent
 	 */
-	public void handlePointer(int type, int x, int y, long when, DragEvent endPoint) {
+	public void handlePointer(int type, int x, int y, long when, DragEvent drag) {
 		if (type == 4) {
 			// Remembers the press location for click detection.
 			pressX = x;
@@ -1136,11 +1136,11 @@ public class Widget {
 				}
 				// Only the press is forwarded to a child, with coordinates shifted into that
 				// child's space. All other types are handled by the widget that receives them.
-				widget.handlePointer(type, x - dx, y - widget.bounds.getY(), when, endPoint);
+				widget.handlePointer(type, x - dx, y - widget.bounds.getY(), when, drag);
 				return;
 			}
 			// Notifies the drag handler when no child was hit.
-			endPoint.place(this, x, y);
+			drag.place(this, x, y);
 			// Notifies this widget of the press.
 			onPointer(type, x, y, 0);
 			return;
@@ -1167,7 +1167,7 @@ public class Widget {
 	private int pressX, pressY;
 
 	/**
-	 * Passes a message to {@link #onMessage}. Focusability changes (types
+	 * Passes a message to {@link #onMessage}. Shown changes (types
 	 * <code>9</code> and <code>10</code>) are forwarded to enabled children.
 	 * 
 	 * @param type
@@ -1177,7 +1177,7 @@ public class Widget {
 	 */
 	public final void dispatchMessage(final int type, final Object param) {
 		onMessage(type, param);
-		// Focusability changes go down the tree, children last to first, skipping disabled
+		// Shown changes go down the tree, children last to first, skipping disabled
 		// children and everything below them.
 		if (type == 9 || type == 10) {
 			for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -1200,7 +1200,7 @@ public class Widget {
 	 * 
 	 * @see #dispatchNavigation
 	 */
-	public void onEvent(final int type, final int keyCode, final int repeatCount, final boolean repeated) {
+	public void onEvent(final int type, final int keyCode, final int gameAction, final boolean fromKeyboard) {
 	}
 
 	/**
@@ -1209,13 +1209,13 @@ public class Widget {
 	 * 
 	 * @param keyCode
 	 *            key code of the event.
-	 * @param modifiers
-	 *            second value of the event.
+	 * @param gameAction
+	 *            game action of the event.
 	 * @return <code>true</code> if the event was handled.
 	 */
-	public boolean handleKeyEvent(final int keyCode, final int modifiers) {
+	public boolean handleKeyEvent(final int keyCode, final int gameAction) {
 		final Widget focus = getFocusedChild();
-		return (focus != null) ? focus.handleKeyEvent(keyCode, modifiers) : false;
+		return (focus != null) ? focus.handleKeyEvent(keyCode, gameAction) : false;
 	}
 
 	/**
