@@ -96,37 +96,37 @@ public class WidgetCanvas extends Canvas {
      * Handle key events.
      * @param type An event type
      * @param keyCode The key code
-     * @param keyState Whether the key code is mapped directly instead of
+     * @param fromKeyboard Whether the key code is mapped directly instead of
      *                 through {@link #getGameAction(int)}
      */
-    public final void dispatchKey(int type, int keyCode, boolean keyState) {
-        int keypadCode;
-        if(keyState) {
+    public final void dispatchKey(int type, int keyCode, boolean fromKeyboard) {
+        int gameAction;
+        if(fromKeyboard) {
             switch(keyCode) {
-                // When keyState is true, raw codes map to fixed game actions: -10 to 8, -4 to 5,
+                // When fromKeyboard is true, raw codes map to fixed game actions: -10 to 8, -4 to 5,
                 // -3 to 2, -2 to 6, -1 to 1, and all others to 0.
                 case -10:
-                    keypadCode = 8;
+                    gameAction = FIRE;
                     break;
                 case -4:
-                    keypadCode = 5;
+                    gameAction = RIGHT;
                     break;
                 case -3:
-                    keypadCode = 2;
+                    gameAction = LEFT;
                     break;
                 case -2:
-                    keypadCode = 6;
+                    gameAction = DOWN;
                     break;
                 case -1:
-                    keypadCode = 1;
+                    gameAction = UP;
                     break;
                 default:
-                    keypadCode = 0;
+                    gameAction = 0;
             }
         } else {
-            keypadCode = getGameAction(keyCode);
+            gameAction = getGameAction(keyCode);
         }
-        screens.dispatchNavigation(type, keyCode, keypadCode, keyState);
+        screens.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
     }
 
     /**
@@ -155,7 +155,7 @@ public class WidgetCanvas extends Canvas {
      */
     public void pointerReleased(int x, int y) {
         if (pointer.component != null) {
-            // The release timestamp is passed as the duration argument.
+            // The release timestamp is passed as the time argument.
             pointer.component.handlePointer(5, x - pointer.x, y - pointer.y, System.currentTimeMillis(), null);
             pointer.component = null;
 
@@ -198,28 +198,28 @@ public class WidgetCanvas extends Canvas {
     }
 
     /**
-     * Mutator for the background.
-     * @param newBackground The background to use
+     * Mutator for the text renderer.
+     * @param renderer The text renderer to use
      */
-    public final void setBackground(TextRenderer newBackground) {
-        screens.setTextRenderer(newBackground);
+    public final void setTextRenderer(TextRenderer renderer) {
+        screens.setTextRenderer(renderer);
     }
 
     /**
-     * Pass a value to the root widget.
-     * @param scale The value to pass
+     * Pass the direction to the root widget.
+     * @param direction The direction to pass
      */
-    public final void setFontScale(int scale) {
-        screens.setDirection(scale);
+    public final void setDirection(int direction) {
+        screens.setDirection(direction);
         screens.invalidateChildren(true);
         screens.requestRepaint();
     }
 
     /**
      * Accessor.
-     * @return true if the root widget is visible
+     * @return true if the root widget is right to left
      */
-    public final boolean isShown2() {
+    public final boolean isRightToLeft() {
         return screens.isRightToLeft();
     }
 

@@ -71,7 +71,7 @@ public class LookTest {
             font.drawString(image.getGraphics(), "\u0633\u0644\u0627\u0645", image.getWidth(), 0, true);
             assertTrue(ink(image, 0, image.getWidth()) > 0);
         } finally {
-            midlet.getCanvas().setBackground(new SystemFont());
+            midlet.getCanvas().setTextRenderer(new SystemFont());
             midlet.getPaging().invalidateChildren(true);
         }
     }

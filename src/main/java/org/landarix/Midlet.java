@@ -251,7 +251,7 @@ public class Midlet extends MIDlet {
                 String value = processArg(arg[0]);
 
                 is.setProperty("direction", value);
-                canvas.setFontScale("rtl".equals(value) ? 1 : 0);
+                canvas.setDirection("rtl".equals(value) ? 1 : 0);
             }
 
             return is.get("direction");
@@ -399,7 +399,7 @@ public class Midlet extends MIDlet {
                         }
                     }
 
-                    canvas.setBackground(table);
+                    canvas.setTextRenderer(table);
 
                     if (paging != null) {
                         paging.invalidateChildren(true);
@@ -1177,7 +1177,7 @@ public class Midlet extends MIDlet {
 
         boolean rtl = "".equals(language) || "".equals(language);
 
-        canvas.setFontScale(rtl ? 1 : 0);
+        canvas.setDirection(rtl ? 1 : 0);
         selectLayout(language);
     }
 

@@ -69,7 +69,7 @@ public class NavigablePanel extends Widget {
 
         // Set up the page button, if any
         if (middle && Midlet.instance.getPaging().getChildCount() > 0) {
-            pageButton = new Button(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
+            pageButton = new Button(Midlet.instance.getCanvas().isRightToLeft() ? ">" : "<");
             pageButton.addComponentListener(new BackCommandListener(this));
 
             this.addChild(pageButton);
@@ -194,7 +194,7 @@ public class NavigablePanel extends Widget {
             content.setBounds(0, 0, getWidth(), contentHeight);
 
             if (pageButton != null) {
-                pageButton.setLabel(Midlet.instance.getCanvas().isShown2() ? ">" : "<");
+                pageButton.setLabel(Midlet.instance.getCanvas().isRightToLeft() ? ">" : "<");
             }
 
             if (rightToLeft) {
@@ -256,10 +256,10 @@ public class NavigablePanel extends Widget {
             switch (eventType) {
                 case 1:
                 case 3:
-                    boolean rotated = Midlet.instance.getCanvas().isShown2();
+                    boolean rotated = Midlet.instance.getCanvas().isRightToLeft();
                     switch (keyCode) {
                         case 2: {
-                            // Which game action means soft back depends on isShown2(): 2 when it
+                            // Which game action means soft back depends on isRightToLeft(): 2 when it
                             // is false and 5 when it is true, matching the mirrored layout.
                             if (isSoftBackEnabled() && !rotated) {
                                 handled = true;
@@ -311,10 +311,10 @@ public class NavigablePanel extends Widget {
     public final void onPointer(int code, int x, int y, int size) {
         switch (code) {
             case 7: {
-                // The direction sign flips with isShown2(). On a 240-wide panel, a drag of more
+                // The direction sign flips with isRightToLeft(). On a 240-wide panel, a drag of more
                 // than 60 pixels in that direction fires back; swipeDone stops any repeat until
                 // the next press.
-                if (!swipeDone && isSwipeEnabled() && (x - dragStartX) * (Midlet.instance.getCanvas().isShown2() ? -1 : 1) > getWidth() / 4) {
+                if (!swipeDone && isSwipeEnabled() && (x - dragStartX) * (Midlet.instance.getCanvas().isRightToLeft() ? -1 : 1) > getWidth() / 4) {
                     Midlet.instance.doCommand("back", null);
                     swipeDone = true;
                     dragStartX = x;
