@@ -12,7 +12,7 @@ final class DropdownPopup extends PopupWidget {
 		
 		this.setEnabled(true);
 		list = new ListPane();
-		list.setGridMode(16);
+		list.setRowMode(16);
 		addChild(list);
 	}
 

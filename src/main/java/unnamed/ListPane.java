@@ -3,16 +3,18 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ListPane extends Widget {
   private Vector items;
   private int flags;
   private ScrollBar scrollBar;
   private int columns;
-  private Widget nestedDisplay;
+  private Widget dragTarget;
   private int dragOrigin;
   private ListPaneScroller focusListener;
   private ActionDispatcher itemListener;
-  private TileSet layoutManager;
+  private TileSet tileSet;
   private Painter listStyle;
   private Painter selectedStyle;
   
@@ -25,13 +27,13 @@ public final class ListPane extends Widget {
   }
 
   /**
-   * Both arguments are ignored: the layout manager starts null and flags always start at 42.
+   * Both arguments are ignored: the tile set starts null and flags always start at 42.
    */
-  private ListPane(TileSet layout, int flags) {
+  private ListPane(TileSet icons, int flags) {
     {
       this.items = new Vector();
       this.focusListener = new ListPaneScroller(this);
-      this.nestedDisplay = null;
+      this.dragTarget = null;
       this.itemListener = new ActionDispatcher(this);
       this.listStyle = new Spacing(4, 4, 4, 4);
       this.selectedStyle = new Spacing(4, 4, 4, 4);
@@ -42,7 +44,7 @@ public final class ListPane extends Widget {
     setEnabled(true);
     scrollBar = new ScrollBar(1);
     addOverlay(scrollBar);
-    layoutManager = null;
+    tileSet = null;
     this.flags = 42;
   }
 
@@ -66,7 +68,7 @@ public final class ListPane extends Widget {
    * The argument is unused; the call switches to flag value 16, reapplies it to every item and
    * refocuses the focused item.
    */
-  public final void setGridMode(int style) {
+  public final void setRowMode(int mode) {
     if (flags != 16) {
       flags = 16;
       for (Enumeration i = items.elements(); i.hasMoreElements();) {
@@ -107,11 +109,11 @@ public final class ListPane extends Widget {
       }
       else {
         // items arranged in as many columns as fit the width
-        int cellHeight =
-            layoutManager == null ? 75 : 16 + layoutManager.getTileWidth();
-        // Columns never drop below one; with no layout manager and width 300, (300 + 4) / 75 gives
+        int minCellWidth =
+            tileSet == null ? 75 : 16 + tileSet.getTileWidth();
+        // Columns never drop below one; with no tile set and width 300, (300 + 4) / 75 gives
         // 4 columns of 75 pixels.
-        columns = Math.max(1, (width + 4) / cellHeight);
+        columns = Math.max(1, (width + 4) / minCellWidth);
         cellWidth = width / columns;
       }
 
@@ -130,13 +132,13 @@ public final class ListPane extends Widget {
         else {
           // Grid mode places item k at column k % columns and row k / columns; row Y is measured
           // from zero, not from y.
-          int items = 0;
+          int index = 0;
           while (e.hasMoreElements()) {
             IconLabel button = (IconLabel) e.nextElement();
             int height2 = button.getPreferredHeight(getWidth() - 8);
-            button.setBounds(x + (items % columns) * cellWidth,
-                             (items / columns) * height2, cellWidth, height2);
-            items++;
+            button.setBounds(x + (index % columns) * cellWidth,
+                             (index / columns) * height2, cellWidth, height2);
+            index++;
           }
         }
       }
@@ -147,7 +149,7 @@ public final class ListPane extends Widget {
   }
 
   /**
-   * The scroll bar is focusable only when the items extend beyond the visible height.
+   * The scroll bar is shown only when the items extend beyond the visible height.
    */
   private void updateScrollBar() {
     if (items.size() == 0) {
@@ -165,8 +167,7 @@ public final class ListPane extends Widget {
 
         int value = -getItem(0).state.getBounds().getY();
         int extent = getHeight();
-        int rectExtent = rectBottom;
-        scrollBar.setRange(value, extent, rectExtent);
+        scrollBar.setRange(value, extent, rectBottom);
       }
       else {
         scrollBar.setShown(false);
@@ -175,20 +176,20 @@ public final class ListPane extends Widget {
   }
 
   /**
-   * Only acts while this list holds active focus; channels 1 and 3 are key input.
+   * Only acts while this list holds active focus; types 1 and 3 are key input.
    */
-  public final void onEvent(int channel, int keyCode, int gameKey,
-                       boolean last) {
+  public final void onEvent(int type, int keyCode, int gameAction,
+                       boolean fromKeyboard) {
     if (!this.isActiveFocus()) {
       return;
     }
 
-    switch (channel) {
+    switch (type) {
       case 1:
       case 3:
-        switch (gameKey) {
+        switch (gameAction) {
           case -2:
-          case 6:
+          case Canvas.DOWN:
             // In row mode down moves focus one item; in grid mode it jumps one row, clamped to the
             // last item.
             if ( (flags & 16) > 0) {
@@ -199,7 +200,7 @@ public final class ListPane extends Widget {
             }
             break;
           case -1:
-          case 1:
+          case Canvas.UP:
             if ( (flags & 16) > 0) {
               focusPrevious();
             }
@@ -208,7 +209,7 @@ public final class ListPane extends Widget {
             }
             break;
           case -4:
-          case 5:
+          case Canvas.RIGHT:
             // Left and right only act under flag 32, and isRightToLeft reverses their direction.
             if ( (flags & 32) > 0) {
               if (isRightToLeft()) {
@@ -220,7 +221,7 @@ public final class ListPane extends Widget {
             }
             break;
           case -3:
-          case 2:
+          case Canvas.LEFT:
             if ( (flags & 32) > 0) {
               if (isRightToLeft()) {
                 focusNext();
@@ -265,8 +266,8 @@ public final class ListPane extends Widget {
     updateScrollBar();
   }
 
-  public final void onPointer(int channel, int x, int y, int pressure) {
-    switch (channel) {
+  public final void onPointer(int type, int x, int y, int count) {
+    switch (type) {
       case 7:
         // A drag must move more than 3 pixels before it scrolls, and only when scrolling is
         // possible.
@@ -285,24 +286,24 @@ public final class ListPane extends Widget {
     }
   }
 
-  public final void handlePointer(int event, int subtype, int id, long sequence,
-                            DragEvent context) {
-    super.handlePointer(event, subtype, id, sequence, context);
+  public final void handlePointer(int type, int x, int y, long when,
+                            DragEvent drag) {
+    super.handlePointer(type, x, y, when, drag);
     // Event 4 starts a pointer gesture: a press on a child is recorded and later events are
     // forwarded to it.
-    if (event == 4) {
-      if (this.equals(context.component)) {
-        nestedDisplay = null;
+    if (type == 4) {
+      if (this.equals(drag.component)) {
+        dragTarget = null;
       }
       else {
-        nestedDisplay = context.component;
-        dragOrigin = context.y;
+        dragTarget = drag.component;
+        dragOrigin = drag.y;
         // Records the start Y so later drag events scroll relative to it.
-        context.place(this, context.x, context.y);
+        drag.place(this, drag.x, drag.y);
       }
     }
-    else if (nestedDisplay != null) {
-      nestedDisplay.handlePointer(event, subtype, id, sequence, context);
+    else if (dragTarget != null) {
+      dragTarget.handlePointer(type, x, y, when, drag);
     }
   }
 
@@ -314,13 +315,13 @@ public final class ListPane extends Widget {
   }
 
   /**
-   * Each item takes the list's current flags and listeners; setGridMode reapplies this when the
+   * Each item takes the list's current flags and listeners; setRowMode reapplies this when the
    * flags change.
    */
   private void configureItem(ListItem item) {
     item.state.setFlags(flags);
     item.state.setAlignment(4);
-    item.state.setIcons(layoutManager);
+    item.state.setIcons(tileSet);
     item.state.addComponentListener(focusListener);
     item.state.addComponentListener(itemListener);
   }

@@ -27,7 +27,7 @@ extends Widget
 	}
 
 	public final
-	void dispatchNavigation(int type, int repeat, int keyCode, boolean hold)
+	void dispatchNavigation(int type, int keyCode, int gameAction, boolean fromKeyboard)
 	{
 		// Navigation is dropped entirely as soon as any overlay guard blocks it.
 		if ((WidgetCanvas.getOverlays(this.screen)).size() > 0)
@@ -38,11 +38,11 @@ extends Widget
 					return;
 			}
 
-		super.dispatchNavigation(type, repeat, keyCode, hold);
+		super.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
 	}
 
 	public final
-	void handlePointer(int action, int x, int y, long time, DragEvent dobj)
+	void handlePointer(int action, int x, int y, long time, DragEvent drag)
 	{
 		if ((WidgetCanvas.getOverlays(this.screen)).size() > 0)
 			for (int i = 0; i < WidgetCanvas.getOverlays(this.screen).size(); ++i)
@@ -53,6 +53,6 @@ extends Widget
 					return;
 			}
 
-		super.handlePointer(action, x, y, time, dobj);
+		super.handlePointer(action, x, y, time, drag);
 	}
 }

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Lays children side by side leftwards from the last child, each one panel wide; ndx counts
+ * Lays children side by side leftwards from the last child, each one panel wide; pendingSteps counts
  * pending advance steps run by a timer every 100 ms.
  */
 public final class PageSlider extends Widget {
 	private RepeatingTask advancer;
-	private int ndx;
+	private int pendingSteps;
 
 	public PageSlider() {
 		super();
@@ -33,15 +33,15 @@ public final class PageSlider extends Widget {
 		advanceNext();
 	}
 	
-	public final void setPainter(final Painter paint) {
+	public final void setPainter(final Painter painter) {
 		super.setPainter(Spacing.EMPTY);
 	}
 
 	public final void insertChild(final Widget c, final int index) {
 		// Pending children beyond the current one are dropped from the end before inserting.
-		if (ndx > 0) {
-			// Each removal lowers ndx, so the count is taken first.
-			for (int i = 0, pending = ndx; i < pending; i++)
+		if (pendingSteps > 0) {
+			// Each removal lowers pendingSteps, so the count is taken first.
+			for (int i = 0, pending = pendingSteps; i < pending; i++)
 				removeChild(getChild(getChildCount() - 1));
 		}
 		super.insertChild(c, Math.min(getChildCount() - 1, -1));
@@ -63,7 +63,7 @@ public final class PageSlider extends Widget {
 		case 13:
 			// Only the pending count is touched here, and advance clamps it to childCount minus
 			// one.
-			for (int i = 0; i < ndx; i++)
+			for (int i = 0; i < pendingSteps; i++)
 				advance(0);
 			final Widget child = (Widget) source;
 			final int index = indexOfChild(child);
@@ -91,8 +91,8 @@ public final class PageSlider extends Widget {
 			advanceNext();
 			break;
 		case 14:
-			if (ndx > 0)
-				ndx--;
+			if (pendingSteps > 0)
+				pendingSteps--;
 			int xrel = 0;
 			for (int i = getChildCount() - 1; i >= 0; i--) {
 				final Widget a = getChild(i);
@@ -106,29 +106,29 @@ public final class PageSlider extends Widget {
 		}
 	}
 
-	public final void dispatchNavigation(final int keyCode, final int repeats,
-			final int modifiers, final boolean sysKey) {
+	public final void dispatchNavigation(final int type, final int keyCode,
+			final int gameAction, final boolean fromKeyboard) {
 		// Input is ignored while the slide animation runs, so focus cannot move mid-scroll.
 		if (advancer.isRunning())
 			return;
-		super.dispatchNavigation(keyCode, repeats, modifiers, sysKey);
+		super.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
 	}
 
-	public final void handlePointer(final int x, final int y, final int eventType, final long when, final DragEvent event) {
+	public final void handlePointer(final int type, final int x, final int y, final long when, final DragEvent drag) {
 		if (advancer.isRunning())
 			return;
-		super.handlePointer(x, y, eventType, when, event);
+		super.handlePointer(type, x, y, when, drag);
 	}
 
 	public final void advance(final int step) {
-		ndx += step;
-		// Example: with 3 children and ndx 1, advance(5) leaves ndx at 2.
-		ndx = Math.min(ndx, getChildCount() - 1);
+		pendingSteps += step;
+		// Example: with 3 children and pendingSteps 1, advance(5) leaves pendingSteps at 2.
+		pendingSteps = Math.min(pendingSteps, getChildCount() - 1);
 		advanceNext();
 	}
 
 	static int getPending(final PageSlider panel) {
-		return panel.ndx;
+		return panel.pendingSteps;
 	}
 
 	// moves all children horizontally; the vertical offset is ignored

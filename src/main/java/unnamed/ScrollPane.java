@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
+
 public
 class ScrollPane
 extends Widget
@@ -26,11 +28,11 @@ extends Widget
 	}
 
 	/**
-	 * Types 1 and 3 with key 1 (up) or 6 (down) are handled here; everything else goes to the
+	 * Types 1 and 3 with game action 1 (up) or 6 (down) are handled here; everything else goes to the
 	 * superclass.
 	 */
 	public final
-	void dispatchNavigation(int type, int repeat, int keyCode, boolean hold)
+	void dispatchNavigation(int type, int keyCode, int gameAction, boolean fromKeyboard)
 	{
 		boolean dispatched = false;
 		switch (type)
@@ -38,30 +40,30 @@ extends Widget
 		case 1:
 		case 3:
 		{
-			boolean shouldCW = false;
-			boolean shouldCCW = false;
+			boolean moveDown = false;
+			boolean moveUp = false;
 			Widget focusedChild = getFocusedChild();
-			switch (keyCode)
+			switch (gameAction)
 			{
-			case 1: // up
+			case Canvas.UP:
 			{
 				// The focused child gets the key first, and the pane only moves focus or scrolls
 				// when the child declines it.
-				if (focusedChild == null || !focusedChild.handleKeyEvent(repeat, keyCode))
-					shouldCCW = true;
+				if (focusedChild == null || !focusedChild.handleKeyEvent(keyCode, gameAction))
+					moveUp = true;
 
 				break;
 			}
-			case 6: // down
+			case Canvas.DOWN:
 			{
-				if (focusedChild == null || !focusedChild.handleKeyEvent(repeat, keyCode))
-					shouldCW = true;
+				if (focusedChild == null || !focusedChild.handleKeyEvent(keyCode, gameAction))
+					moveDown = true;
 
 				break;
 			}
 			}
 
-			if (shouldCCW)
+			if (moveUp)
 			{
 				Widget target;
 				target = null;
@@ -118,7 +120,7 @@ extends Widget
 
 				dispatched = true;
 			}
-			else if (shouldCW)
+			else if (moveDown)
 			{
 				Widget target;
 				target = null;
@@ -176,7 +178,7 @@ extends Widget
 		}
 
 		if (!dispatched)
-			super.dispatchNavigation(type, repeat, keyCode, hold);
+			super.dispatchNavigation(type, keyCode, gameAction, fromKeyboard);
 	}
 
 	/**
@@ -218,9 +220,9 @@ extends Widget
 	}
 
 	public final
-	void onPointer(int cause, int x, int y, int keyCode)
+	void onPointer(int type, int x, int y, int count)
 	{
-		switch (cause)
+		switch (type)
 		{
 			case 4:
 			{
@@ -245,22 +247,22 @@ extends Widget
 	}
 
 	public final
-	void handlePointer(int action, int x, int y, long time, DragEvent dobj)
+	void handlePointer(int action, int x, int y, long time, DragEvent drag)
 	{
-		super.handlePointer(action, x, y, time, dobj);
+		super.handlePointer(action, x, y, time, drag);
 		switch (action)
 		{
 			case 4:
 			{
 				// A press on the pane itself clears the target; a press on a child remembers it
 				// and the start y so later pointer events go to that child.
-				if (equals(dobj.component))
+				if (equals(drag.component))
 					this.dragTarget = null;
 				else
 				{
-					this.dragTarget = dobj.component;
-					this.dragPosition = dobj.y;
-					dobj.place(this, dobj.x, dobj.y);
+					this.dragTarget = drag.component;
+					this.dragPosition = drag.y;
+					drag.place(this, drag.x, drag.y);
 				}
 
 				break;
@@ -268,7 +270,7 @@ extends Widget
 			default:
 			{
 				if (this.dragTarget != null)
-					this.dragTarget.handlePointer(action, x, y, time, dobj);
+					this.dragTarget.handlePointer(action, x, y, time, drag);
 
 				break;
 			}
@@ -389,7 +391,7 @@ extends Widget
 			Widget last = getChild(getChildCount() - 1);
 
 			// Total length is the hidden part above plus everything up to the last child's bottom;
-			// the bar only becomes focusable when this exceeds the pane height.
+			// the bar is only shown when this exceeds the pane height.
 			int start = -first.getY();
 			int end = last.getY() + last.getHeight();
 			int length = start + end;
