@@ -16,11 +16,11 @@ final class DelayedRunner extends Thread {
 
         synchronized (this) {
             long delay;
-            // First wait is interval minus repeat count, skipping the subtraction when auto-repeat
+            // First wait is interval minus period, skipping the subtraction when auto-repeat
             // is on. Zero or less means no wait.
             if ((delay = RepeatingTask.getInterval(this.owner)
                     - (RepeatingTask.isAutoRepeat(this.owner) ? 0
-                            : RepeatingTask.getRepeatCount(this.owner))) > 0L) {
+                            : RepeatingTask.getPeriod(this.owner))) > 0L) {
                 try {
                     this.wait(delay);
                 } catch (Exception e) {
@@ -36,7 +36,7 @@ final class DelayedRunner extends Thread {
                     }
 
                     if (!RepeatingTask.isAutoRepeat(this.owner)) {
-                        this.wait(RepeatingTask.getRepeatCount(this.owner));
+                        this.wait(RepeatingTask.getPeriod(this.owner));
                     }
                     if (RepeatingTask.isRunningState(this.owner)) {
                         RepeatingTask.getTask(this.owner).run();
@@ -45,7 +45,7 @@ final class DelayedRunner extends Thread {
                             || !RepeatingTask.isAutoRepeat(this.owner)) {
                         continue;
                     }
-                    this.wait(RepeatingTask.getRepeatCount(this.owner));
+                    this.wait(RepeatingTask.getPeriod(this.owner));
                 } catch (InterruptedException e) {
                 }
             }

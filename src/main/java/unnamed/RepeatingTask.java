@@ -7,31 +7,31 @@ public class RepeatingTask
   private Runnable task;
   private int interval;
 
-  private int repeatCount;
+  private int period;
 
   private boolean autoRepeat;
 
-  public RepeatingTask(Runnable task, int repeatCount)
+  public RepeatingTask(Runnable task, int period)
   {
-    this(task, 0, repeatCount, false);
+    this(task, 0, period, false);
   }
 
-  public RepeatingTask(Runnable task, int interval, int repeatCount)
+  public RepeatingTask(Runnable task, int interval, int period)
   {
-    this(task, interval, repeatCount, false);
+    this(task, interval, period, false);
   }
 
-  public RepeatingTask(Runnable task, int interval, int repeatCount,
+  public RepeatingTask(Runnable task, int interval, int period,
                        boolean autoRepeat)
   {
-    // A null task or non-positive repeat count is rejected.
-    if (task == null || repeatCount <= 0)
+    // A null task or non-positive period is rejected.
+    if (task == null || period <= 0)
     {
     	throw new IllegalArgumentException("invalid");
     }
     this.task = task;
     this.interval = interval;
-    this.repeatCount = repeatCount;
+    this.period = period;
     this.autoRepeat = autoRepeat;
   }
 
@@ -101,9 +101,9 @@ public class RepeatingTask
     return t.autoRepeat;
   }
 
-  static int getRepeatCount(RepeatingTask t)
+  static int getPeriod(RepeatingTask t)
   {
-    return t.repeatCount;
+    return t.period;
   }
 
   static boolean isRunningState(RepeatingTask t)

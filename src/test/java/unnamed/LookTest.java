@@ -117,7 +117,7 @@ public class LookTest {
                 "<html><img src=\"/html/a.png;/html/b.png\" interval=\"300\"/></html>"), new Object[0]);
         AnimatedIcon images = (AnimatedIcon) Host.find(page, AnimatedIcon.class).elementAt(0);
         try {
-            assertEquals(300, RepeatingTask.getRepeatCount((RepeatingTask) field(AnimatedIcon.class, "timer").get(images)));
+            assertEquals(300, RepeatingTask.getPeriod((RepeatingTask) field(AnimatedIcon.class, "timer").get(images)));
         } finally {
             images.setIcon(null);
         }
