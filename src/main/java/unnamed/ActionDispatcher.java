@@ -5,8 +5,8 @@ import java.util.Enumeration;
 final class ActionDispatcher implements CommandHandler {
     private final ListPane owner;
 
-    private ActionDispatcher(ListPane owner_, byte b) {
-        this.owner = owner_;
+    private ActionDispatcher(ListPane owner, byte unused) {
+        this.owner = owner;
     }
 
     
@@ -27,7 +27,7 @@ final class ActionDispatcher implements CommandHandler {
         }
     }
 
-    ActionDispatcher(ListPane owner_) {
-        this(owner_, (byte) 0);
+    ActionDispatcher(ListPane owner) {
+        this(owner, (byte) 0);
     }
 }

@@ -11,9 +11,9 @@ final class ListPaneScroller implements StateListener {
      * Creates a new focus listener.
      *
      * @param owner the ListPane owner
-     * @param b unused
+     * @param unused unused
      */
-    private ListPaneScroller(ListPane owner, byte b) {
+    private ListPaneScroller(ListPane owner, byte unused) {
         super();
         this.owner = owner;
     }

@@ -32,8 +32,8 @@ public abstract class PopupWidget extends Widget {
         Widget p = anchor;
         while (p.getParent() != null) {
             if (p.getParent().isRightToLeft()) {
-                // When the parent is visible the x offset is measured from the parent's right
-                // edge, and line 591 converts it back to a left coordinate.
+                // When the parent is right to left the x offset is measured from the parent's right
+                // edge, and the check below converts it back to a left coordinate.
                 offsetX += p.getParent().getWidth() - p.getX() - p.getWidth();
             } else {
                 offsetX += p.getX();
@@ -77,7 +77,7 @@ public abstract class PopupWidget extends Widget {
         setDirection(anchor.getDirection());
         this.setBounds(offsetX, offsetY, tw, th);
 
-        // onMessage(10) removes the popup only while it is not focusable. Setting focusable here
+        // onMessage(10) removes the popup only while it is not shown. Showing it here
         // keeps a shown popup alive until it is cleared again.
         setShown(true);
         if (isEnabled()) {

@@ -7,10 +7,10 @@ final class ScrollPaneScroller implements StateListener {
 		this.scroller = scroller;
 	}
 
-	public final void onStateChanged(final Object owner, final String key) {
+	public final void onStateChanged(final Object component, final String key) {
 		// Reacts only to the "Focused" key, scrolling just far enough to show the focused widget.
 		if ("Focused".equals(key)) {
-			final Widget w = (Widget) owner;
+			final Widget w = (Widget) component;
 			if (w.isFocused())
 				if (w.getY() < 0)
 					ScrollPane.scrollFrom(scroller, -w.getY());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds named attribute changes such as "Focused" to key events.
+ * Receives named attribute changes such as "Focused".
  */
 public interface StateListener extends ComponentListener {
 
