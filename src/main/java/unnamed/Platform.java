@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Wraps a full-screen canvas and accepts every command by default.
+ * Wraps a full-screen canvas and accepts every platform by default.
  */
 public class Platform {
 
@@ -17,7 +17,7 @@ public class Platform {
         return new Size(this.canvas.getWidth(), this.canvas.getHeight());
     }
 
-    public boolean matches(String command) {
+    public boolean matches(String platform) {
         return true;
     }
 

@@ -31,16 +31,16 @@ public final class PlatformUtil {
         if (instance == null) {
 
             String platform = PlatformUtil.getPlatform();
-            ModelMatcher m1 = new ModelMatcher();
+            ModelMatcher modelMatcher = new ModelMatcher();
 
             // ModelMatcher is tried before IntentPlatform, so a platform string matching both gets
             // ModelMatcher.
-            if (m1.matches(platform)) {
-                instance = m1;
+            if (modelMatcher.matches(platform)) {
+                instance = modelMatcher;
             } else {
-                IntentPlatform j2 = new IntentPlatform();
-                if (j2.matches(platform)) {
-                    instance = j2;
+                IntentPlatform intentPlatform = new IntentPlatform();
+                if (intentPlatform.matches(platform)) {
+                    instance = intentPlatform;
                 } else {
 
                     // The plain Platform is the fallback when no matcher accepts.
