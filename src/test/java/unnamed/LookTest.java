@@ -71,7 +71,7 @@ public class LookTest {
             font.drawString(image.getGraphics(), "\u0633\u0644\u0627\u0645", image.getWidth(), 0, true);
             assertTrue(ink(image, 0, image.getWidth()) > 0);
         } finally {
-            midlet.getCanvas().setBackground(new SystemFont());
+            midlet.getCanvas().setTextRenderer(new SystemFont());
             midlet.getPaging().invalidateChildren(true);
         }
     }
@@ -117,7 +117,7 @@ public class LookTest {
                 "<html><img src=\"/html/a.png;/html/b.png\" interval=\"300\"/></html>"), new Object[0]);
         AnimatedIcon images = (AnimatedIcon) Host.find(page, AnimatedIcon.class).elementAt(0);
         try {
-            assertEquals(300, RepeatingTask.getRepeatCount((RepeatingTask) field(AnimatedIcon.class, "timer").get(images)));
+            assertEquals(300, RepeatingTask.getPeriod((RepeatingTask) field(AnimatedIcon.class, "timer").get(images)));
         } finally {
             images.setIcon(null);
         }
