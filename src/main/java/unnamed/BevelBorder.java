@@ -23,11 +23,11 @@ public final class BevelBorder extends BorderPainter {
   public final void paint(Graphics g, int x, int y, int width, int height) {
     // The fill is skipped when the alpha byte is zero, so a fully transparent colour draws nothing
     // inside the border.
-    if ( (getAlpha() & 0xFF000000) != 0) {
-      g.setColor(getAlpha());
+    if ( (getFillColor() & 0xFF000000) != 0) {
+      g.setColor(getFillColor());
       g.fillRect(x + 2, y + 2, width - 4, height - 4);
     }
-    g.setStrokeStyle(g.SOLID);
+    g.setStrokeStyle(Graphics.SOLID);
     // Non-zero style draws a sunken bevel with shadow at top and left; zero draws a raised bevel
     // with light at top and left.
     if (style != 0) {

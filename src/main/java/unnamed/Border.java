@@ -23,9 +23,9 @@ extends BorderPainter
 
 		// Colors count only when their top byte is nonzero, so a value with zero alpha byte draws
 		// nothing.
-		if ((getAlpha() & 0xFF000000) != 0)
+		if ((getFillColor() & 0xFF000000) != 0)
 		{
-			g.setColor(getAlpha());
+			g.setColor(getFillColor());
 			g.fillRect(0, 0, width, height);
 		}
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BorderPainter implements Painter {
     private Insets parent;
-    private int alpha;
+    private int fillColor;
 
     public BorderPainter(Insets parent) {
         super();
@@ -18,12 +18,12 @@ public abstract class BorderPainter implements Painter {
         // paints nothing by default
     }
 
-    public final void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public final void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
     }
 
-    public final int getAlpha() {
-        return this.alpha;
+    public final int getFillColor() {
+        return this.fillColor;
     }
 
     public final Insets getBorderInsets() {

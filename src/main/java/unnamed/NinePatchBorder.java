@@ -161,7 +161,7 @@ public final class NinePatchBorder implements Painter {
 
     
     
-    public final int getAlpha() {
+    public final int getFillColor() {
         return this.bgcolor;
     }
 

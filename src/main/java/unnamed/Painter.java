@@ -11,7 +11,7 @@ public interface Painter {
 	
 	Insets getBorderInsets();
 
-	Rectangle computeBounds(final Rectangle paint);
+	Rectangle computeBounds(final Rectangle bounds);
 	
-	int getAlpha();
+	int getFillColor();
 }

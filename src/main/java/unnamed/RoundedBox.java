@@ -30,8 +30,8 @@ public final class RoundedBox extends BorderPainter {
         super(new Insets(arc + inset, arc + inset, arc + inset, arc + inset));
 
         this.strokeColor = strokeColor;
-        // The fill color is kept in the base alpha slot and read back by getAlpha in paint.
-        setAlpha(fillColor);
+        // The fill color is kept in the base class and read back by getFillColor in paint.
+        setFillColor(fillColor);
         this.arc = arc;
         this.inset = inset;
     }
@@ -46,16 +46,16 @@ public final class RoundedBox extends BorderPainter {
         int d = arc << 1;
 
         // A color with a zero top byte, such as 0x00FFFFFF, is treated as transparent and skipped.
-        if ((getAlpha() & 0xff000000) != 0) {
+        if ((getFillColor() & 0xff000000) != 0) {
             // fill with fillColor
-            g.setColor(getAlpha());
+            g.setColor(getFillColor());
             // The minus one keeps the shape inside width and height; fill and stroke share the
             // same box.
             g.fillRoundRect(x + inset, y + inset, width - 1 - (inset << 1), height - 1 - (inset << 1), d, d);
         }
 
         if ((strokeColor & 0xff000000) != 0) {
-            // stroke with strokeClr
+            // stroke with strokeColor
             g.setColor(strokeColor);
             g.drawRoundRect(x + inset, y + inset, width - 1 - (inset << 1), height - 1 - (inset << 1), d, d);
         }

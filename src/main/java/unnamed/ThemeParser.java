@@ -38,7 +38,7 @@ public class ThemeParser implements XmlHandler {
                 if ("simple".equals(type)) {
                     Border border = new Border(StyleLoader.colorOf(this.valueParser, foreground));
 
-                    border.setAlpha(StyleLoader.colorOf(this.valueParser, background));
+                    border.setFillColor(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, border);
                 } else if ("bevel".equals(type)) {
@@ -50,7 +50,7 @@ public class ThemeParser implements XmlHandler {
                             StyleLoader.colorOf(this.valueParser,
                                     attributes.get("shadowinner")));
 
-                    bevel.setAlpha(StyleLoader.colorOf(this.valueParser, background));
+                    bevel.setFillColor(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, bevel);
                 } else if ("roundrect".equals(type)) {
