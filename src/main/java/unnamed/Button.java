@@ -73,18 +73,18 @@ public class Button extends Widget {
 		return pressed;
 	}
 
-	public void applyStyle(ValueStore style) {
-		normalSkin = style.getStyle("BUTTON");
+	public void applyStyle(ValueStore theme) {
+		normalSkin = theme.getPainter("BUTTON");
 		if (normalSkin == null) {
 			normalSkin = Spacing.EMPTY;
 		}
 
-		pressedSkin = style.getStyle("BUTTON-DOWN");
+		pressedSkin = theme.getPainter("BUTTON-DOWN");
 		if (pressedSkin == null) {
 			pressedSkin = Spacing.EMPTY;
 		}
 
-		super.applyStyle(style);
+		super.applyStyle(theme);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class CachedStage extends Widget {
 
     public final void applyStyle(ValueStore store) {
         // The style is read before super.applyStyle(), so it is already set when that call runs.
-        this.stageStyle = store.getStyle("STAGE");
+        this.stageStyle = store.getPainter("STAGE");
         super.applyStyle(store);
     }
 

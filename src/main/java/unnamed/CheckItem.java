@@ -50,10 +50,10 @@ public final class CheckItem extends Widget {
 		// style uses border styles. A missing theme entry falls back to Spacing.EMPTY so painting
 		// never meets null.
 		if (style != 0) {
-			checkedBackground = theme.getStyle(style == 1 ? "BUTTON-DOWN" : "BORDER-CHECKED");
+			checkedBackground = theme.getPainter(style == 1 ? "BUTTON-DOWN" : "BORDER-CHECKED");
 			if (checkedBackground == null)
 				checkedBackground = Spacing.EMPTY;
-			uncheckedBackground = theme.getStyle(style == 1 ? "BUTTON" : "BORDER-UNCHECKED");
+			uncheckedBackground = theme.getPainter(style == 1 ? "BUTTON" : "BORDER-UNCHECKED");
 			if (uncheckedBackground == null)
 				uncheckedBackground = Spacing.EMPTY;
 			checkedImage = theme.getImage("CHECKED");

@@ -88,16 +88,16 @@ final class DialogContent extends Widget {
     /**
      * Applies theme style including popup title color and border.
      */
-    public final void applyStyle(ValueStore style) {
+    public final void applyStyle(ValueStore theme) {
         if (titleField != null){
-            Integer titleBgColor = style.getInteger("POPUP-TITLE");
+            Integer titleBgColor = theme.getInteger("POPUP-TITLE");
             titleField.setBackgroundColor((titleBgColor == null) ? 0 : titleBgColor.intValue());
 
-            Painter styled = style.getStyle("POPUP");
+            Painter styled = theme.getPainter("POPUP");
             setPainter(((styled == null) ? Spacing.EMPTY : styled));
         }
 
-        super.applyStyle(style);
+        super.applyStyle(theme);
     }
 
     /**

@@ -40,17 +40,17 @@ extends Widget
 	}
 
 	public final
-	void applyStyle(ValueStore TTEValues)
+	void applyStyle(ValueStore theme)
 	{
 		// Missing skins fall back to Spacing.EMPTY, so layout and paint can use them without null
 		// checks.
-		this.normalSkin = TTEValues.getStyle("SELECT");
+		this.normalSkin = theme.getPainter("SELECT");
 		if (this.normalSkin == null)
 			this.normalSkin = Spacing.EMPTY;
-		this.selectedSkin = TTEValues.getStyle("SELECT-SELECTED");
+		this.selectedSkin = theme.getPainter("SELECT-SELECTED");
 		if (this.selectedSkin == null)
 			this.selectedSkin = Spacing.EMPTY;
-		super.applyStyle(TTEValues);
+		super.applyStyle(theme);
 	}
 
 	public final

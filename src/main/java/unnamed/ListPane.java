@@ -51,11 +51,11 @@ public final class ListPane extends Widget {
    * null style.
    */
   public final void applyStyle(ValueStore style) {
-    listStyle = style.getStyle("LIST");
+    listStyle = style.getPainter("LIST");
     if (listStyle == null) {
       listStyle = Spacing.EMPTY;
     }
-    selectedStyle = style.getStyle("LIST-SELECTED");
+    selectedStyle = style.getPainter("LIST-SELECTED");
     if (selectedStyle == null) {
       selectedStyle = Spacing.EMPTY;
     }

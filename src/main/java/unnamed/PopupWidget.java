@@ -11,7 +11,7 @@ public abstract class PopupWidget extends Widget {
     }
 
     public void applyStyle(ValueStore model) {
-        Painter pa = model.getStyle("POPUP");
+        Painter pa = model.getPainter("POPUP");
         if (pa == null) {
             pa = Spacing.EMPTY;
         }

@@ -73,14 +73,14 @@ final class RepeatingKeyButton extends Button implements StateListener {
     public final void applyStyle(ValueStore store) {
         super.applyStyle(store);
 
-        Painter keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
+        Painter keyboardPainted = store.getPainter(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
         if(keyboardPainted == null) {
             // A missing style falls back to Spacing.EMPTY, so the painter is never null.
             keyboardPainted = Spacing.EMPTY;
         }
         setNormalSkin(keyboardPainted);
 
-        keyboardPainted = store.getStyle(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
+        keyboardPainted = store.getPainter(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
         if(keyboardPainted == null) {
             keyboardPainted = Spacing.EMPTY;
         }

@@ -28,7 +28,7 @@ extends Widget
 	public final
 	void applyStyle(ValueStore values)
 	{
-		this.thumbImage = values.getStyle("SCROLL");
+		this.thumbImage = values.getPainter("SCROLL");
 		Integer thick = values.getIntegerValue("SCROLL-THICKNESS");
 		this.thickness = thick == null ? 3 : thick.intValue();
 		super.applyStyle(values);

@@ -66,12 +66,12 @@ public final class TextField extends Widget {
 	}
 
 	public final void applyStyle(ValueStore style) {
-		normalSkin = style.getStyle("INPUT");
+		normalSkin = style.getPainter("INPUT");
 		if (normalSkin == null) {
 			normalSkin = Spacing.EMPTY;
 		}
 
-		selectedSkin = style.getStyle("INPUT-SELECTED");
+		selectedSkin = style.getPainter("INPUT-SELECTED");
 		if (selectedSkin == null) {
 			selectedSkin = Spacing.EMPTY;
 		}

@@ -46,7 +46,7 @@ public final class ValueStore {
         }
     }
 
-    public final Painter getStyle(String key) {
+    public final Painter getPainter(String key) {
         Object v;
         if ((v = this.lookup(key)) instanceof Painter) {
             return (Painter) v;
@@ -73,7 +73,7 @@ public final class ValueStore {
         }
     }
 
-    public final Style getPanel(String key) {
+    public final Style getStyle(String key) {
         Object v;
         if ((v = this.lookup(key)) instanceof Style) {
             return (Style) v;

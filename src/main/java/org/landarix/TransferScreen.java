@@ -71,7 +71,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
      * @return The attached widget
      */
     public final IconLabel addTextItem(String text, String id) {
-        Style theSegment = Midlet.instance.getPaging().getStyle().getPanel(id);
+        Style theSegment = Midlet.instance.getPaging().getStyle().getStyle(id);
         IconLabel widget = new IconLabel(text, 4, 16);
 
         if(theSegment != null) {
@@ -90,7 +90,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     }
 
     public final PagedTextView addLabelItem(String text, String id) {
-        return addLabelItem(text, Midlet.instance.getPaging().getStyle().getPanel(id));
+        return addLabelItem(text, Midlet.instance.getPaging().getStyle().getStyle(id));
     }
 
     public final PagedTextView addLabelItem(String text, Style theSegment) {
