@@ -8,5 +8,5 @@ public final class Icon {
 	public int frame = 0;
 
 	/** Tile set holding the frame. */
-	public TileSet icon;
+	public TileSet tiles;
 }

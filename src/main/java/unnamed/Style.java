@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A segment holds a target element with a start and an end position.
+ * A style holds an icon, a background colour and a direction.
  */
 public final class Style {
   /**
-   * Fields are public and mutable. start and end are objects and may be null.
+   * Fields are public and mutable. backgroundColor and direction are objects and may be null.
    */
-  public Icon target;
-  public Integer start, end;
+  public Icon icon;
+  public Integer backgroundColor, direction;
 }

@@ -139,30 +139,30 @@ public class ThemeParser implements XmlHandler {
             int iconIndex = StyleLoader.intOf(this.valueParser, attributes.get("index"));
 
             try {
-                this.currentStyle.target = new Icon();
+                this.currentStyle.icon = new Icon();
                 // Tile sets are cached by source name, so later icons with the same src reuse the
                 // first one's width and height.
-                this.currentStyle.target.icon = (TileSet) this.imageCache.get(imageName);
+                this.currentStyle.icon.tiles = (TileSet) this.imageCache.get(imageName);
 
-                if (this.currentStyle.target.icon == null) {
-                    this.currentStyle.target.icon = new TileSet(new Location(this.imageLocator, imageName),iconWidth, iconHeight);
+                if (this.currentStyle.icon.tiles == null) {
+                    this.currentStyle.icon.tiles = new TileSet(new Location(this.imageLocator, imageName),iconWidth, iconHeight);
 
-                    this.imageCache.put(imageName, this.currentStyle.target.icon);
+                    this.imageCache.put(imageName, this.currentStyle.icon.tiles);
                 }
 
-                this.currentStyle.target.frame = iconIndex;
+                this.currentStyle.icon.frame = iconIndex;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if ("background-color".equals(tag)) {
-            this.currentStyle.start = StyleLoader.colorObjOf(this.valueParser,attributes.get("value"));
+            this.currentStyle.backgroundColor = StyleLoader.colorObjOf(this.valueParser,attributes.get("value"));
         } else if ("direction".equals(tag)) {
             if (attributes.get("value") != null) {
                 // Direction is stored as 1 for "rtl" (any case) and 0 for anything else; a missing
                 // value clears it.
-                this.currentStyle.end = new Integer("rtl".equalsIgnoreCase((String) attributes.get("value")) ? 1 : 0);
+                this.currentStyle.direction = new Integer("rtl".equalsIgnoreCase((String) attributes.get("value")) ? 1 : 0);
             } else {
-                this.currentStyle.end = null;
+                this.currentStyle.direction = null;
             }
         }
     }

@@ -75,14 +75,14 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         IconLabel widget = new IconLabel(text, 4, 16);
 
         if(theSegment != null) {
-            if( theSegment.target != null && theSegment.target.icon!=null) {
-                widget.setIcon(theSegment.target.icon, theSegment.target.frame);
+            if( theSegment.icon != null && theSegment.icon.tiles!=null) {
+                widget.setIcon(theSegment.icon.tiles, theSegment.icon.frame);
             }
-            if(theSegment.start!=null) {
-                widget.setBackgroundColor(theSegment.start.intValue());
+            if(theSegment.backgroundColor!=null) {
+                widget.setBackgroundColor(theSegment.backgroundColor.intValue());
             }
-            if(theSegment.end!=null) {
-                widget.setDirection(theSegment.end.intValue());
+            if(theSegment.direction!=null) {
+                widget.setDirection(theSegment.direction.intValue());
             }
         }
         getContent().addChild(widget);
@@ -97,14 +97,14 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         PagedTextView widget = new PagedTextView(text);
 
         if (theSegment != null) {
-            if (theSegment.start != null) {
-                widget.setBackgroundColor(theSegment.start.intValue());
+            if (theSegment.backgroundColor != null) {
+                widget.setBackgroundColor(theSegment.backgroundColor.intValue());
             } else {
-                // A segment that has no start value gets colour 0 instead of the default.
+                // A segment that has no background colour gets colour 0 instead of the default.
                 widget.setBackgroundColor(0);
             }
-            if (theSegment.end != null) {
-                widget.setDirection(theSegment.end.intValue());
+            if (theSegment.direction != null) {
+                widget.setDirection(theSegment.direction.intValue());
             }
         }
         // The label is made non-interactive: it is disabled and unfocused.
