@@ -13,7 +13,7 @@ public final class CheckItem extends Widget {
 	private CheckGroup group;
 	private Image checkedImage;
 	private Image uncheckedImage;
-	private boolean t;
+	private boolean checked;
 
 	public CheckItem(){	
 		this(null, false, null, 1);
@@ -23,10 +23,10 @@ public final class CheckItem extends Widget {
 		this(text, checked, group, 1);
 	}
 
-	public CheckItem(String n, boolean checked, CheckGroup group, int style) {
+	public CheckItem(String text, boolean checked, CheckGroup group, int style) {
 		setEnabled(true);
-		this.text = n;
-		this.t = checked;
+		this.text = text;
+		this.checked = checked;
 		this.group = group;
 		this.style = style;
 		// The registry is re-read into a local so the item is first dropped from any registry it
@@ -63,22 +63,22 @@ public final class CheckItem extends Widget {
 	}
 
 	public final boolean isChecked() {
-		return t;
+		return checked;
 	}
 
 	/**
-	 * Despite the name this sets the checked state. Checking an item in a group unchecks every
+	 * Checking an item in a group unchecks every
 	 * other member; the recursion stops because those calls pass false. Nothing is dispatched when
 	 * the state is unchanged.
 	 */
-	public final void setFocused(boolean checked) {
-		if (t != checked) {
-			t = checked;
+	public final void setChecked(boolean checked) {
+		if (this.checked != checked) {
+			this.checked = checked;
 			if (group != null && checked)
 				for (Enumeration en = group.getListeners(); en.hasMoreElements();) {
 					final CheckItem i = (CheckItem) en.nextElement();
 					if (!i.equals(this))
-						i.setFocused(false);
+						i.setChecked(false);
 				}
 			dispatchEmptyEvent();
 			requestRepaint();
@@ -120,23 +120,23 @@ public final class CheckItem extends Widget {
 		if (text == null)
 			return;
 
-		Rectangle b = getAbsoluteBounds();
-		int x = b.getX(), y = b.getY(), w = b.getWidth(), h = b.getHeight();
+		Rectangle bounds = getAbsoluteBounds();
+		int x = bounds.getX(), y = bounds.getY(), w = bounds.getWidth(), h = bounds.getHeight();
 		// Without theme images the indicator is sized as a square one font height across.
 		final int iw = this.checkedImage == null ? getTextRenderer().getHeight() : checkedImage.getWidth();
 		final int ih = checkedImage == null ? getTextRenderer().getHeight() : checkedImage.getHeight();
 
 		g.setColor(getForegroundColor());
 		if (this.style == 1) {
-			final Painter s = t ? checkedBackground : uncheckedBackground;
-			s.paint(g, x, y, w, h);
-			b = s.computeBounds(b);
-			x = b.getX();
-			y = b.getY();
-			w = b.getWidth();
-			h = b.getHeight();
+			final Painter skin = checked ? checkedBackground : uncheckedBackground;
+			skin.paint(g, x, y, w, h);
+			bounds = skin.computeBounds(bounds);
+			x = bounds.getX();
+			y = bounds.getY();
+			w = bounds.getWidth();
+			h = bounds.getHeight();
 			// The checked button's contents shift one pixel right and down so it looks pressed.
-			int xoff = t ? 1 : 0, dx = 0;
+			int xoff = checked ? 1 : 0, dx = 0;
 
 			if (icon != null && iconIndex >= 0) {
 				final int tw = text == null ? 0 : getTextRenderer().getStringWidth(text);
@@ -154,7 +154,7 @@ public final class CheckItem extends Widget {
 			// it; otherwise the indicator is on the left and the text follows it.
 			final int cx = (isRightToLeft() ? w - iw : 0) + x;
 			g.setStrokeStyle(Graphics.SOLID);
-			if (t)
+			if (checked)
 				if (checkedImage == null) {
 					g.drawArc(cx + 2, y + 2, h - 4, h - 4, 0, 360);
 					g.fillArc(cx + 4, y + 4, h - 7, h - 7, 0, 360);
@@ -169,7 +169,7 @@ public final class CheckItem extends Widget {
 		} else if (style == 2) {
 			final int cx = (isRightToLeft() ? w - iw : 0) + x;
 			g.setStrokeStyle(Graphics.SOLID);
-			if (t)
+			if (checked)
 				if (checkedImage == null) {
 					g.drawRect(cx + 2, y + 2, h - 4, h - 4);
 					g.fillRect(cx + 4, y + 4, h - 7, h - 7);
@@ -198,9 +198,9 @@ public final class CheckItem extends Widget {
 				// stays checked.
 				if (keyCode == 8)
 					if (group == null)
-						setFocused(!t);
+						setChecked(!checked);
 					else
-						this.setFocused(true);
+						this.setChecked(true);
 		}
 	}
 
@@ -212,9 +212,9 @@ public final class CheckItem extends Widget {
 				break;
 			case 6:
 				if (group == null)
-					setFocused(!t);
+					setChecked(!checked);
 				else
-					this.setFocused(true);
+					this.setChecked(true);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class DrawTest {
         toggle.applyStyle(skins);
         toggle.setBounds(0, 0, 40, 20);
         assertEquals(BLUE, pixel(draw(toggle), 0, 0));
-        toggle.setFocused(false);
+        toggle.setChecked(false);
         assertEquals(RED, pixel(draw(toggle), 0, 0));
     }
 

@@ -69,8 +69,8 @@ public class CommandsTest {
         final Widget page = Host.open("widget::x:5551234");
         CheckItem timed = new CheckItem("timed", false, null);
         timed.addComponentListener((TransferScreen) page);
-        timed.setFocused(true);
-        timed.setFocused(false);
+        timed.setChecked(true);
+        timed.setChecked(false);
         Button button = new Button("back");
         button.addComponentListener((TransferScreen) page);
         button.dispatchEmptyEvent();
