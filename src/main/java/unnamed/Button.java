@@ -34,13 +34,13 @@ public class Button extends Widget {
 		this.iconIndex = iconIndex;
 	}
 
-	public final void setNormalSkin(Painter style) {
-		normalSkin = style;
+	public final void setNormalSkin(Painter skin) {
+		normalSkin = skin;
 		fireStateChange("NormalBorder");
 	}
 
-	public final void setPressedSkin(Painter style) {
-		pressedSkin = style;
+	public final void setPressedSkin(Painter skin) {
+		pressedSkin = skin;
 		fireStateChange("DownBorder");
 	}
 
@@ -90,7 +90,7 @@ public class Button extends Widget {
 	/**
 	 * Sets the pressed state, firing "State" and repainting only when it actually changes.
 	 */
-	private void setFocused(boolean pressed) {
+	private void setPressed(boolean pressed) {
 		if (this.pressed != pressed) {
 			this.pressed = pressed;
 			fireStateChange("State");
@@ -133,11 +133,11 @@ public class Button extends Widget {
 	public final void onPaint(Graphics g) {
 		Rectangle bounds = getAbsoluteBounds();
 
-		Painter style = pressed ? pressedSkin : normalSkin;
-		style.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds
+		Painter skin = pressed ? pressedSkin : normalSkin;
+		skin.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds
 				.getHeight());
 
-		bounds = style.computeBounds(bounds);
+		bounds = skin.computeBounds(bounds);
 
 		// Pressed content is drawn one pixel right and down.
 		int offset = pressed ? 1 : 0;
@@ -178,10 +178,10 @@ public class Button extends Widget {
 			if (isEnabled()) {
 				requestFocus();
 			}
-			setFocused(true);
+			setPressed(true);
 			return;
 		case 5:
-			setFocused(false);
+			setPressed(false);
 			return;
 		case 6:
 			dispatchEvent(actionCommand);
@@ -189,7 +189,7 @@ public class Button extends Widget {
 		case 7:
 			// track whether the pointer is still over the button
 			if (this.pressed != getBounds().containsLocal(x, y)) {
-				setFocused(!this.pressed);
+				setPressed(!this.pressed);
 			}
 			break;
 		default:
@@ -204,11 +204,11 @@ public class Button extends Widget {
 	public final void onEvent(int event, int key, int code, boolean modifier) {
 		if (event == 1) {
 			if (code == 8 && isActiveFocus()) {
-				setFocused(true);
+				setPressed(true);
 			}
 		} else if (event == 2) {
 			if (code == 8 && isActiveFocus()) {
-				setFocused(false);
+				setPressed(false);
 				dispatchEvent(actionCommand);
 			}
 		}
