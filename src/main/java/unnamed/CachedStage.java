@@ -103,7 +103,7 @@ public final class CachedStage extends Widget {
 
         // Mirror horizontally
         if (isRightToLeft()) {
-            // When visible, the content box is mirrored: x becomes width - w - x. For example, 240
+            // When right to left, the content box is mirrored: x becomes width - w - x. For example, 240
             // - 200 - 10 gives 30.
             retval = new Rectangle(getWidth() - retval.getWidth() - retval.getX(), retval.getY(), retval.getWidth(), retval.getHeight());
         }

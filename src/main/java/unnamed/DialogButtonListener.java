@@ -16,7 +16,7 @@ final class DialogButtonListener implements CommandHandler {
         boolean eq = DialogContent.getLeftLabel(OkCancelDialog.getContent(this.owner)).equals(pair.getFirst());
         pair.setSecond(new Boolean(eq));
         this.owner.dispatchEvent(pair);
-        // Flag 0x20 set and flag 1 clear makes the owner stop being focusable after the command.
+        // Flag 0x20 set and flag 1 clear hides the owner after the command.
         if ((OkCancelDialog.getButtonFlags(this.owner) & 0x20) > 0
                 && (OkCancelDialog.getButtonFlags(this.owner) & 1) == 0) {
             this.owner.setShown(false);

@@ -114,9 +114,9 @@ final class DialogContent extends Widget {
             switch (keyCode) {
 
             // Key code 8 presses the left button only when the body holds active focus and that
-            // button is focusable; otherwise it is consumed without effect.
+            // button is shown; otherwise it is consumed without effect.
             case 8:
-                // trigger the left button when the body has the active focus and the button is focusable
+                // trigger the left button when the body has the active focus and the button is shown
                 if (!(OkCancelDialog.getContent(owner).bodyField.isActiveFocus() && OkCancelDialog.getContent(owner).leftLabel.isShown())) {
                     return;
                 }
@@ -161,7 +161,7 @@ final class DialogContent extends Widget {
 
             // top close button
             closeLabel.setBounds(x + width - buttonHeight, y, buttonHeight, buttonHeight);
-            // The title fills the top row beside a square close button of the theme button size.
+            // The title fills the top row beside a square close button of the text height.
             titleField.setBounds(x, y, width - buttonHeight, buttonHeight);
 
             // button (footer size)
@@ -181,7 +181,7 @@ final class DialogContent extends Widget {
                 leftLabel.setLocation((width - footerSize.getWidth()) >> 1, height - footerSize.getHeight());
             }
 
-            // update focusable states
+            // update shown states
             leftLabel.setShown((OkCancelDialog.getButtonFlags(owner) & 1) == 0);
             rightLabel.setShown((OkCancelDialog.getButtonFlags(owner) & 4) > 0);
 
@@ -202,7 +202,7 @@ final class DialogContent extends Widget {
                 image.setBounds(x + bodyField.getWidth(), bodyField.getY() + ((bodyField.getHeight() - image.getHeight()) / 2), image.getCurrentIcon().getWidth(), image.getCurrentIcon().getHeight());
             }
 
-            // handle focusable parts
+            // handle shown parts
             image.setShown(image.getCurrentIcon() != null);
             footer.setShown((OkCancelDialog.getButtonFlags(owner) & 0x18) > 0);
         }
@@ -237,27 +237,27 @@ final class DialogContent extends Widget {
         return h;
     }
 
-    static Widget getFooter(DialogContent _obj) {
-        return _obj.footer;
+    static Widget getFooter(DialogContent content) {
+        return content.footer;
     }
 
-    static Button getLeftLabel(DialogContent _obj) {
-        return _obj.leftLabel;
+    static Button getLeftLabel(DialogContent content) {
+        return content.leftLabel;
     }
 
-    static TextLabel getTitle(DialogContent _obj) {
-        return _obj.titleField;
+    static TextLabel getTitle(DialogContent content) {
+        return content.titleField;
     }
 
-    static PagedTextView getBody(DialogContent _obj) {
-        return _obj.bodyField;
+    static PagedTextView getBody(DialogContent content) {
+        return content.bodyField;
     }
 
-    static AnimatedIcon getImage(DialogContent _obj) {
-        return _obj.image;
+    static AnimatedIcon getImage(DialogContent content) {
+        return content.image;
     }
 
-    static Button getRightLabel(DialogContent _obj) {
-        return _obj.rightLabel;
+    static Button getRightLabel(DialogContent content) {
+        return content.rightLabel;
     }
 }

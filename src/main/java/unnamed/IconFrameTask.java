@@ -9,7 +9,7 @@ final class IconFrameTask implements Runnable {
 	}
 
 	/**
-	 * The action does nothing unless the owner is still pending when it runs.
+	 * The action does nothing unless the owner is still shown when it runs.
 	 */
 	public final void run() {
 		if (this.owner.isShown()) {
