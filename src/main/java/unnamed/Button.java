@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Button extends Widget {
@@ -203,11 +204,11 @@ public class Button extends Widget {
 	 */
 	public final void onEvent(int event, int key, int code, boolean modifier) {
 		if (event == 1) {
-			if (code == 8 && isActiveFocus()) {
+			if (code == Canvas.FIRE && isActiveFocus()) {
 				setPressed(true);
 			}
 		} else if (event == 2) {
-			if (code == 8 && isActiveFocus()) {
+			if (code == Canvas.FIRE && isActiveFocus()) {
 				setPressed(false);
 				dispatchEvent(actionCommand);
 			}

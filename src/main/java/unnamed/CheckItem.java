@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -196,7 +197,7 @@ public final class CheckItem extends Widget {
 			case 2:
 				// In a group, activating only checks; it never unchecks, so one member always
 				// stays checked.
-				if (keyCode == 8)
+				if (keyCode == Canvas.FIRE)
 					if (group == null)
 						setChecked(!checked);
 					else

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Application dialog layout. 
  * Manages scrollable text display, icon widget, and action buttons (OK/Cancel/custom).
@@ -115,7 +117,7 @@ final class DialogContent extends Widget {
 
             // Key code 8 presses the left button only when the body holds active focus and that
             // button is shown; otherwise it is consumed without effect.
-            case 8:
+            case Canvas.FIRE:
                 // trigger the left button when the body has the active focus and the button is shown
                 if (!(OkCancelDialog.getContent(owner).bodyField.isActiveFocus() && OkCancelDialog.getContent(owner).leftLabel.isShown())) {
                     return;
@@ -125,16 +127,16 @@ final class DialogContent extends Widget {
             
                 return;
             
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 // move focus back unless the focused child consumes the key
                 if ((focused == null) || (focused.handleKeyEvent(src, keyCode)) == false) {
                     System.out.println(focusPrevious());
                 }
                 break;
             
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 // move focus forward unless the focused child consumes the key
                 if ((focused == null) || (focused.handleKeyEvent(src, keyCode)) == false) {
                     focusNext();

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A text display plus an arrow button; the items list holds arbitrary objects shown through
  * toString.
@@ -39,7 +41,7 @@ public final class DropdownBox extends Widget {
 		switch (eventType) {
 		case 1:
 			switch (keyCode) {
-			case 8:
+			case Canvas.FIRE:
 				openPopup();
 				break;
 			}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final
@@ -166,7 +167,7 @@ extends Widget
 			{
 				switch (keyCode)
 				{
-					case 8:
+					case Canvas.FIRE:
 					{
 						dispatchEvent(new Pair(this, null, type, keyCode));
 						break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A dialog with a title, a body, an optional image and two buttons.
  */
@@ -84,7 +86,7 @@ public class OkCancelDialog extends PopupWidget {
         // focus; other keys pass through unhandled.
         case 1:
             switch (keyCode) {
-            case 8:
+            case Canvas.FIRE:
                 // activate the left button while the footer has focus
                 if (DialogContent.getFooter(content).isActiveFocus()) {
                     DialogContent.getLeftLabel(content).dispatchEmptyEvent();
