@@ -146,9 +146,9 @@ public class OkCancelDialog extends PopupWidget {
     }
 
     /**
-     * Despite the name, this returns the image shown in the content.
+     * Returns the image shown in the content.
      */
-    public final ImageView getCommandListener() {
+    public final ImageView getImage() {
         return DialogContent.getImage(content).getCurrentIcon();
     }
 

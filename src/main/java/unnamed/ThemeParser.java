@@ -10,18 +10,17 @@ public class ThemeParser implements XmlHandler {
     private Location imageLocator;
     private StyleLoader valueParser;
 
-    ThemeParser(StyleLoader valueParser_, ValueStore styleSheet_, java.util.Hashtable cache_, Location source_) {
-        this.valueParser = valueParser_;
-        this.styleSheet = styleSheet_;
-        this.imageCache = cache_;
-        this.imageLocator = source_;
+    ThemeParser(StyleLoader valueParser, ValueStore styleSheet, java.util.Hashtable imageCache, Location imageLocator) {
+        this.valueParser = valueParser;
+        this.styleSheet = styleSheet;
+        this.imageCache = imageCache;
+        this.imageLocator = imageLocator;
         this.currentStyle = new Style();
         this.styleName = null;
     }
 
     
     public final void onData(String tag, java.util.Hashtable attributes) {
-        String key;
         String name = (String) attributes.get("name");
 
         if (name != null) {
@@ -111,14 +110,10 @@ public class ThemeParser implements XmlHandler {
                     this.styleSheet.setValue(name, padding);
                 }
             } else if ("color".endsWith(tag)) {
-                key = name;
-
-                this.styleSheet.setValue(key, new Integer(StyleLoader.colorOf(
+                this.styleSheet.setValue(name, new Integer(StyleLoader.colorOf(
                         this.valueParser, attributes.get("value"))));
             } else if ("size".endsWith(tag)) {
-                key = name;
-
-                this.styleSheet.setValue(key, new Integer(StyleLoader.intOf(this.valueParser,attributes.get("value"))));
+                this.styleSheet.setValue(name, new Integer(StyleLoader.intOf(this.valueParser,attributes.get("value"))));
             } else if ("image".endsWith(tag)) {
                 Image image;
 
@@ -202,7 +197,7 @@ public class ThemeParser implements XmlHandler {
             } catch (Exception e) {
                 try {
                     layout.loadResource("/keyboard/qwerty-default");
-                } catch (Exception dummy) {
+                } catch (Exception ignore) {
                     e.printStackTrace();
                 }
             }
@@ -232,7 +227,7 @@ public class ThemeParser implements XmlHandler {
             } catch (Exception e) {
                 try {
                     layout.loadResource("/keyboard/alphanumeric-default");
-                } catch (Exception dummy) {
+                } catch (Exception ignore) {
                     e.printStackTrace();
                 }
             }
