@@ -19,7 +19,7 @@ public final class AnimatedIcon extends Widget {
 	private AnimatedIcon(ImageView initialIcon) {
 		super();
 		this.setEnabled(false);
-		this.setIcon((ImageView) null);
+		this.setIcon(null);
 	}
 
 	public AnimatedIcon(ImageView[] frames, int interval) {

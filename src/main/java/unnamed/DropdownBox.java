@@ -32,9 +32,9 @@ public final class DropdownBox extends Widget {
 	}
 
 	public final Size getMinimumSize() {
-		final Size str = display.getMinimumSize();
-		final Size icon = arrow.getMinimumSize();
-		return new Size(str.getWidth() + icon.getWidth(), Math.max(str.getHeight(), icon.getHeight()));
+		final Size displaySize = display.getMinimumSize();
+		final Size arrowSize = arrow.getMinimumSize();
+		return new Size(displaySize.getWidth() + arrowSize.getWidth(), Math.max(displaySize.getHeight(), arrowSize.getHeight()));
 	}
 	
 	public final void onEvent(final int eventType, final int arg0, final int keyCode, final boolean sysDown) {

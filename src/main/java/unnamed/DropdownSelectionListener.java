@@ -11,9 +11,9 @@ final class DropdownSelectionListener implements CommandHandler {
      * Creates new selection handler.
      *
      * @param owner the parent combobox
-     * @param b unused
+     * @param unused unused
      */
-    private DropdownSelectionListener(DropdownBox owner, byte b) {
+    private DropdownSelectionListener(DropdownBox owner, byte unused) {
         super();
         this.owner = owner;
     }

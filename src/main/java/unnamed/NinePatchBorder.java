@@ -13,7 +13,7 @@ public final class NinePatchBorder implements Painter {
     private Insets  insets;
 
 
-    public NinePatchBorder(Image[] image, int[] insets, int bgcolor_, int fillType) {
+    public NinePatchBorder(Image[] image, int[] insets, int bgcolor, int fillType) {
 
         /** parameter integrity checking **/
         if ((image == null) || (image.length != 13)) {
@@ -24,7 +24,7 @@ public final class NinePatchBorder implements Painter {
 
         setImages(image, insets);
 
-        this.bgcolor   = bgcolor_;
+        this.bgcolor   = bgcolor;
         this.type      = fillType;
     }
 
@@ -174,24 +174,20 @@ public final class NinePatchBorder implements Painter {
 
     
     
-    public final Rectangle computeBounds(Rectangle cr_) {
-        return new Rectangle(this.insets.left,this.insets.top,cr_.getWidth() - this.insets.right -this.insets.left,cr_.getHeight() - this.insets.top -this.insets.bottom);
+    public final Rectangle computeBounds(Rectangle bounds) {
+        return new Rectangle(this.insets.left,this.insets.top,bounds.getWidth() - this.insets.right -this.insets.left,bounds.getHeight() - this.insets.top -this.insets.bottom);
     }
 
 
     private void setImages(Image[] images, int[] insets) {
-        Image[] copy = images;
-
-        if (copy == null) {
+        if (images == null) {
             throw new IllegalArgumentException("null");
         }
 
-        this.style = copy;
-
-        int[] array = insets;
+        this.style = images;
 
         // Incoming margins are ordered top, right, bottom, left; they are reordered for the Insets
         // constructor as top, left, bottom, right.
-        this.insets = new Insets(array[0], array[3], array[2], array[1]);
+        this.insets = new Insets(insets[0], insets[3], insets[2], insets[1]);
     }
 }

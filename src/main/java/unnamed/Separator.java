@@ -34,21 +34,21 @@ public final class Separator extends Widget {
     @Override
     protected final void paint(Graphics g) {
         int color = g.getColor();
-        Rectangle ds1 = this.getAbsoluteBounds();
+        Rectangle bounds = this.getAbsoluteBounds();
         g.setColor(this.getForegroundColor());
         g.setStrokeStyle(this.strokeStyle);
         // 1 draws a vertical line; any other value draws horizontally.
         if (this.orientation == 1) //VERTICAL
          {
-            g.drawLine(ds1.getX() + ds1.getWidth() / 2, ds1.getY(), ds1.getX() + ds1.getWidth() / 2, ds1.getY() + ds1.getHeight());
+            g.drawLine(bounds.getX() + bounds.getWidth() / 2, bounds.getY(), bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight());
         } else {
-            g.drawLine(ds1.getX(), this.getHeight() / 2, ds1.getX() + ds1.getWidth(), this.getHeight() / 2);
+            g.drawLine(bounds.getX(), this.getHeight() / 2, bounds.getX() + bounds.getWidth(), this.getHeight() / 2);
         }
         g.setColor(color);
     }
 
     @Override
-    public final int getPreferredHeight(int n) {
+    public final int getPreferredHeight(int width) {
         // Fixed 3 pixels whatever width is offered, matching the minimum size.
         return 3;
     }

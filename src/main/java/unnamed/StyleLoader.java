@@ -83,13 +83,13 @@ public final class StyleLoader {
     /**
      * Helper service to convert integer value from the string format.
      *
-     * @param color the integer value in the string format
+     * @param value the integer value in the string format
      * @return the integer
      */
-    private static int parseIntValue(Object color) {
-        if (color != null) {
+    private static int parseIntValue(Object value) {
+        if (value != null) {
             try {
-                return Integer.parseInt(color.toString());
+                return Integer.parseInt(value.toString());
             } catch (Exception e) {
                 return 0;
             }

@@ -87,11 +87,11 @@ public class TileSet {
     
     /**
      * Constructs a tileset with an icon source.
-     * @param is icon source
+     * @param location icon source
      * @param tileWidth width of a tile
      * @param tileHeight height of a tile
      */
-    public TileSet(Location is, int tileWidth, int tileHeight) {
+    public TileSet(Location location, int tileWidth, int tileHeight) {
         super();
         if (tileWidth <= 0 || tileHeight <= 0) {
             throw new IllegalArgumentException("illegal icon size: " + tileWidth + "," + tileHeight);
@@ -100,7 +100,7 @@ public class TileSet {
         this.tileHeight = tileHeight;
         // Throws IllegalArgumentException via setImage if the image size is not a multiple of the
         // tile size.
-        setImage(Image.createImage(is.getImage()));
+        setImage(Image.createImage(location.getImage()));
     }
     
     /**
