@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BorderPainter implements Painter {
-    private Insets parent;
+    private Insets insets;
     private int fillColor;
 
-    public BorderPainter(Insets parent) {
+    public BorderPainter(Insets insets) {
         super();
-        this.parent = parent;
+        this.insets = insets;
     }
 
     /**
@@ -27,7 +27,7 @@ public abstract class BorderPainter implements Painter {
     }
 
     public final Insets getBorderInsets() {
-        return parent;
+        return insets;
     }
 
     /**
@@ -36,9 +36,9 @@ public abstract class BorderPainter implements Painter {
     public final Rectangle computeBounds(Rectangle bounds) {
         // The result sits at the left and top insets; for a 100x50 bounds with insets of 5 on each
         // side, it is Rect(5, 5, 90, 40).
-        return new Rectangle(this.parent.left,
-                        this.parent.top,
-                        bounds.getWidth() - this.parent.right - this.parent.left,
-                        bounds.getHeight() - this.parent.top - this.parent.bottom);
+        return new Rectangle(this.insets.left,
+                        this.insets.top,
+                        bounds.getWidth() - this.insets.right - this.insets.left,
+                        bounds.getHeight() - this.insets.top - this.insets.bottom);
     }
 }
