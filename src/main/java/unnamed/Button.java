@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Button extends Widget {
@@ -34,13 +35,13 @@ public class Button extends Widget {
 		this.iconIndex = iconIndex;
 	}
 
-	public final void setNormalSkin(Painter style) {
-		normalSkin = style;
+	public final void setNormalSkin(Painter skin) {
+		normalSkin = skin;
 		fireStateChange("NormalBorder");
 	}
 
-	public final void setPressedSkin(Painter style) {
-		pressedSkin = style;
+	public final void setPressedSkin(Painter skin) {
+		pressedSkin = skin;
 		fireStateChange("DownBorder");
 	}
 
@@ -73,24 +74,24 @@ public class Button extends Widget {
 		return pressed;
 	}
 
-	public void applyStyle(ValueStore style) {
-		normalSkin = style.getStyle("BUTTON");
+	public void applyStyle(ValueStore theme) {
+		normalSkin = theme.getPainter("BUTTON");
 		if (normalSkin == null) {
 			normalSkin = Spacing.EMPTY;
 		}
 
-		pressedSkin = style.getStyle("BUTTON-DOWN");
+		pressedSkin = theme.getPainter("BUTTON-DOWN");
 		if (pressedSkin == null) {
 			pressedSkin = Spacing.EMPTY;
 		}
 
-		super.applyStyle(style);
+		super.applyStyle(theme);
 	}
 
 	/**
 	 * Sets the pressed state, firing "State" and repainting only when it actually changes.
 	 */
-	private void setFocused(boolean pressed) {
+	private void setPressed(boolean pressed) {
 		if (this.pressed != pressed) {
 			this.pressed = pressed;
 			fireStateChange("State");
@@ -133,11 +134,11 @@ public class Button extends Widget {
 	public final void onPaint(Graphics g) {
 		Rectangle bounds = getAbsoluteBounds();
 
-		Painter style = pressed ? pressedSkin : normalSkin;
-		style.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds
+		Painter skin = pressed ? pressedSkin : normalSkin;
+		skin.paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds
 				.getHeight());
 
-		bounds = style.computeBounds(bounds);
+		bounds = skin.computeBounds(bounds);
 
 		// Pressed content is drawn one pixel right and down.
 		int offset = pressed ? 1 : 0;
@@ -178,10 +179,10 @@ public class Button extends Widget {
 			if (isEnabled()) {
 				requestFocus();
 			}
-			setFocused(true);
+			setPressed(true);
 			return;
 		case 5:
-			setFocused(false);
+			setPressed(false);
 			return;
 		case 6:
 			dispatchEvent(actionCommand);
@@ -189,7 +190,7 @@ public class Button extends Widget {
 		case 7:
 			// track whether the pointer is still over the button
 			if (this.pressed != getBounds().containsLocal(x, y)) {
-				setFocused(!this.pressed);
+				setPressed(!this.pressed);
 			}
 			break;
 		default:
@@ -203,12 +204,12 @@ public class Button extends Widget {
 	 */
 	public final void onEvent(int event, int key, int code, boolean modifier) {
 		if (event == 1) {
-			if (code == 8 && isActiveFocus()) {
-				setFocused(true);
+			if (code == Canvas.FIRE && isActiveFocus()) {
+				setPressed(true);
 			}
 		} else if (event == 2) {
-			if (code == 8 && isActiveFocus()) {
-				setFocused(false);
+			if (code == Canvas.FIRE && isActiveFocus()) {
+				setPressed(false);
 				dispatchEvent(actionCommand);
 			}
 		}

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A text display plus an arrow button; the items list holds arbitrary objects shown through
  * toString.
@@ -30,16 +32,16 @@ public final class DropdownBox extends Widget {
 	}
 
 	public final Size getMinimumSize() {
-		final Size str = display.getMinimumSize();
-		final Size icon = arrow.getMinimumSize();
-		return new Size(str.getWidth() + icon.getWidth(), Math.max(str.getHeight(), icon.getHeight()));
+		final Size displaySize = display.getMinimumSize();
+		final Size arrowSize = arrow.getMinimumSize();
+		return new Size(displaySize.getWidth() + arrowSize.getWidth(), Math.max(displaySize.getHeight(), arrowSize.getHeight()));
 	}
 	
 	public final void onEvent(final int eventType, final int arg0, final int keyCode, final boolean sysDown) {
 		switch (eventType) {
 		case 1:
 			switch (keyCode) {
-			case 8:
+			case Canvas.FIRE:
 				openPopup();
 				break;
 			}

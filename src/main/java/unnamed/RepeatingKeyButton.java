@@ -73,14 +73,14 @@ final class RepeatingKeyButton extends Button implements StateListener {
     public final void applyStyle(ValueStore store) {
         super.applyStyle(store);
 
-        Painter painter = store.getStyle(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
+        Painter painter = store.getPainter(controlMode ? "KEYBOARD-CONTROL" : "KEYBOARD");
         if(painter == null) {
             // A missing style falls back to Spacing.EMPTY, so the painter is never null.
             painter = Spacing.EMPTY;
         }
         setNormalSkin(painter);
 
-        painter = store.getStyle(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
+        painter = store.getPainter(controlMode ? "KEYBOARD-CONTROL-DOWN" : "KEYBOARD-DOWN");
         if(painter == null) {
             painter = Spacing.EMPTY;
         }

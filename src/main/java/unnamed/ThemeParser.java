@@ -10,18 +10,17 @@ public class ThemeParser implements XmlHandler {
     private Location imageLocator;
     private StyleLoader valueParser;
 
-    ThemeParser(StyleLoader valueParser_, ValueStore styleSheet_, java.util.Hashtable cache_, Location source_) {
-        this.valueParser = valueParser_;
-        this.styleSheet = styleSheet_;
-        this.imageCache = cache_;
-        this.imageLocator = source_;
+    ThemeParser(StyleLoader valueParser, ValueStore styleSheet, java.util.Hashtable imageCache, Location imageLocator) {
+        this.valueParser = valueParser;
+        this.styleSheet = styleSheet;
+        this.imageCache = imageCache;
+        this.imageLocator = imageLocator;
         this.currentStyle = new Style();
         this.styleName = null;
     }
 
     
     public final void onStartTag(String tag, java.util.Hashtable attributes) {
-        String key;
         String name = (String) attributes.get("name");
 
         if (name != null) {
@@ -38,7 +37,7 @@ public class ThemeParser implements XmlHandler {
                 if ("simple".equals(type)) {
                     Border border = new Border(StyleLoader.colorOf(this.valueParser, foreground));
 
-                    border.setAlpha(StyleLoader.colorOf(this.valueParser, background));
+                    border.setFillColor(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, border);
                 } else if ("bevel".equals(type)) {
@@ -50,7 +49,7 @@ public class ThemeParser implements XmlHandler {
                             StyleLoader.colorOf(this.valueParser,
                                     attributes.get("shadowinner")));
 
-                    bevel.setAlpha(StyleLoader.colorOf(this.valueParser, background));
+                    bevel.setFillColor(StyleLoader.colorOf(this.valueParser, background));
 
                     this.styleSheet.setValue(name, bevel);
                 } else if ("roundrect".equals(type)) {
@@ -111,14 +110,10 @@ public class ThemeParser implements XmlHandler {
                     this.styleSheet.setValue(name, padding);
                 }
             } else if ("color".endsWith(tag)) {
-                key = name;
-
-                this.styleSheet.setValue(key, new Integer(StyleLoader.colorOf(
+                this.styleSheet.setValue(name, new Integer(StyleLoader.colorOf(
                         this.valueParser, attributes.get("value"))));
             } else if ("size".endsWith(tag)) {
-                key = name;
-
-                this.styleSheet.setValue(key, new Integer(StyleLoader.intOf(this.valueParser,attributes.get("value"))));
+                this.styleSheet.setValue(name, new Integer(StyleLoader.intOf(this.valueParser,attributes.get("value"))));
             } else if ("image".endsWith(tag)) {
                 Image image;
 
@@ -139,30 +134,30 @@ public class ThemeParser implements XmlHandler {
             int iconIndex = StyleLoader.intOf(this.valueParser, attributes.get("index"));
 
             try {
-                this.currentStyle.target = new Icon();
+                this.currentStyle.icon = new Icon();
                 // Tile sets are cached by source name, so later icons with the same src reuse the
                 // first one's width and height.
-                this.currentStyle.target.icon = (TileSet) this.imageCache.get(imageName);
+                this.currentStyle.icon.tiles = (TileSet) this.imageCache.get(imageName);
 
-                if (this.currentStyle.target.icon == null) {
-                    this.currentStyle.target.icon = new TileSet(new Location(this.imageLocator, imageName),iconWidth, iconHeight);
+                if (this.currentStyle.icon.tiles == null) {
+                    this.currentStyle.icon.tiles = new TileSet(new Location(this.imageLocator, imageName),iconWidth, iconHeight);
 
-                    this.imageCache.put(imageName, this.currentStyle.target.icon);
+                    this.imageCache.put(imageName, this.currentStyle.icon.tiles);
                 }
 
-                this.currentStyle.target.frame = iconIndex;
+                this.currentStyle.icon.frame = iconIndex;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if ("background-color".equals(tag)) {
-            this.currentStyle.start = StyleLoader.colorObjOf(this.valueParser,attributes.get("value"));
+            this.currentStyle.backgroundColor = StyleLoader.colorObjOf(this.valueParser,attributes.get("value"));
         } else if ("direction".equals(tag)) {
             if (attributes.get("value") != null) {
                 // Direction is stored as 1 for "rtl" (any case) and 0 for anything else; a missing
                 // value clears it.
-                this.currentStyle.end = new Integer("rtl".equalsIgnoreCase((String) attributes.get("value")) ? 1 : 0);
+                this.currentStyle.direction = new Integer("rtl".equalsIgnoreCase((String) attributes.get("value")) ? 1 : 0);
             } else {
-                this.currentStyle.end = null;
+                this.currentStyle.direction = null;
             }
         }
     }
@@ -202,7 +197,7 @@ public class ThemeParser implements XmlHandler {
             } catch (Exception e) {
                 try {
                     layout.loadResource("/keyboard/qwerty-default");
-                } catch (Exception dummy) {
+                } catch (Exception ignore) {
                     e.printStackTrace();
                 }
             }
@@ -232,7 +227,7 @@ public class ThemeParser implements XmlHandler {
             } catch (Exception e) {
                 try {
                     layout.loadResource("/keyboard/alphanumeric-default");
-                } catch (Exception dummy) {
+                } catch (Exception ignore) {
                     e.printStackTrace();
                 }
             }

@@ -73,18 +73,18 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
      * @return The attached widget
      */
     public final IconLabel addTextItem(String text, String id) {
-        Style style = Midlet.instance.getPaging().getStyle().getPanel(id);
+        Style style = Midlet.instance.getPaging().getStyle().getStyle(id);
         IconLabel widget = new IconLabel(text, 4, 16);
 
         if(style != null) {
-            if( style.target != null && style.target.icon!=null) {
-                widget.setIcon(style.target.icon, style.target.frame);
+            if( style.icon != null && style.icon.tiles!=null) {
+                widget.setIcon(style.icon.tiles, style.icon.frame);
             }
-            if(style.start!=null) {
-                widget.setBackgroundColor(style.start.intValue());
+            if(style.backgroundColor!=null) {
+                widget.setBackgroundColor(style.backgroundColor.intValue());
             }
-            if(style.end!=null) {
-                widget.setDirection(style.end.intValue());
+            if(style.direction!=null) {
+                widget.setDirection(style.direction.intValue());
             }
         }
         getContent().addChild(widget);
@@ -92,21 +92,21 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
     }
 
     public final PagedTextView addLabelItem(String text, String id) {
-        return addLabelItem(text, Midlet.instance.getPaging().getStyle().getPanel(id));
+        return addLabelItem(text, Midlet.instance.getPaging().getStyle().getStyle(id));
     }
 
     public final PagedTextView addLabelItem(String text, Style style) {
         PagedTextView widget = new PagedTextView(text);
 
         if (style != null) {
-            if (style.start != null) {
-                widget.setBackgroundColor(style.start.intValue());
+            if (style.backgroundColor != null) {
+                widget.setBackgroundColor(style.backgroundColor.intValue());
             } else {
                 // A style that has no background colour gets colour 0 instead of the default.
                 widget.setBackgroundColor(0);
             }
-            if (style.end != null) {
-                widget.setDirection(style.end.intValue());
+            if (style.direction != null) {
+                widget.setDirection(style.direction.intValue());
             }
         }
         // The label is made non-interactive: it is disabled and unfocused.
