@@ -8,8 +8,8 @@ final class CharFilter implements KeyFilter {
         chars = s;
     }
 
-    public final boolean accepts(int code) {
-        // The int code is looked up as a character; an empty string accepts nothing.
+    public final boolean rejects(int code) {
+        // The int code is looked up as a character; an empty string rejects nothing.
         if (chars.indexOf(code) >= 0) {
             return true;
         } else {

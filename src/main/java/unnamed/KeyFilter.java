@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Decides whether a key code is accepted.
+ * Decides whether a key code is rejected.
  */
 public interface KeyFilter {
 
-    boolean accepts(int key);
+    boolean rejects(int key);
 }

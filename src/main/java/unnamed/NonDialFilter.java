@@ -4,11 +4,11 @@ public final class NonDialFilter
 implements KeyFilter
 {
 	/**
-	 * Returns false for ASCII digits, Extended Arabic-Indic digits and '+', so only other keys
+	 * Returns false for ASCII digits, Extended Arabic-Indic digits and '+', so only these keys
 	 * pass.
 	 */
 	public final
-	boolean accepts(int keyCode)
+	boolean rejects(int keyCode)
 	{
 		boolean numeric;
 		int numeric1 = '0';

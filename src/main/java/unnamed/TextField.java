@@ -221,7 +221,7 @@ public final class TextField extends Widget {
 	}
 
 	/**
-	 * Characters for which filter.accepts returns true are removed, only when doublecheck is set;
+	 * Characters for which filter.rejects returns true are removed, only when doublecheck is set;
 	 * internal edits pass false because insertChar already checked the character. visible fires a
 	 * "Text" focus event, and a repaint is always requested.
 	 */
@@ -236,7 +236,7 @@ public final class TextField extends Widget {
 
 			char[] chars = text.toCharArray();
 			for (int i = 0; i < chars.length; i++) {
-				if (!filter.accepts(chars[i])) {
+				if (!filter.rejects(chars[i])) {
 					filtered.append(chars[i]);
 				}
 			}
@@ -362,7 +362,7 @@ public final class TextField extends Widget {
 	 */
 	private void insertChar(char ch) {
 		lastKeyTime = System.currentTimeMillis();
-		if (filter == null || !filter.accepts(ch)) {
+		if (filter == null || !filter.rejects(ch)) {
 			this.idleTimer.setRunning(true);
 			this.blinkTimer.setRunning(true);
 			StringBuffer sb = new StringBuffer();
@@ -543,7 +543,7 @@ public final class TextField extends Widget {
 		if (filter != null) {
 			StringBuffer filtered = new StringBuffer();
 			for (int i = 0; i < chars.length; i++) {
-				if (!filter.accepts(chars[i])) {
+				if (!filter.rejects(chars[i])) {
 					filtered.append(chars[i]);
 				}
 			}
