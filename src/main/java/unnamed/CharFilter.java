@@ -3,9 +3,9 @@ package unnamed;
 final class CharFilter implements KeyFilter {
     private final String chars;
 
-    CharFilter(HtmlBuilder text, String s) {
+    CharFilter(HtmlBuilder owner, String chars) {
         super();
-        chars = s;
+        this.chars = chars;
     }
 
     public final boolean rejects(int code) {

@@ -5,15 +5,15 @@ import java.io.InputStream;
 
 /** Multi-tap key layout: key=value lines, key = the key's character, value = its letters or text. */
 public class Layout extends PropertyStore {
-    private String basePath;
+    private String name;
 
-    public Layout(InputStream in, String basePath) throws IOException {
-        this.basePath = basePath;
+    public Layout(InputStream in, String name) throws IOException {
+        this.name = name;
         load(in);
     }
 
-    public final String getBasePath() {
-        return basePath;
+    public final String getName() {
+        return name;
     }
 
     public final String charsFor(int key) {

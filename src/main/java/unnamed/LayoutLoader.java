@@ -7,25 +7,25 @@ import java.util.Vector;
 public class LayoutLoader {
 
   /**
-   * Every list key contained in the lowercased URL loads its file for each path; paths left
+   * Every list key contained in the lowercased platform loads its file for each name; names left
    * unloaded fall back to the default file.
    */
-  public static Layout[] loadLayouts(String providerUrl, String[] paths) {
-    boolean [] loaded = new boolean[paths.length];
+  public static Layout[] loadLayouts(String platform, String[] names) {
+    boolean [] loaded = new boolean[names.length];
     Vector loadedLayouts = new Vector();
     try {
-      providerUrl = providerUrl.toLowerCase();
+      platform = platform.toLowerCase();
       EntryParser p = new EntryParser();
       p.loadResource("/layouts/list");
       for (Enumeration i = p.keys(); i.hasMoreElements(); ) {
         String key = (String) i.nextElement();
-        if (providerUrl.indexOf(key) >= 0){
-          for (int n = 0; n < paths.length; n++) {
+        if (platform.indexOf(key) >= 0){
+          for (int n = 0; n < names.length; n++) {
             try {
-              String filename = p.getProperty(key), path = paths[n];
+              String filename = p.getProperty(key), name = names[n];
               loadedLayouts.addElement(new Layout(LayoutLoader.class.
                                                getResourceAsStream(
-                  "/layouts/" + filename + "-" + path), path));
+                  "/layouts/" + filename + "-" + name), name));
               System.out.println("filename: " + filename);
               loaded[n] = true;
             }
@@ -36,14 +36,14 @@ public class LayoutLoader {
         }
 
       }
-      for (int n=0; n<paths.length; n++) {
+      for (int n=0; n<names.length; n++) {
         if (!loaded[n]){
           try {
-            String path = paths[n];
+            String name = names[n];
             loadedLayouts.addElement(new Layout(LayoutLoader.class.
                                                 getResourceAsStream(
-                "/layouts/default-" + path), path));
-            System.out.println("default: " + path);
+                "/layouts/default-" + name), name));
+            System.out.println("default: " + name);
           }
           catch (Exception ex) {
             continue;

@@ -11,9 +11,7 @@ implements KeyFilter
 	boolean rejects(int keyCode)
 	{
 		boolean numeric;
-		int numeric1 = '0';
-		int numeric2 = '9';
-		numeric = numeric1 <= keyCode && keyCode <= numeric2;
+		numeric = '0' <= keyCode && keyCode <= '9';
 
 		// Extended Arabic-Indic digits
 		numeric = numeric || 1776 <= keyCode && keyCode <= 1785;

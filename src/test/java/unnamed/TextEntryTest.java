@@ -75,7 +75,7 @@ public class TextEntryTest {
     public void aLanguageWithoutItsOwnFilesFallsBackToTheDefaultFiles() {
         Layout[] layouts = LayoutLoader.loadLayouts("nokia", new String[] { "fa", "zz" });
         assertEquals(1, layouts.length);
-        assertEquals("fa", layouts[0].getBasePath());
+        assertEquals("fa", layouts[0].getName());
         assertEquals("\u0628\u067e\u062a\u062b2", layouts[0].charsFor('2'));
         QwertyKeyboard[] pads = ThemeParser.createQwertyRows(Midlet.instance.getCanvas(), new String[] { "zz" });
         assertEquals("q", ((Button) Host.find(pads[0], RepeatingKeyButton.class).elementAt(0)).getLabel());

@@ -1192,7 +1192,7 @@ public class Midlet extends MIDlet {
 
             if (layouts != null) {
                 for (int j = 1; j < layouts.length; j++) {
-                    if (layout.endsWith(layouts[j].getBasePath())) {
+                    if (layout.endsWith(layouts[j].getName())) {
                         index = j;
 
                         break;
