@@ -10,9 +10,9 @@ final class CursorBlinkTask implements Runnable {
 	public final void run() {
 		// The non-short-circuit | evaluates both calls; refreshing toggles each run while either
 		// flag holds.
-		if (TextField.isEnabled(this.owner)
-				| TextField.isHighlighted(this.owner)) {
-			TextField.setHighlighted(this.owner, !TextField.isHighlighted(this.owner));
+		if (TextField.isEditable(this.owner)
+				| TextField.isCursorShown(this.owner)) {
+			TextField.setCursorShown(this.owner, !TextField.isCursorShown(this.owner));
 			TextField.refreshDisplay(this.owner);
 		}
 	}

@@ -145,7 +145,7 @@ public final class HtmlBuilder extends Loader {
 
 							TextField tb = new TextField();
 							tb.setText(value);
-							tb.setCursorVisible("password".equals(type));
+							tb.setMasked("password".equals(type));
 							tb.addCharSets(Midlet.instance.getLayouts());
 
 							// A filtermode of "number" takes precedence over any filter mask.

@@ -16,21 +16,21 @@ public final class TextField extends Widget {
 	private Vector charSets = new Vector();
 	private int charSetIndex;
 	private KeyFilter filter;
-	private boolean enabled2 = true;
+	private boolean editable = true;
 	private long lastKeyTime;
-	private boolean cursorVisible = false;
+	private boolean masked = false;
 	private boolean multiline;
 	private String text = "";
 	private String[] lines;
 	private int cursorPos = 0;
-	private boolean highlighted;
+	private boolean cursorShown;
 	private int viewStart;
 	private int scrollOffset;
 	private int lastKey = 0;
 	private int tapIndex = 0;
 	private RepeatingTask idleTimer;
 	private RepeatingTask blinkTimer;
-	private int selectionStart;
+	private int pointerY;
 	private Painter normalSkin;
 	private Painter selectedSkin;
 	private boolean replaceOnType;
@@ -124,20 +124,20 @@ public final class TextField extends Widget {
 	/**
 	 * Registers an additional character set.
 	 * 
-	 * @param ccm the character set to be added
+	 * @param keyLayout the character set to be added
 	 */
-	public final void addCharSet(Layout ccm) {
-		charSets.addElement(ccm);
+	public final void addCharSet(Layout keyLayout) {
+		charSets.addElement(keyLayout);
 	}
 
 	/**
 	 * Registers a number of additional character sets.
 	 * 
-	 * @param ccms the character sets to be added
+	 * @param keyLayouts the character sets to be added
 	 */
-	public final void addCharSets(Layout[] ccms) {
-		for (int i = 0; i < ccms.length; i++) {
-			charSets.addElement(ccms[i]);
+	public final void addCharSets(Layout[] keyLayouts) {
+		for (int i = 0; i < keyLayouts.length; i++) {
+			charSets.addElement(keyLayouts[i]);
 		}
 	}
 
@@ -154,10 +154,10 @@ public final class TextField extends Widget {
 	/**
 	 * Switches the text field between single-line and multi-line editing.
 	 * 
-	 * @param focused <code>true</code> for multi-line editing
+	 * @param multiline <code>true</code> for multi-line editing
 	 */
-	public final void setFocused(boolean focused) {
-		multiline = focused;
+	public final void setMultiline(boolean multiline) {
+		this.multiline = multiline;
 		// The lines array is rebuilt only by the next setTextInternal call, on message 8 or an
 		// edit.
 		invalidate();
@@ -171,13 +171,13 @@ public final class TextField extends Widget {
 	 * @param disabled
 	 */
 	public final void disable(boolean disabled) {
-		enabled2 = false;
+		editable = false;
 		blinkTimer.setRunning(false);
 	}
 
 	/**
 	 * Message 8 places the handler in the skin's content area and re-wraps the text; messages 11
-	 * and 12 switch highlighting and both timers on and off.
+	 * and 12 switch the cursor and both timers on and off.
 	 */
 	public final void onMessage(int message, Object data) {
 		if (message == 8) {
@@ -197,13 +197,13 @@ public final class TextField extends Widget {
 			// event.
 			setTextInternal(text, false, false);
 		} else if (message == 11) {
-			highlighted = true;
+			cursorShown = true;
 			idleTimer.setRunning(true);
 			blinkTimer.setRunning(true);
 		} else if (message == 12) {
 			idleTimer.setRunning(false);
 			blinkTimer.setRunning(false);
-			highlighted = false;
+			cursorShown = false;
 		}
 	}
 
@@ -215,23 +215,23 @@ public final class TextField extends Widget {
 	 * A null text throws IllegalArgumentException inside setTextInternal, before the cursor is
 	 * touched.
 	 */
-	public final void setText(String text, boolean visible) {
-		setTextInternal(text, true, visible);
+	public final void setText(String text, boolean fireEvent) {
+		setTextInternal(text, true, fireEvent);
 		cursorPos = this.text.length();
 	}
 
 	/**
-	 * Characters for which filter.rejects returns true are removed, only when doublecheck is set;
-	 * internal edits pass false because insertChar already checked the character. visible fires a
+	 * Characters for which filter.rejects returns true are removed, only when applyFilter is set;
+	 * internal edits pass false because insertChar already checked the character. fireEvent fires a
 	 * "Text" focus event, and a repaint is always requested.
 	 */
-	private void setTextInternal(String text, boolean doublecheck,
-			boolean visible) {
+	private void setTextInternal(String text, boolean applyFilter,
+			boolean fireEvent) {
 		if (text == null) {
 			throw new IllegalArgumentException("null");
 		}
 
-		if (filter != null && doublecheck) {
+		if (filter != null && applyFilter) {
 			StringBuffer filtered = new StringBuffer();
 
 			char[] chars = text.toCharArray();
@@ -257,7 +257,7 @@ public final class TextField extends Widget {
 			lines = null;
 		}
 
-		if (visible) {
+		if (fireEvent) {
 			fireStateChange("Text");
 		}
 
@@ -310,7 +310,7 @@ public final class TextField extends Widget {
 	 * to 0..length.
 	 */
 	private void moveCursor(boolean forward) {
-		this.highlighted = isActiveFocus();
+		this.cursorShown = isActiveFocus();
 		this.tapIndex = 0;
 		blinkTimer.setRunning(true);
 		this.cursorPos += forward ? 1 : -1;
@@ -326,9 +326,7 @@ public final class TextField extends Widget {
 	 * by that amount.
 	 */
 	private void updateScroll() {
-		Rectangle thisBounds = getAbsoluteBounds();
-
-		Rectangle bounds = normalSkin.computeBounds(thisBounds);
+		Rectangle bounds = normalSkin.computeBounds(getAbsoluteBounds());
 
 		int fontHeight = getTextRenderer().getHeight();
 		if (multiline) {
@@ -388,7 +386,7 @@ public final class TextField extends Widget {
 	 * the lengths of all earlier lines; lines must be non-null and hold at least line entries.
 	 */
 	private void moveToLine(int line, int column) {
-		this.highlighted = isActiveFocus();
+		this.cursorShown = isActiveFocus();
 		this.tapIndex = 0;
 		blinkTimer.setRunning(true);
 		this.cursorPos = Math.min(column, lines[line].endsWith("\n") ? lines[line].length() - 1 : lines[line].length());
@@ -406,7 +404,7 @@ public final class TextField extends Widget {
 		switch (event) {
 		case 1:
 		case 3:
-			if (!enabled2) {
+			if (!editable) {
 				return;
 			}
 			// Matches key 8 or -8, or an unmodified '*'; removes the character before the cursor,
@@ -454,7 +452,6 @@ public final class TextField extends Widget {
 								}
 								char suggestion = possible[tapIndex];
 								int insertOffset = cursorPos;
-								char suggestedChar = suggestion;
 								lastKeyTime = System.currentTimeMillis();
 								// replace the character before the cursor
 								if (insertOffset > 0 && insertOffset <= text.length()) {
@@ -462,7 +459,7 @@ public final class TextField extends Widget {
 									blinkTimer.setRunning(true);
 									StringBuffer sb = new StringBuffer();
 									sb.append(text.substring(0, insertOffset - 1));
-									sb.append(suggestedChar);
+									sb.append(suggestion);
 									sb.append(text.substring(insertOffset));
 									setTextInternal(sb.toString(), false, true);
 								}
@@ -537,8 +534,8 @@ public final class TextField extends Widget {
 	 * is then ignored.
 	 */
 	private char[] getCharsForKey(int key) {
-		Layout ccm = (Layout) charSets.elementAt(charSetIndex);
-		char[] chars = ccm.charsFor(key).toCharArray();
+		Layout keyLayout = (Layout) charSets.elementAt(charSetIndex);
+		char[] chars = keyLayout.charsFor(key).toCharArray();
 
 		if (filter != null) {
 			StringBuffer filtered = new StringBuffer();
@@ -559,7 +556,7 @@ public final class TextField extends Widget {
 	 * accepts horizontal keys, and a disabled field accepts none.
 	 */
 	public final boolean handleKeyEvent(int key, int dir) {
-		if (enabled2) {
+		if (editable) {
 			if (key < 0) {
 				if (replaceOnType && (dir == 2 || dir == 5)) {
 					return true;
@@ -595,13 +592,13 @@ public final class TextField extends Widget {
 	}
 
 	/**
-	 * Sets the visibility of the text cursor.
+	 * Sets whether the text shows as '*'.
 	 * 
-	 * @param visible if this parameter is <code>true</code> then the cursor is
-	 *            visible
+	 * @param masked if this parameter is <code>true</code> then the text is
+	 *            masked
 	 */
-	public final void setCursorVisible(boolean visible) {
-		this.cursorVisible = visible;
+	public final void setMasked(boolean masked) {
+		this.masked = masked;
 	}
 
 	protected final void onPaint(Graphics g) {
@@ -630,28 +627,28 @@ public final class TextField extends Widget {
 		return c.idleTimer;
 	}
 
-	static boolean isEnabled(TextField c) {
-		return c.enabled2;
+	static boolean isEditable(TextField c) {
+		return c.editable;
 	}
 
-	static boolean isHighlighted(TextField c) {
-		return c.highlighted;
+	static boolean isCursorShown(TextField c) {
+		return c.cursorShown;
 	}
 
-	static boolean setHighlighted(TextField c, boolean v) {
-		return c.highlighted = v;
+	static boolean setCursorShown(TextField c, boolean v) {
+		return c.cursorShown = v;
 	}
 
 	static void refreshDisplay(TextField c) {
 		c.requestRepaint();
 	}
 
-	static int setSelectionStart(TextField c, int v) {
-		return c.selectionStart = v;
+	static int setPointerY(TextField c, int v) {
+		return c.pointerY = v;
 	}
 
-	static int getSelectionStart(TextField c) {
-		return c.selectionStart;
+	static int getPointerY(TextField c) {
+		return c.pointerY;
 	}
 
 	static String[] getLines(TextField c) {
@@ -692,8 +689,8 @@ public final class TextField extends Widget {
 		return c.text;
 	}
 
-	static boolean isCursorVisible(TextField c) {
-		return c.cursorVisible;
+	static boolean isMasked(TextField c) {
+		return c.masked;
 	}
 
 	static long getLastKeyTime(TextField c) {

@@ -26,7 +26,7 @@ final class TextFieldArea extends Widget {
 			}
 
 			// Stores y as the reference that code 7 compares against.
-			TextField.setSelectionStart(this.list, y);
+			TextField.setPointerY(this.list, y);
 			break;
 		case 5:
 		default:
@@ -65,7 +65,7 @@ final class TextFieldArea extends Widget {
 		case 7:
 			// Nothing scrolls until y moves past the drag threshold, and only when the lines are
 			// taller than the widget.
-			if (Math.abs(TextField.getSelectionStart(this.list) - y) > getTapSlop()) {
+			if (Math.abs(TextField.getPointerY(this.list) - y) > getTapSlop()) {
 				if (TextField.getLines(this.list) != null
 						&& TextField.getLines(this.list).length
 								* this.getTextRenderer().getHeight() > this
@@ -77,13 +77,13 @@ final class TextFieldArea extends Widget {
 							- this.getAbsoluteBounds().getHeight();
 					TextField.scrollBy(
 							this.list,
-							TextField.getSelectionStart(this.list) - y);
+							TextField.getPointerY(this.list) - y);
 					TextField.setScrollOffset(this.list, Math.max(
 							TextField.getScrollOffset(this.list), 0));
 					TextField.setScrollOffset(this.list, Math.min(
 							TextField.getScrollOffset(this.list), maxScroll));
 					// Resets the reference so the next movement scrolls only by the new delta.
-					TextField.setSelectionStart(this.list, y);
+					TextField.setPointerY(this.list, y);
 					this.requestRepaint();
 				}
 			}
@@ -121,8 +121,8 @@ final class TextFieldArea extends Widget {
 							this.isRightToLeft(), Graphics.TOP);
 				}
 
-				if (TextField.isHighlighted(this.list)
-						& TextField.isEnabled(this.list)) {
+				if (TextField.isCursorShown(this.list)
+						& TextField.isEditable(this.list)) {
 					Position cursor = TextField.cursorPositionOf(this.list);
 					int cursorY;
 					int cursorOffset = this.getTextRenderer().getOffsetAt(
@@ -152,7 +152,7 @@ final class TextFieldArea extends Widget {
 			char[] chars;
 			// Masks every character except the last, which stays readable until 1000 ms after the
 			// last key.
-			if (TextField.isCursorVisible(this.list) && text.length() > 0) {
+			if (TextField.isMasked(this.list) && text.length() > 0) {
 				chars = text.toCharArray();
 
 				for (int i = 0; i < chars.length - 1; ++i) {
@@ -197,8 +197,8 @@ final class TextFieldArea extends Widget {
 						+ TextField.getViewStart(this.list)
 						: -TextField.getViewStart(this.list), value, this
 							.isRightToLeft(), Graphics.HCENTER);
-			if (TextField.isHighlighted(this.list)
-					& TextField.isEnabled(this.list)) {
+			if (TextField.isCursorShown(this.list)
+					& TextField.isEditable(this.list)) {
 				value = this.getTextRenderer().getOffsetAt(shown,
 						TextField.getCursorPos(this.list), this.isRightToLeft());
 				value = this.isRightToLeft() ? width - value

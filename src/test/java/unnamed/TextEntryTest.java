@@ -91,7 +91,7 @@ public class TextEntryTest {
         assertEquals("1", number.getText());
 
         TextField text = new TextField();
-        text.setFocused(true);
+        text.setMultiline(true);
         text.setBounds(0, 0, 200, 100);
         text.setText("abcdef\nab");
         text.onEvent(1, -1, 1, false);

@@ -21,7 +21,7 @@ public final class MailScreen extends NavigablePanel implements CommandHandler {
         super(new ScrollPane(), true, true, false, true);
         this.to.setText(to == null ? "" : to);
         this.to.addCharSets(Midlet.instance.getLayouts());
-        this.body.setFocused(true);
+        this.body.setMultiline(true);
         this.body.addCharSets(Midlet.instance.getLayouts());
         this.body.setText(body == null ? "" : body);
         Button send = new Button(AppSettings.getInstance().localize("transfer.email"));

@@ -22,7 +22,7 @@ public final class SmsForm extends NavigablePanel implements CommandHandler, Sta
         AppSettings settings = AppSettings.getInstance();
         this.number.setFilter(new NonDialFilter());
         this.number.setText(number == null ? "" : number);
-        this.text.setFocused(true);
+        this.text.setMultiline(true);
         this.text.addCharSets(Midlet.instance.getLayouts());
         this.text.addComponentListener(this);
         this.text.setText(text == null ? "" : text);
