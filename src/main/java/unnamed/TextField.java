@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -409,7 +410,7 @@ public final class TextField extends Widget {
 			}
 			// Matches key 8 or -8, or an unmodified '*'; removes the character before the cursor,
 			// or clears everything in replace mode.
-			if ((-Math.abs(key) == -8) || (!modifier && key == 42)) { // delete
+			if ((-Math.abs(key) == -8) || (!modifier && key == Canvas.KEY_STAR)) { // delete
 				if (replaceOnType) {
 					this.setTextInternal("", false, true);
 					this.cursorPos = 0;
@@ -424,7 +425,7 @@ public final class TextField extends Widget {
 					}
 				}
 				break;
-			} else if (!modifier && key == 35) { // char set toggle
+			} else if (!modifier && key == Canvas.KEY_POUND) { // char set toggle
 				if (charSets.size() > 0) {
 					charSetIndex++;
 					if (charSetIndex >= charSets.size()) {
@@ -432,7 +433,7 @@ public final class TextField extends Widget {
 					}
 				}
 				break;
-			} else if (48 <= key && key <= 57 && !modifier) { // multi-tap digits
+			} else if (Canvas.KEY_NUM0 <= key && key <= Canvas.KEY_NUM9 && !modifier) { // multi-tap digits
 				if (charSetIndex < charSets.size()) {
 					char[] possible = getCharsForKey(key);
 					if (possible.length > 0) {
@@ -477,22 +478,22 @@ public final class TextField extends Widget {
 				// 5 move one character, with the direction flipped by isRightToLeft(); codes 1 and 6
 				// move one wrapped line.
 				if (key < 0) {
-					if (code == 8 && multiline) {
+					if (code == Canvas.FIRE && multiline) {
 						insertChar('\n');
 						return;
-					} else if (code == 2) {
+					} else if (code == Canvas.LEFT) {
 						replaceOnType = false;
 						moveCursor(isRightToLeft());
 						requestRepaint();
 						return;
-					} else if (code == 5) {
+					} else if (code == Canvas.RIGHT) {
 						replaceOnType = false;
 						moveCursor(!isRightToLeft());
 						requestRepaint();
 						return;
 					} else {
 						if (multiline && lines != null) {
-							if (code == 1) {
+							if (code == Canvas.UP) {
 								Position cursorCoords = getCursorPosition();
 								if (cursorCoords.getLine() > 0) {
 									moveToLine(cursorCoords
@@ -500,7 +501,7 @@ public final class TextField extends Widget {
 											.getColumn());
 								}
 								break;
-							} else if (code == 6) {
+							} else if (code == Canvas.DOWN) {
 								Position cursorCoords = getCursorPosition();
 								if (cursorCoords.getLine() < lines.length - 1) {
 									moveToLine(cursorCoords
@@ -558,15 +559,15 @@ public final class TextField extends Widget {
 	public final boolean handleKeyEvent(int key, int dir) {
 		if (editable) {
 			if (key < 0) {
-				if (replaceOnType && (dir == 2 || dir == 5)) {
+				if (replaceOnType && (dir == Canvas.LEFT || dir == Canvas.RIGHT)) {
 					return true;
-				} else if (dir == 1) {
+				} else if (dir == Canvas.UP) {
 					return multiline && getCursorPosition().getLine() > 0;
-				} else if (dir == 6) {
+				} else if (dir == Canvas.DOWN) {
 					return multiline && lines != null && getCursorPosition().getLine() < lines.length - 1;
-				} else if (dir == 2) {
+				} else if (dir == Canvas.LEFT) {
 					return isRightToLeft() ? text.length() != cursorPos : cursorPos != 0;
-				} else if (dir == 5) {
+				} else if (dir == Canvas.RIGHT) {
 					return isRightToLeft() ? cursorPos != 0 : text.length() != cursorPos;
 				}
 			}
