@@ -57,7 +57,7 @@ final class DialogContent extends Widget {
         // Zero alpha leaves the body transparent over the popup fill.
         bodyField.setBackgroundColor(0x00000000);
 
-        bodyField.setFocused(false);
+        bodyField.disableBuffer(false);
         this.image.setIcon(image);
 
         // add listeners

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,9 +40,9 @@ public final class PagedTextView extends Widget {
 	
 	private int pageIndex = -1;
 	
-	private int lastPointerY;
+	private int pointerX;
 	
-	private int lastPointerX;
+	private int pointerY;
 	
 	private int pixelOffset;
 	
@@ -208,17 +209,12 @@ public final class PagedTextView extends Widget {
 				if (oy >= getHeight()) {
 					break;
 				}
-				TextRenderer theme = getTextRenderer();
-				String line = pageLines[i];
-				boolean visible = isRightToLeft();
-				int lineX = ox;
-				int lineY = oy;			
-					theme.drawLines(g,
-							line, null,
+					getTextRenderer().drawLines(g,
+							pageLines[i], null,
 							(getAbsoluteBounds()).getWidth()
 							- scrollBar.getWidth(),
-							lineX, lineY, true, Graphics.TOP
-									| Graphics.LEFT, visible);
+							ox, oy, true, Graphics.TOP
+									| Graphics.LEFT, isRightToLeft());
 			}
 		}
 	}
@@ -243,8 +239,8 @@ public final class PagedTextView extends Widget {
 		requestRepaint();
 	}
 
-	private void paintLines(Graphics g, int w, int h, int mox) {
-		int x;
+	private void paintLines(Graphics g, int w, int h, int dy) {
+		int rows;
 		int y;
 		// The background is filled only when its alpha byte is not zero.
 		if (((getBackgroundColor() >> 24) & 0xFF) != 0) {
@@ -256,16 +252,16 @@ public final class PagedTextView extends Widget {
 		}
 
 		int oldColor = g.getColor();
-		int offset = scrollOffset + dragOffset + mox;
+		int offset = scrollOffset + dragOffset + dy;
 		// y starts at minus the remainder. For example, an offset of 25 with 10 px lines gives y
 		// of -5, so the first row is partly hidden.
 		y = offset / getTextRenderer().getHeight()
 				* getTextRenderer().getHeight();
 		y -= offset;
 
-		x = h / getTextRenderer().getHeight();
+		rows = h / getTextRenderer().getHeight();
 		// Two extra rows cover the partly visible top and bottom lines.
-		int endLine = Math.min(x + 2, pageLines.length - offset
+		int endLine = Math.min(rows + 2, pageLines.length - offset
 				/ getTextRenderer().getHeight());
 		g.setColor(getForegroundColor());
 		for (int row = 0; row < endLine; row++, y += getTextRenderer().getHeight()) {
@@ -402,8 +398,8 @@ public final class PagedTextView extends Widget {
 		}
 	}
 
-	public final void onEvent(int event, int arrows, int param3,
-			boolean param4) {
+	public final void onEvent(int event, int key, int code,
+			boolean modifier) {
 		do {
 			if (!isActiveFocus()) {
 				break;
@@ -412,21 +408,21 @@ public final class PagedTextView extends Widget {
 			switch (event) {
 			case 1:
 			case 3:
-				switch (param3) {
-				case 2:
+				switch (code) {
+				case Canvas.LEFT:
 					if (isRightToLeft()) {
 						nextPage();
 						return;
 					}
 					break;
-				case 1:
+				case Canvas.UP:
 					// Each key step scrolls one and a half lines.
 					scrollUp(getTextRenderer().getHeight() * 3 / 2);
 					return;
-				case 6:
+				case Canvas.DOWN:
 					scrollDown(getTextRenderer().getHeight() * 3 / 2);
 					return;
-				case 5:
+				case Canvas.RIGHT:
 					if (!isRightToLeft()) {
 						nextPage();
 						return;
@@ -435,7 +431,7 @@ public final class PagedTextView extends Widget {
 				default:
 					return;
 				}
-				// Key 2 with isRightToLeft false and key 5 with isRightToLeft true fall through to here
+				// LEFT with isRightToLeft false and RIGHT with isRightToLeft true fall through to here
 				// and go to the previous page.
 				previousPage();
 				break;
@@ -445,7 +441,7 @@ public final class PagedTextView extends Widget {
 	}
 
 	public final boolean handleKeyEvent(int key, int dir) {
-		return dir == 1 || dir == 6 || pageCount > 1 && (dir == 2 || dir == 5);
+		return dir == Canvas.UP || dir == Canvas.DOWN || pageCount > 1 && (dir == Canvas.LEFT || dir == Canvas.RIGHT);
 	}
 
 	public final int scrollDown(int i) {
@@ -512,30 +508,27 @@ public final class PagedTextView extends Widget {
 			if (isShown() && !isActiveFocus()) {
 				requestFocus();
 			}
-			// lastPointerY holds the x coordinate and lastPointerX the y coordinate. The names
-			// stand as they are.
-			lastPointerY = px;
+			pointerX = px;
 			break;
 		case 5:
 			return;
 		case 7:
 			// a horizontal drag over a third of the width turns the page
-			if (Math.abs(lastPointerY - px) > getWidth() / 3) {
-				int delta;
-				if ((delta = (lastPointerY - px) * (isRightToLeft() ? -1 : 1)) > 0) {
+			if (Math.abs(pointerX - px) > getWidth() / 3) {
+				if ((pointerX - px) * (isRightToLeft() ? -1 : 1) > 0) {
 					nextPage();
 				} else {
 					previousPage();
 				}
-				lastPointerY = px;
+				pointerX = px;
 			}
-			if (Math.abs(lastPointerX - py) > getTapSlop()) {
-				if (lastPointerX > py) {
-					scrollDown(lastPointerX - py);
+			if (Math.abs(pointerY - py) > getTapSlop()) {
+				if (pointerY > py) {
+					scrollDown(pointerY - py);
 					break;
 				}
-				if (lastPointerX < py) {
-					scrollUp(py - lastPointerX);
+				if (pointerY < py) {
+					scrollUp(py - pointerY);
 				}
 				break;
 			}
@@ -543,7 +536,7 @@ public final class PagedTextView extends Widget {
 		default:
 			return;
 		}
-		lastPointerX = py;
+		pointerY = py;
 	}
 
 	private void updatePageLabel() {
@@ -579,7 +572,7 @@ public final class PagedTextView extends Widget {
 	/**
 	 * The argument is ignored. The first call switches off buffered drawing for good.
 	 */
-	public final void setFocused(boolean focused) {
+	public final void disableBuffer(boolean disabled) {
 		if (drawFromBuffer) {
 			drawFromBuffer = false;
 			invalidate();

@@ -110,7 +110,7 @@ public class TransferScreen extends NavigablePanel implements CommandHandler {
         // The label is made non-interactive: it is disabled and unfocused.
         widget.setLinesPerPage(-1);
         widget.setEnabled(false);
-        widget.setFocused(false);
+        widget.disableBuffer(false);
         getContent().addChild(widget);
         return widget;
     }
