@@ -73,7 +73,7 @@ public class BitmapFont extends TextRenderer {
 	}
 
 	public void drawLines(Graphics g, String string, StyleSpan[] styles,
-			int direction, int x, int y, boolean lastOfLine, int anchor,
+			int maxWidth, int x, int y, boolean lastOfLine, int anchor,
 			boolean rightToLeft) {
 		char[] chars = string.toCharArray();
 		Glyph[] shaped = new Glyph[chars.length];

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Theme that draws text with the device's default font. Style spans are
+ * Text renderer that draws text with the device's default font. Style spans are
  * ignored.
  */
 public final class SystemFont extends TextRenderer {
@@ -32,17 +32,17 @@ public final class SystemFont extends TextRenderer {
     /**
      * {@inheritDoc}
      */
-    public final int getOffsetAt(String text, int length, boolean hasMore) {
-        // length must lie within 0..text.length(), or substring throws
-        // StringIndexOutOfBoundsException; hasMore is not used.
-        return getStringWidth(text.substring(0, length));
+    public final int getOffsetAt(String text, int index, boolean rightToLeft) {
+        // index must lie within 0..text.length(), or substring throws
+        // StringIndexOutOfBoundsException; rightToLeft is not used.
+        return getStringWidth(text.substring(0, index));
     }
 
     /**
      * {@inheritDoc}
      */
     public final void drawLines(Graphics graphics, String text, StyleSpan[] spans,
-                         int length, int x, int y, boolean ellipsize, int anchor,
+                         int maxWidth, int x, int y, boolean ellipsize, int anchor,
                          boolean rightToLeft) {
         int drawX = x;
         int drawY = y;

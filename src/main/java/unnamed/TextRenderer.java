@@ -6,17 +6,16 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class TextRenderer {
 	/**
-	 * <p>The drawString method draws the specified string with anchor 20.</p>
+	 * <p>The drawString method draws the specified string with anchor TOP | LEFT.</p>
 	 * @param g graphics context used to render object
 	 * @param string the string to be drawn
 	 * @param x the x-coordinate of the anchor point
 	 * @param y the y-coordinate of the anchor point
-	 * @param visible text visibility flag
+	 * @param rightToLeft whether the text runs right to left
 	 */
 	public final void drawString(Graphics g, String string, int x, int y,
-			boolean visible) {
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-		drawLines(g, string, null, -1, x, y, false, 20, visible);
+			boolean rightToLeft) {
+		drawLines(g, string, null, -1, x, y, false, Graphics.TOP | Graphics.LEFT, rightToLeft);
 	}
 
 	/**
@@ -25,17 +24,17 @@ public abstract class TextRenderer {
 	 * @param string the string to be drawn
 	 * @param x the x-coordinate of the anchor point
 	 * @param y the y-coordinate of the anchor point
-	 * @param visible text visibility flag
+	 * @param rightToLeft whether the text runs right to left
 	 * @param anchor anchor point for text positioning
 	 */
 	public final void drawWrappedString(Graphics g, String string, int x, int y,
-			boolean visible, int anchor) {
-		drawLines(g, string, null, -1, x, y, false, anchor, visible);
+			boolean rightToLeft, int anchor) {
+		drawLines(g, string, null, -1, x, y, false, anchor, rightToLeft);
 	}
 
 	public abstract void drawLines(Graphics g, String string,
-			StyleSpan[] styles, int direction, int x, int y, boolean lastOfLine,
-			int anchor, boolean visible);
+			StyleSpan[] styles, int maxWidth, int x, int y, boolean lastOfLine,
+			int anchor, boolean rightToLeft);
 
 	/**
 	 * <p>The getStringWidth method determines the width of a string.</p>
@@ -58,12 +57,12 @@ public abstract class TextRenderer {
 	 *
 	 * @param string the string to be wrapped
 	 * @param width desired width of resulting strings
-	 * @param visible text visibility flag
+	 * @param rightToLeft whether the text runs right to left
 	 * @return The <code>string</code> broken into new strings.
 	 */
-	public final String[] wrapText(String string, int width, boolean visible,
+	public final String[] wrapText(String string, int width, boolean rightToLeft,
 			int[] ins, boolean cr) {
-		return wrapText(string, width, visible, ins, cr, true);
+		return wrapText(string, width, rightToLeft, ins, cr, true);
 	}
 
 	/**
@@ -71,7 +70,7 @@ public abstract class TextRenderer {
 	 * last word gets a "\n", so line lengths count the newline. ins gives a starting pixel indent
 	 * for each output line, by index.
 	 */
-	public String[] wrapText(String string, int width, boolean visible,
+	public String[] wrapText(String string, int width, boolean rightToLeft,
 			int[] ins, boolean cr, boolean lf) {
 		/* Checking arguments */
 
@@ -159,10 +158,10 @@ public abstract class TextRenderer {
 	 *
 	 * @param text a given text
 	 * @param index position of desired character
-	 * @param visible text visibility flag
+	 * @param rightToLeft whether the text runs right to left
 	 *
 	 * @return The offset of the character at the given index.
 	 */
 
-	public abstract int getOffsetAt(String text, int index, boolean visible);
+	public abstract int getOffsetAt(String text, int index, boolean rightToLeft);
 }
