@@ -29,7 +29,7 @@ final class AutoScroller implements Runnable {
 			}
 
 			try {
-				Thread.sleep((long) this.delay);
+				Thread.sleep(this.delay);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

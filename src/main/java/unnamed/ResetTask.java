@@ -8,7 +8,7 @@ final class ResetTask implements Runnable {
 	}
 
 	/**
-	 * Clears both offsets and stops the repeater that drives them.
+	 * Clears the last key and tap index and stops the idle timer.
 	 */
 	public final void run() {
 		TextField.resetLastKey(this.owner, 0);

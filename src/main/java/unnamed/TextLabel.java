@@ -1,9 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single-line label. Text wider than the label scrolls on a background TextScroller thread.
+ * Single-line label. Text wider than the label scrolls on a background AutoScroller thread.
  */
 public class TextLabel extends Widget {
 
@@ -69,7 +70,7 @@ public class TextLabel extends Widget {
             // Zero width means not laid out yet, so no scroller is started.
             if (this.autoScroll && getWidth() > 0) {
                 if (this.textWidth > getAbsoluteBounds().getWidth()) {
-                    int lengthInLetters = 5;
+                    int step = 5;
                     int interval = 80;
                     if (this.scrolling) {
                         return;
@@ -78,7 +79,7 @@ public class TextLabel extends Widget {
                     this.scrolling = true;
                     this.textWidth = getTextRenderer().getStringWidth(this.text);
                     this.scrollOffset = this.getWidth() / 2;
-                    new Thread(new AutoScroller(this, lengthInLetters, interval)).start();
+                    new Thread(new AutoScroller(this, step, interval)).start();
                 } else {
                     this.scrolling = false;
                 }
@@ -97,13 +98,12 @@ public class TextLabel extends Widget {
     }
 
     public final Size getMinimumSize() {
-        Insets dk1 = this.getInsets();
+        Insets insets = this.getInsets();
 
-        Size ds = new Size((this.text == null ? 0
+        return new Size((this.text == null ? 0
                 : getTextRenderer().getStringWidth(this.text))
-                + dk1.right + dk1.left,
-                getTextRenderer().getHeight() + dk1.top + dk1.bottom);
-        return ds;
+                + insets.right + insets.left,
+                getTextRenderer().getHeight() + insets.top + insets.bottom);
     }
 
     public final int getPreferredHeight(int n) {
@@ -133,7 +133,7 @@ public class TextLabel extends Widget {
             }
 
             g.setColor(this.getForegroundColor());
-            // Visible labels draw mirrored from the right with the flag true; others draw from the
+            // Right-to-left labels draw mirrored from the right with the flag true; others draw from the
             // left.
             if (this.isRightToLeft()) {
                 getTextRenderer().drawString(g, this.text,
@@ -164,7 +164,7 @@ public class TextLabel extends Widget {
         if (this.isEnabled() && this.isActiveFocus()) {
             if (type == 2) {
                 switch (key) {
-                    case 8: // FIRE
+                    case Canvas.FIRE:
 
                         this.dispatchEmptyEvent();
                         break;
