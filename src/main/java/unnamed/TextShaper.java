@@ -4,18 +4,18 @@ final class TextShaper { // static utility class
 
 	/**
 	 * Picks the isolated, initial, medial or final glyph for each character from its joining
-	 * neighbours. With finalize set it then reorders runs by direction.
+	 * neighbours. With reorder set it then reorders runs by direction.
 	 */
-	public static void shapeText(BitmapFont bidi,
+	public static void shapeText(BitmapFont bitmapFont,
 			char[] text, Glyph[] shaped, StyleSpan[] styles, StyleSpan[] shapedStyles,
-			boolean postProcess, boolean finalize) {
+			boolean rightToLeft, boolean reorder) {
 		ShapeEntry out = null, item = null;
 		
 		int runLength = 1;
 
 		for (int i = 0; i < shaped.length; i++) {
 			ShapeEntry data;
-			if ((data = ((ShapeEntry) bidi.entries.get(new Character(text[i])))) != null) {
+			if ((data = ((ShapeEntry) bitmapFont.entries.get(new Character(text[i])))) != null) {
 				// The first character and entries of type 0 always take their isolated form, and so
 				// does a letter with no joining letter before it.
 				if (i == 0 || data.type == 0) {
@@ -55,45 +55,45 @@ final class TextShaper { // static utility class
 					out = data;
 				}
 			} else {
-				ShapeEntry data2;
+				ShapeEntry fallbackEntry;
 				// Characters missing from the table are drawn with the entry for character 0x1,
 				// which must therefore be present.
-				data2 = ((ShapeEntry) bidi.entries.get(new Character((char) 0x1)));
-				shaped[i] = data2.isolatedForm;
+				fallbackEntry = ((ShapeEntry) bitmapFont.entries.get(new Character((char) 0x1)));
+				shaped[i] = fallbackEntry.isolatedForm;
 				item = out;
-				out = data2;
+				out = fallbackEntry;
 			}
 		}
-		if (finalize) {
+		if (reorder) {
 			Glyph[] dest;
 			// shaped is copied first because shapeRun reads from the copy while it writes runs
 			// back into shaped.
 			System.arraycopy(shaped, 0, dest = new Glyph[shaped.length], 0, shaped.length);
-			if (postProcess) {
-				shapeRun(bidi, dest, shaped, styles, shapedStyles, 0, shaped.length,
-						1, -1, postProcess);
+			if (rightToLeft) {
+				shapeRun(bitmapFont, dest, shaped, styles, shapedStyles, 0, shaped.length,
+						1, -1, rightToLeft);
 				for (int k = 0; k < shaped.length; k++) {
 					// invert parentheses
 					if (shaped[k].character == 41)
-						shaped[k] = ((ShapeEntry) bidi.entries.get(new Character('('))).isolatedForm;
+						shaped[k] = ((ShapeEntry) bitmapFont.entries.get(new Character('('))).isolatedForm;
 					else if (shaped[k].character == 40)
-						shaped[k] = ((ShapeEntry) bidi.entries.get(new Character(')'))).isolatedForm;
+						shaped[k] = ((ShapeEntry) bitmapFont.entries.get(new Character(')'))).isolatedForm;
 				}
 			} else {
-				shapeRun(bidi, dest, shaped, styles, shapedStyles, 0, shaped.length,
-						2, -1, postProcess);
+				shapeRun(bitmapFont, dest, shaped, styles, shapedStyles, 0, shaped.length,
+						2, -1, rightToLeft);
 			}
 		}
 	}
 
 	// reverses the runs of glyphs that match the given direction flags
-	private static void shapeRun(BitmapFont bidi,
+	private static void shapeRun(BitmapFont bitmapFont,
 			Glyph[] src, Glyph[] dest, StyleSpan[] styles, StyleSpan[] shapedStyles,
-			int start, int end, int direction, int level, boolean postProcess) {
+			int start, int end, int direction, int level, boolean rightToLeft) {
 		int i, k;
 		// k holds the flags of the last non-neutral glyph. It starts at 2 or 1 depending on
-		// postProcess.
-		k = postProcess ? 2 : 1;
+		// rightToLeft.
+		k = rightToLeft ? 2 : 1;
 		int runStart = -1;
 		int copyStart = 0;
 
