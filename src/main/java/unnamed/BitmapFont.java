@@ -45,9 +45,9 @@ public class BitmapFont extends TextRenderer {
 				forms[i].width = Integer.parseInt(f[4 + 2 * i]);
 			}
 			e.isolatedForm = forms[0];
-			e.initialForm = forms[1];
-			e.medialForm = forms[2];
-			e.finalForm = forms[3];
+			e.joinedToPrevious = forms[1];
+			e.joinedToNext = forms[2];
+			e.joinedToBoth = forms[3];
 			entries.put(new Character(e.character), e);
 		}
 		strip = Image.createImage(in);

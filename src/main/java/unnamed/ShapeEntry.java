@@ -4,11 +4,11 @@ final class ShapeEntry {
 
 	Glyph isolatedForm;
 
-	Glyph initialForm;
+	Glyph joinedToPrevious;
 
-	Glyph finalForm;
+	Glyph joinedToBoth;
 
-	Glyph medialForm;
+	Glyph joinedToNext;
 
 	int type;
 

@@ -20,25 +20,25 @@ final class TextShaper { // static utility class
 				// does a letter with no joining letter before it.
 				if (i == 0 || data.type == 0) {
 					shaped[i] = data.isolatedForm;
-				} else if (out != null && (data.initialForm != null || data.finalForm != null)) {
+				} else if (out != null && (data.joinedToPrevious != null || data.joinedToBoth != null)) {
 
-					// The previous joining letter becomes final when the letter before it could
-					// join forward. Otherwise it becomes medial when it has a medial form.
-					if (i > 1 && out!=null && out.finalForm != null && item != null && (item.medialForm != null || item.finalForm != null)) {
+					// The previous joining letter joins both sides when the letter before it could
+					// join forward. Otherwise it joins the next when it has that form.
+					if (i > 1 && out!=null && out.joinedToBoth != null && item != null && (item.joinedToNext != null || item.joinedToBoth != null)) {
 						// runLength counts type 0 entries in between, so this points back to the
 						// last joining letter.
-						shaped[i - runLength] = ((out)).finalForm;
+						shaped[i - runLength] = ((out)).joinedToBoth;
 					}
 					else {
-						if ((out).medialForm != null) {
-							shaped[i - runLength] = (out).medialForm;
+						if ((out).joinedToNext != null) {
+							shaped[i - runLength] = (out).joinedToNext;
 						}
 					}
-					if ((out).finalForm != null || (out).medialForm != null) {
-						if (data.initialForm != null) {
-							shaped[i] = data.initialForm;
+					if ((out).joinedToBoth != null || (out).joinedToNext != null) {
+						if (data.joinedToPrevious != null) {
+							shaped[i] = data.joinedToPrevious;
 						} else {
-							shaped[i] = data.finalForm;
+							shaped[i] = data.joinedToBoth;
 						}
 					} else {
 						shaped[i] = data.isolatedForm;

@@ -63,8 +63,8 @@ public class LookTest {
             BitmapFont font = (BitmapFont) midlet.getPaging().getTextRenderer();
             assertEquals(entry(font, 'L').isolatedForm.width + entry(font, 'a').isolatedForm.width, font.getStringWidth("La"));
             // seen, lam, alef, meem: seen joins forward, lam both ways, alef back only, meem alone
-            assertEquals(entry(font, '\u0633').medialForm.width + entry(font, '\u0644').finalForm.width
-                    + entry(font, '\u0627').initialForm.width + entry(font, '\u0645').isolatedForm.width,
+            assertEquals(entry(font, '\u0633').joinedToNext.width + entry(font, '\u0644').joinedToBoth.width
+                    + entry(font, '\u0627').joinedToPrevious.width + entry(font, '\u0645').isolatedForm.width,
                     font.getStringWidth("\u0633\u0644\u0627\u0645"));
             assertEquals(entry(font, '\u0001').isolatedForm.width, font.getStringWidth("\u4e00"));
             Image image = Image.createImage(font.getStringWidth("\u0633\u0644\u0627\u0645"), font.getHeight());
