@@ -468,12 +468,12 @@ public final class PagedTextView extends Widget {
 		if (h >= tlHeight) {
 			return -1;
 		}
-		int deltaY = Math.max(Math.min(offset, tlHeight - h), 0);
-		if (deltaY == scrollOffset) {
+		int newOffset = Math.max(Math.min(offset, tlHeight - h), 0);
+		if (newOffset == scrollOffset) {
 			return 0;
 		}
-		int mov = scrollOffset - deltaY;
-		scrollOffset = deltaY;
+		int mov = scrollOffset - newOffset;
+		scrollOffset = newOffset;
 		// dragOffset takes the opposite of the scroll change, so the repaint timer can animate
 		// toward it.
 		dragOffset += mov;
