@@ -45,9 +45,9 @@ public class BitmapFont extends TextRenderer {
 				forms[i].width = Integer.parseInt(f[4 + 2 * i]);
 			}
 			e.isolatedForm = forms[0];
-			e.initialForm = forms[1];
-			e.medialForm = forms[2];
-			e.finalForm = forms[3];
+			e.joinedToPrevious = forms[1];
+			e.joinedToNext = forms[2];
+			e.joinedToBoth = forms[3];
 			entries.put(new Character(e.character), e);
 		}
 		strip = Image.createImage(in);
@@ -73,7 +73,7 @@ public class BitmapFont extends TextRenderer {
 	}
 
 	public void drawLines(Graphics g, String string, StyleSpan[] styles,
-			int direction, int x, int y, boolean lastOfLine, int anchor,
+			int maxWidth, int x, int y, boolean lastOfLine, int anchor,
 			boolean rightToLeft) {
 		char[] chars = string.toCharArray();
 		Glyph[] shaped = new Glyph[chars.length];

@@ -3,13 +3,13 @@ package unnamed;
 final class CharFilter implements KeyFilter {
     private final String chars;
 
-    CharFilter(HtmlBuilder text, String s) {
+    CharFilter(HtmlBuilder owner, String chars) {
         super();
-        chars = s;
+        this.chars = chars;
     }
 
-    public final boolean accepts(int code) {
-        // The int code is looked up as a character; an empty string accepts nothing.
+    public final boolean rejects(int code) {
+        // The int code is looked up as a character; an empty string rejects nothing.
         if (chars.indexOf(code) >= 0) {
             return true;
         } else {

@@ -4,16 +4,14 @@ public final class NonDialFilter
 implements KeyFilter
 {
 	/**
-	 * Returns false for ASCII digits, Extended Arabic-Indic digits and '+', so only other keys
+	 * Returns false for ASCII digits, Extended Arabic-Indic digits and '+', so only these keys
 	 * pass.
 	 */
 	public final
-	boolean accepts(int keyCode)
+	boolean rejects(int keyCode)
 	{
 		boolean numeric;
-		int numeric1 = '0';
-		int numeric2 = '9';
-		numeric = numeric1 <= keyCode && keyCode <= numeric2;
+		numeric = '0' <= keyCode && keyCode <= '9';
 
 		// Extended Arabic-Indic digits
 		numeric = numeric || 1776 <= keyCode && keyCode <= 1785;
