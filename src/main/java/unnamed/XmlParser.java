@@ -450,12 +450,6 @@ public class XmlParser {
         //we have first char equal, search for the rest
         u0 = j;
         k = 1;
-        if (sp.length == 1) {
-          //a single char matches by itself
-          match.setColumn(u0);
-          match.setLine(1);
-          return match;
-        }
         while (k < sp.length && j < tp.length - 1) {
           //chars not in the delimiters vector are skipped
           if (delimiters.contains(new Character(tp[++j]))) {
@@ -464,14 +458,14 @@ public class XmlParser {
               j--;
               break;
             }
-            if (k == sp.length - 1) {
-              //if we got here, we have the match.
-              match.setColumn(u0);
-              match.setLine((j - u0) + 1);
-              return match;
-            }
             k++;
           }
+        }
+        if (k == sp.length) {
+          //if we got here, we have the match; a single char matches by itself.
+          match.setColumn(u0);
+          match.setLine((j - u0) + 1);
+          return match;
         }
       }
     }
