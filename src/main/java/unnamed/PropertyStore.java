@@ -153,9 +153,7 @@ public class PropertyStore {
                 continue;
             } else if (c == '\n') {
                 // finish current value, commit
-                if (key != null && key.length() > 0 && key.charAt(0) != '#') {
-                    properties.put(key, accum.toString());
-                }
+                commit(key, accum);
                 accum = new StringBuffer();
                 key = null;
                 found = false;
@@ -172,8 +170,15 @@ public class PropertyStore {
             }
         } while (c != -1);
         // a final line without '\n' is committed as well
+        commit(key, accum);
+    }
+
+    /**
+     * Stores a loaded line's value under its key, unless the key is empty or a '#' comment.
+     */
+    private void commit(String key, StringBuffer value) {
         if (key != null && key.length() > 0 && key.charAt(0) != '#') {
-            properties.put(key, accum.toString());
+            properties.put(key, value.toString());
         }
     }
 
