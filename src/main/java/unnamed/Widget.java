@@ -287,9 +287,10 @@ public class Widget {
 			// this widget's local area.
 			if (getFocusedChild() == null) {
 				Widget component;
+				final Rectangle area = new Rectangle(0, 0, getWidth(), getHeight());
 				for (int i = 0; i < getChildCount(); i++) {
 					component = getChild(i);
-					if (component.enabled && new Rectangle(0, 0, getWidth(), getHeight()).containsRect(component.bounds)) {
+					if (component.enabled && area.containsRect(component.bounds)) {
 						component.requestFocus();
 						break;
 					}
